@@ -1,0 +1,11 @@
+package app.cards.images;
+
+/**
+ * Listener for game events.
+ */
+public interface GameEventListener {
+
+    void onTrickEnded();
+
+    void onHandChanged();
+}

@@ -1,0 +1,26 @@
+package app.cards.images;
+
+/**
+ * Impl class for the simple controller.
+ */
+public final class NoOpPromptController implements PromptController {
+
+
+    /**
+     * All three operations do nothing; this controller never shows a prompt.
+     */
+    @Override
+    public void confirm() {
+        // do nothing
+    }
+
+    @Override
+    public void show() {
+        // do nothing
+    }
+
+    @Override
+    public void refresh() {
+        // do nothing
+    }
+}

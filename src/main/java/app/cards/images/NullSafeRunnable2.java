@@ -1,0 +1,23 @@
+package app.cards.images;
+
+import callbacks.PendingTask;
+
+/**
+ * Impl class for the null safe task.
+ */
+public final class NullSafeRunnable2 implements Runnable {
+
+    public final Runnable delegate;
+
+    public NullSafeRunnable2(PendingTask delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void run() {
+        // A null delegate makes run a no-op.
+        if (delegate != null) {
+            delegate.run();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.cards.images;
+
+/**
+ * Controls a prompt shown while cards are selected.
+ */
+public interface PromptController {
+
+    /**
+     * May do nothing when the selection does not meet the prompt's rule.
+     */
+    void confirm();
+
+    void show();
+
+    void refresh();
+}

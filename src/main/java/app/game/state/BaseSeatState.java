@@ -1,0 +1,15 @@
+package app.game.state;
+
+import bridge.cards.Seat;
+import bridge.cards.Strain;
+
+/**
+ * Both fields stay null until assigned, so readers must allow for null.
+ */
+public abstract class BaseSeatState implements SeatState {
+
+    public Seat seat = null;
+
+    public Strain hand = null;
+
+}

@@ -1,0 +1,12 @@
+package app.game.state;
+
+import com.briteren.cards.game.move.Move;
+
+public interface MoveChooser {
+
+  /**
+   * Picks the move for the given seat from the current game state.
+   */
+  Move chooseMove(int seat, GameState g);
+
+}

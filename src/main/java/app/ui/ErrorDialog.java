@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.briteren.android.soldanor.R;
+
+import callbacks.RunnableCallback;
+
+/**
+ * A dialog to show error info to users. Builds dialog box with message and
+ * "Ok" button.
+ */
+public final class ErrorDialog
+{
+    /**
+     * Holds the Context the dialog is built with, despite its name.
+     */
+    public final Context show;
+    public final int messageRes;
+    public final Runnable onOk;
+
+    /**
+     * Uses the deal-sequence share failure message and a null Ok callback.
+     */
+    public ErrorDialog(Context context)
+    {
+        this(context, R.string.deal_sequence_share_failed, null);
+    }
+
+    public ErrorDialog(Context context,
+                       int messageRes,
+                       final RunnableCallback onOk)
+    {
+        this.show = context;
+        this.messageRes = messageRes;
+        this.onOk = onOk;
+    }
+
+    /**
+     * Not cancelable, so the back key does not close it; the user leaves through Ok, whose
+     * listener receives this dialog.
+     */
+    public final void show2()
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(show);
+        builder.setTitle(R.string.generic_error);
+        builder.setMessage(messageRes)
+                .setCancelable(false)
+                .setPositiveButton(R.string.generic_ok, new ErrorDialogOkListener(this));
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+}

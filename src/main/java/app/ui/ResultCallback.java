@@ -1,0 +1,11 @@
+package app.ui;
+
+import bridge.cards.Bid;
+
+/**
+ * Single-method callback handed the Bid that was accepted.
+ */
+public interface ResultCallback
+{
+    void onResult(Bid accepted);
+}

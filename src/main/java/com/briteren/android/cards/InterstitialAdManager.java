@@ -1,0 +1,158 @@
+package com.briteren.android.cards;
+
+import app.ui.CardsApplication;
+
+import adsapi.AdRequestInfo;
+import adsapi.LoadError;
+import adsapi.RequestSettings;
+
+import adsinternal.AdsState;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.os.SystemClock;
+
+import androidx.appcompat.widget.m1_2;
+
+import com.google.android.gms.internal.ads.g30;
+import com.briteren.android.cards.layout.AnalyticsTracker;
+import com.briteren.android.soldanor.R;
+
+import gmscommon.StateChecks;
+
+import interstitial.FullScreenAd;
+import interstitial.LoadCallback;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import logging.Log;
+import logging.LogFactory;
+
+public final class InterstitialAdManager {
+
+    public static final Log LOG = LogFactory.getLogger(InterstitialAdManager.class);
+
+    public final Activity activity;
+    public final String adUnitId;
+    public long startTimeMs;
+    public boolean adsEnabled = false;
+    public boolean requestInProgress = false;
+    public Runnable retryRequest;
+    public FullScreenAd interstitialAd;
+    public final AudioManager audioManager;
+    public final AnalyticsTracker layoutTracker;
+
+    public InterstitialAdManager(Activity activity2) {
+        this.activity = activity2;
+
+        audioManager = (AudioManager) activity2.getSystemService(Context.AUDIO_SERVICE);
+        // Get tracker.
+        layoutTracker = AnalyticsTracker.getInstance();
+        startTimeMs = SystemClock.elapsedRealtime();
+
+        adUnitId = activity2.getString(R.string.google_interstitial_ad_unit_id);
+
+        // The ad test device IDs come from a resource array and are set as the request settings.
+        List<String> testDeviceIds = Arrays.asList(activity2.getResources().getStringArray(R.array.google_ad_test_devices));
+        // Register the test devices in the ads request settings.
+        ArrayList<String> deviceIds = new ArrayList<>();
+        deviceIds.clear();
+        if (testDeviceIds != null) {
+            deviceIds.addAll(testDeviceIds);
+        }
+        RequestSettings requestSettings = new RequestSettings(deviceIds);
+
+        AdsState mobileAds = AdsState.getInstance();
+        // The request settings are replaced while holding the shared ads lock.
+        synchronized (mobileAds.lock) {
+            RequestSettings previousSettings = mobileAds.requestSettings;
+            mobileAds.requestSettings = requestSettings;
+            if (mobileAds.client != null) {
+                previousSettings.getClass();
+            }
+        }
+    }
+
+    /**
+     * True only when at least 420000 ms (7 minutes) have passed since the first install. If the
+     * package info cannot be read, the install time stays 0 and this age check passes.
+     */
+    public final boolean isInstalledLongEnough() {
+        if (SystemClock.elapsedRealtime() > this.startTimeMs) {
+            Context context2 = activity;
+            long length = 0;
+            try {
+                length = context2.getPackageManager().getPackageInfo(context2.getPackageName(), 0).firstInstallTime;
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+            if (System.currentTimeMillis() > 420000 + length) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void loadInterstitial() {
+        boolean muted;
+        SharedPreferences prefs = CardsApplication.cardsCore.prefs;
+
+        // Ads play muted unless sound effects are on and the ad choice is INTERSTITIAL_WITH_AUDIO.
+        if (prefs.getBoolean("soundEffects", true)) {
+            muted = CardsApplication.cardsCore.getAdChoice() != AppPreferences.AdChoiceType.INTERSTITIAL_WITH_AUDIO;
+        } else {
+            muted = true;
+        }
+        AdsState mobileAds = AdsState.getInstance();
+        synchronized (mobileAds.lock) {
+            // The ads client must already exist before the muted state can be set.
+            StateChecks.checkState("MobileAds.initialize() must be called prior to setting app muted state.", mobileAds.client != null);
+            try {
+                mobileAds.client.setAppMuted(muted);
+            } catch (RemoteException e) {
+                g30.g(6);
+            }
+        }
+
+        AdRequestInfo adRequest = new AdRequestInfo(new AdRequestInfo.Builder());
+        FullScreenAd.load(this.activity, this.adUnitId, adRequest, new LoadCallback() {
+            @Override
+            public void onFailedToLoad(LoadError loadAdError) {
+                LOG.logValue(loadAdError.message, "ad failed to load {}");
+                InterstitialAdManager manager = InterstitialAdManager.this;
+                // This callback leaves requestInProgress set and posts a retry for 60000 ms (one
+                // minute) later.
+                LOG.logValue(60000L, "delay request interstitial ad, retrying in {} millis");
+                new Handler().postDelayed(new m1_2(3, manager), 60000L);
+            }
+
+            @Override
+            public void onLoaded(Object obj) {
+                FullScreenAd ad = (FullScreenAd) obj;
+                LOG.log("ad loaded successfully");
+                InterstitialAdManager manager = InterstitialAdManager.this;
+                // Clearing the flag here lets the next requestInterstitial start a new load.
+                manager.requestInProgress = false;
+                manager.interstitialAd = ad;
+                manager.layoutTracker.logEvent("ad_interstitial_loaded");
+            }
+        });
+    }
+
+    public final void requestInterstitial() {
+        LOG.logValue(Boolean.valueOf(this.requestInProgress), "requesting interstitial ad: requestInProgress {}");
+        // Ensures only one load runs at a time. Calls made while a load is pending are ignored.
+        if (this.requestInProgress) {
+            return;
+        }
+        this.requestInProgress = true;
+        loadInterstitial();
+    }
+
+}

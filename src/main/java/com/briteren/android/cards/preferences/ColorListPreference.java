@@ -1,0 +1,81 @@
+package com.briteren.android.cards.preferences;
+
+import colors.ColorAdapter;
+import com.briteren.android.soldanor.R;
+import d1.h_2;
+import summary.ColorSummaryProvider;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.preference.ListPreference;
+
+public class ColorListPreference extends ListPreference
+{
+	public ColorAdapter colorAdapter;
+	public ImageView squareView;
+
+	public ColorListPreference(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		init(context, attrs);
+	}
+
+	public ColorListPreference(Context context, AttributeSet attrs, int defStyleAttr)
+	{
+		super(context, attrs, defStyleAttr);
+		init(context, attrs);
+	}
+
+	public ColorListPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
+	{
+		super(context, attrs, defStyleAttr, defStyleRes);
+		init(context, attrs);
+	}
+
+	public final void init(Context context, AttributeSet attrs)
+	{
+		// The entries are read by the superclass constructor, so the adapter can only be built
+		// after super() returns.
+		colorAdapter = new ColorAdapter(context, h0, i0);
+
+		T = R.layout.color_list_preference_widget;
+		if (P)
+		{
+			P = false;
+			l();
+		}
+
+		ColorSummaryProvider listener = new ColorSummaryProvider(this, context);
+		Z = listener;
+		l();
+	}
+
+	@Override
+	public final void s(h_2 view)
+	{
+		super.s(view);
+
+		squareView = (ImageView) view.q(R.id.widget_square);
+
+		// A missing or unmatched stored value falls back to the first entry.
+		int index = J(g(null));
+		if (index < 0)
+		{
+			index = 0;
+		}
+
+		// The CUSTOM entry hides the square; every other entry shows its colour drawable.
+		squareView.setVisibility(
+				colorAdapter.values[index].equals("CUSTOM")
+				? View.INVISIBLE : View.VISIBLE);
+		if (!colorAdapter.values[index].equals("CUSTOM"))
+		{
+			final Drawable drawable = colorAdapter.getDrawable(index);
+			squareView.setImageDrawable(drawable);
+		}
+	}
+}
