@@ -1,10 +1,10 @@
 package bridge;
 
-import ai.AiConfig;
+import app.game.ai.AiConfig;
 import com.briteren.soldanor.ai.SoldanorCppAiWrapper;
 import app.game.state.GameSettings;
-import app.game.state.SerializationUtil;
-import l6.s_2;
+import app.game.state.StringCodec;
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +21,7 @@ public final class SoldanorRules extends GameSettings {
      * Each preset is built through the engine query, so initializing this class calls the native
      * engine twice, once for "opt|s" and once for "opt|d".
      */
-    public static final s_2<SoldanorRules> PRESETS = s_2.x(
+    public static final ImmutableList<SoldanorRules> PRESETS = ImmutableList.of(
             new SoldanorRules(GameType.SINGLE_DECK),
             new SoldanorRules(GameType.DOUBLE_DECK)
     );
@@ -83,7 +83,7 @@ public final class SoldanorRules extends GameSettings {
                 throw new IllegalStateException();
         }
         // The writer emits "t" or "f" here and at [11] and [12].
-        started = SerializationUtil.parseBoolean(params[2]);
+        started = StringCodec.parseBoolean(params[2]);
         switch (params[3]) {
             case "nh":
                 seatState = GameSettings.EndCondition.NUMBER_OF_HANDS;
@@ -99,7 +99,7 @@ public final class SoldanorRules extends GameSettings {
         pointLimit = Integer.parseInt(params[6]);
         // The label is stored raw. It may be empty, but a ':' in it would break the field layout
         // on the next parse.
-        label = params[7];
+        playerLevels = params[7];
 
         // [8] is not read
         turnTimeout = Integer.parseInt(params[9]);
@@ -113,8 +113,8 @@ public final class SoldanorRules extends GameSettings {
             default:
                 throw new IllegalStateException();
         }
-        allowsDoubling = SerializationUtil.parseBoolean(params[11]);
-        hasKitty = SerializationUtil.parseBoolean(params[12]);
+        allowsDoubling = StringCodec.parseBoolean(params[11]);
+        hasKitty = StringCodec.parseBoolean(params[12]);
         String serializedScores = params[13];
         // An empty scores field gets fixed default weights and is not parsed.
         if (serializedScores.isEmpty()) {
@@ -464,7 +464,7 @@ public final class SoldanorRules extends GameSettings {
         // The point limit is clamped the same way as the counts before it.
         out.add(val < -100000 ? "-100000" : Integer.toString(val));
         // [7] label
-        out.add(label);
+        out.add(playerLevels);
         // [8] fixed value, not read back
         out.add(Integer.toString(4));
         // [9] turn timeout

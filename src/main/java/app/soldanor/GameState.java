@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import bidding.BidChoiceAction;
+import bridge.bid.BidChoiceAction;
 
 import bridge.BidRecord;
 import bridge.SoldanorRules;

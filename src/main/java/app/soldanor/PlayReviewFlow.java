@@ -1,7 +1,7 @@
 package app.soldanor;
 
 import app.soldanor.play.MeldPromptFragment;
-import app.game.state.SerializationUtil;
+import app.game.state.StringCodec;
 import app.game.state.TrickTracker;
 import app.ui.AppLog;
 import app.ui.CardsApplication;
@@ -26,7 +26,7 @@ import com.briteren.android.soldanor.SoldanorCardTableLayout;
 import com.briteren.android.soldanor.R;
 import com.briteren.soldanor.ai.SoldanorCppAiWrapper;
 
-import meld.PlayerMeld;
+import soldanor.Hand;
 
 import statemachine.PhaseMachine;
 
@@ -121,7 +121,7 @@ public final class PlayReviewFlow
 
   public static boolean hasPendingPass(PlayReviewFlow flow) {
     // Only the first pass option passes no cards.
-    switch (flow.state.gameState.passOption.ordinal()) {
+    switch (flow.state.gameState.discardCount.ordinal()) {
       case 1:
       case 2:
       case 3:
@@ -262,9 +262,9 @@ public final class PlayReviewFlow
       ArrayList<Integer> meldPoints = new ArrayList<>();
       CardGrid meldCards = new CardGrid(4);
       for (int i = 0; i < 4; i++) {
-        CardList cards = ((PlayerMeld) playerMelds.get(i)).cards;
+        CardList cards = ((Hand) playerMelds.get(i)).cards;
         meldCards.hands.set(i, cards);
-        meldPoints.add(((PlayerMeld) playerMelds.get(i)).points);
+        meldPoints.add(((Hand) playerMelds.get(i)).score);
       }
       // The prompt added here is removed again in exitPhase.
       MeldPromptFragment.newInstance(host.getChildFragmentManager(), meldCards, meldPoints);
@@ -366,9 +366,9 @@ public final class PlayReviewFlow
 
     public PlayPhase() {
       super();
-      // Built when the phase is created, so northHand and phase.cardsPlayed must already be filled
+      // Built when the phase is created, so northHand and phase.playLog must already be filled
       // in.
-      this.tracker = new TrickTracker(state.northHand, state.phase.cardsPlayed);
+      this.tracker = new TrickTracker(state.northHand, state.phase.playLog);
       previousPhase = GamePhase.MELD;
       nextPhase = GamePhase.HAND_OVER;
     }
@@ -398,7 +398,7 @@ public final class PlayReviewFlow
       }
       String buffer =
               tracker.tricks.subList(0, completedTricks).toString().replaceAll("[]\\[]", "").replaceAll(", ", ","); // Convert trickList into a string
-      List<Integer> trickWinners = SerializationUtil.parseIntList(
+      List<Integer> trickWinners = StringCodec.parseIntList(
               cppAI.queryEngine("ctp|" + buffer));
       setPlayOrder(trickWinners);
       showTrickHands(CardConstants.EMPTY);

@@ -1,6 +1,5 @@
 package app.tasks;
 
-import checks.NullChecks;
 import com.briteren.android.cards.PlayActivity;
 import app.ui.MoveSubmitter;
 
@@ -16,11 +15,6 @@ public final class ActivityTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-        case 0:
-            TransactionHelper transactionHelper = (TransactionHelper) target;
-            NullChecks.checkParameter(transactionHelper, "this$0");
-            throw null;
-
         default:
             MoveSubmitter submitter = (MoveSubmitter) target;
             PlayActivity playActivity = submitter.activity;

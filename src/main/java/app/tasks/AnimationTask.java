@@ -10,27 +10,17 @@ import android.view.animation.TranslateAnimation;
 
 import actions.LayoutAction;
 import bridge.cards.Seat;
-import checks.NullChecks;
 import com.briteren.android.cards.layout.CardGameFragment;
 import com.briteren.android.cards.layout.CardTableLayout;
 import com.briteren.android.cards.layout.HandLayout;
 import com.briteren.cards.game.move.Move;
-import delivery.DeliveryService;
-import delivery.TransportContext;
-import delivery.TransportImpl;
 import diagnostics.ErrorSettings;
 import geometry.CardPoint;
 import app.cards.images.AnimationListener;
 import app.cards.images.NullSafeRunnable2;
 import logging.Logger;
-import reports.ReportPayload;
 import runnables.LayoutRunnable;
-import sending.ReportSender;
-import transport.Priority;
-import transport.Transport;
 import app.ui.MoveSubmitter;
-
-import java.util.concurrent.CountDownLatch;
 
 public final class AnimationTask implements Runnable {
     public final int kind;
@@ -46,33 +36,10 @@ public final class AnimationTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-        case 0:
-            TransactionHelper helper = (TransactionHelper) target;
-            String sql = (String) extra;
-            NullChecks.checkParameter(helper, "this$0");
-            NullChecks.checkParameter(sql, "$sql");
-            throw null;
-
-        case 1:
-            // kind 1 uploads at HIGHEST priority, then releases the latch. A transport other than
-            // TransportImpl throws before countDown, so the waiter is never released.
-            ReportSender sender = (ReportSender) target;
-            CountDownLatch latch = (CountDownLatch) extra;
-            sender.getClass();
-            Priority priority = Priority.HIGHEST;
-            Transport<ReportPayload> transport = sender.transport;
-            if (transport instanceof TransportImpl) {
-                TransportContext transportContext = ((TransportImpl) transport).transportContext.withPriority(priority);
-                DeliveryService.getInstance().uploader.upload(transportContext, 1);
-                latch.countDown();
-            } else {
-                throw new IllegalArgumentException("Expected instance of TransportImpl.");
-            }
-            return;
         case 2:
             MoveSubmitter submitter = (MoveSubmitter) target;
             Move move = (Move) extra;
-            Logger submitterLog = MoveSubmitter.LOG;
+            Logger submitterLog = MoveSubmitter.log;
             ErrorSettings.log("ComputerMoveObserver: ", submitter.playerIndex + ": move: " + move);
             // Logs the move, then releases the thread waiting on this submitter's latch.
             submitter.latch.countDown();
@@ -84,7 +51,7 @@ public final class AnimationTask implements Runnable {
             Logger fragmentLog = CardGameFragment.LOG;
             // Any pending trick dismissal is cancelled before the sweep animation starts.
             game.cancelTrickDismissal();
-            int winner = game.gameState.current().trickWinner();
+            int winner = game.gameState.getLastTrick().getWinnerOffset();
             // kind 3 reaches DispatchTask's default branch, which calls makeEmptyMove on this
             // fragment once the animations finish.
             DispatchTask nextTrickTask = new DispatchTask(3, game);
@@ -107,7 +74,7 @@ public final class AnimationTask implements Runnable {
                     winnerPoint.y - winnerHand.getCardSize().height);
             }
 
-            int duration = layout.getAppPreferences().getAnimationDuration(400, 100);
+            int duration = layout.getAppPreferences().getAnimationDelay(400, 100);
             LayoutRunnable pendingAnimation = new LayoutRunnable(layout, 1, nextTrickTask);
             LayoutAction pendingAnimationTimeout = new LayoutAction(layout, 1, pendingAnimation);
             // The pending animation is registered before any card starts animating.
@@ -120,7 +87,7 @@ public final class AnimationTask implements Runnable {
             for (int i = 0; i < 4; i++) {
                 AnimationSet animationSet = new AnimationSet(true);
                 View cardView = (View) layout.trickLayout.cardViews.get(i);
-                CardPoint cardPoint = winnerPoint.subtract(layout.getTrickSlotBounds(i).center());
+                CardPoint cardPoint = winnerPoint.minus(layout.getTrickSlotBounds(i).center());
                 // The offset is doubled because the half scale in the same set halves the visible
                 // movement. An offset of 120 px becomes 240 and lands at 120.
                 animationSet.addAnimation(new TranslateAnimation(

@@ -1,13 +1,8 @@
 package app.tasks;
 
-import checks.NullChecks;
 import com.briteren.android.cards.BaseSignInActivity;
 import diagnostics.ErrorSettings;
-import events.EventListener;
-import events.EventResult;
 import logging.Logger;
-
-import java.util.Map;
 
 public final class CallbackTask implements Runnable {
     public final int kind;
@@ -23,20 +18,6 @@ public final class CallbackTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-        case 0:
-            TransactionHelper helper = (TransactionHelper) target;
-            String query = (String) extra;
-            NullChecks.checkParameter(helper, "this$0");
-            NullChecks.checkParameter(query, "$query");
-            throw null;
-
-        case 1:
-            // kind 1: target is a map entry whose key is the listener that receives the result.
-            Map.Entry entry = (Map.Entry) target;
-            EventResult result = (EventResult) extra;
-            ((EventListener) entry.getKey()).onEvent(result);
-            return;
-
         default:
             BaseSignInActivity activity = (BaseSignInActivity) target;
             Runnable successRunnable = (Runnable) extra;

@@ -3,12 +3,10 @@ package app.tasks;
 import bridge.cards.Card;
 import bridge.cards.CardConstants;
 import bridge.cards.CardList;
-import checks.NullChecks;
 import com.briteren.android.cards.layout.CardGameFragment;
 import com.briteren.cards.game.move.Move;
 import app.cards.images.ConditionalMoveCallback;
 import app.cards.images.OnSelectCardsListener;
-import sqlite.Query;
 
 import java.util.List;
 
@@ -28,15 +26,6 @@ public final class QueryTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-        case 0:
-            TransactionHelper helper = (TransactionHelper) target;
-            Query query = (Query) extra;
-            ClaimInfo queryInterceptorProgram = (ClaimInfo) extra2;
-            NullChecks.checkParameter(helper, "this$0");
-            NullChecks.checkParameter(query, "$query");
-            NullChecks.checkParameter(queryInterceptorProgram, "$queryInterceptorProgram");
-            query.getSql();
-            throw null;
         default:
             ConditionalMoveCallback moveCallback = (ConditionalMoveCallback) target;
             CardList playerCards = (CardList) extra;

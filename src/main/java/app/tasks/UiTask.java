@@ -2,11 +2,9 @@ package app.tasks;
 
 import android.view.View;
 
-import checks.NullChecks;
 import com.briteren.android.cards.MainActivity;
 import com.briteren.android.cards.layout.CardGameFragment;
 import com.briteren.android.soldanor.R;
-import compat.CompatActivity;
 
 public final class UiTask implements Runnable {
     public final int kind;
@@ -20,17 +18,13 @@ public final class UiTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-        case 0:
-            TransactionHelper transactionHelper = (TransactionHelper) target;
-            NullChecks.checkParameter(transactionHelper, "this$0");
-            throw null;
         case 1:
             // Hides the main view behind the loading overlay. suppressHide is set and showRunnable
             // cleared, so this show is recorded as done.
             MainActivity.LoadingScreen loadingScreen = (MainActivity.LoadingScreen) target;
             loadingScreen.getClass();
             MainActivity.LOG3.info("showing loading screen");
-            CompatActivity activity = loadingScreen.outer;
+            MainActivity activity = loadingScreen.outer;
             activity.findViewById(R.id.main).setVisibility(View.GONE);
             activity.findViewById(R.id.loading_overlay).setVisibility(View.VISIBLE);
             loadingScreen.suppressHide = true;

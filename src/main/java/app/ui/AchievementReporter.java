@@ -3,17 +3,18 @@ package app.ui;
 import android.app.Activity;
 import android.content.Context;
 
-import app.common.CardConstants;
 import app.game.state.GameState;
-import bridge.cards.CardSuit;
-import com.google.android.gms.internal.ads.ue2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
+
+import logging.Logger;
 
 /**
  * Reports achievement and leaderboard increments through the session's clients. Both methods do
  * nothing unless the sign-in check passes.
  */
 public abstract class AchievementReporter {
-    public static final ia.b_2 LOG = ia.d.b(AchievementReporter.class);
+    public static final Logger LOG = Logger.getLogger(AchievementReporter.class);
 
     public final LeaderboardUpdater session;
     public final GameState client;
@@ -29,28 +30,15 @@ public abstract class AchievementReporter {
      */
     public final void incrementAchievement(int resId) {
         LeaderboardUpdater s = session;
-        t3.q_2 signInStorage = t3.q_2.a(s.activity);
-        boolean signedIn;
-        // b is read under the storage object's monitor, so the read pairs with writers that lock
-        // the same object.
-        synchronized (signInStorage) {
-            signedIn = signInStorage.b != null;
-        }
+        boolean signedIn = GoogleSignIn.getLastSignedInAccount(s.activity) != null;
         if (signedIn) {
-            l6.v_2<CardSuit, Integer> suitValues = CardConstants.SUIT_ORDER;
             Context context = s.activity;
             String stringId = context.getString(resId);
             LeaderboardUpdater.LOG.m(stringId, "increment achievement: {}");
 
             try {
-                h4.a_2 client = s.playClient;
                 String achievementId = context.getString(resId);
-                v3.d apiClient = (u4.n_2) client;
-                apiClient.getClass();
-                w3.n_2.a_2 builder = new w3.n_2.a_2<>();
-                builder.a = new ue2(1, achievementId);
-                builder.d = 6607;
-                apiClient.d(1, builder.a());
+                s.playClient.increment(achievementId, 1);
             } catch (NullPointerException e) {
                 // intentional no-op
             }
@@ -59,42 +47,22 @@ public abstract class AchievementReporter {
 
     /**
      * Same sign-in rule as incrementAchievement. Two listeners are attached to the result:
-     * SeatState with the id, then LeaderboardListener(1).
+     * PurchaseCallback with the id, then LeaderboardListener(1).
      */
     public final void incrementLeaderboard(int resId) {
         LeaderboardUpdater s = session;
-        t3.q_2 signInStorage = t3.q_2.a(s.activity);
-        boolean signedIn;
-        synchronized (signInStorage) {
-            signedIn = signInStorage.b != null;
-        }
+        boolean signedIn = GoogleSignIn.getLastSignedInAccount(s.activity) != null;
         if (signedIn) {
             Activity a = s.activity;
             String stringId = a.getString(resId);
-            l6.v_2<CardSuit, Integer> suitValues = CardConstants.SUIT_ORDER;
             LeaderboardUpdater.LOG.m(stringId, "increment leaderboard: {}");
 
             try {
-                v3.d client = (u4.f_2) s.achievementsClient;
-                client.getClass();
-                w3.n_2.a_2 builder = new w3.n_2.a_2<>();
-                builder.a = new u4.e_2(stringId);
-                builder.d = 6633;
-                b5.z zVar = client.d(0, builder.a());
-                SeatState l = new SeatState(s, stringId);
-                zVar.getClass();
-                b5.v_2 vVar = zVar.b;
-                b5.x hVar = b5.k_2.a;
-                b5.s_2 s_2 = new b5.s_2<>(hVar, l);
-                // Each listener is added, registered against the activity, and then followed by
-                // s(), in that order.
-                vVar.a(s_2);
-                b5.y_2.i(a).j(s_2);
-                zVar.s();
-                b5.r_2 r_2 = new b5.r_2<>(hVar, new LeaderboardListener(1));
-                vVar.a(r_2);
-                b5.y_2.i(a).j(r_2);
-                zVar.s();
+                PurchaseCallback l = new PurchaseCallback(s, stringId);
+                s.achievementsClient.loadCurrentPlayerLeaderboardScore(stringId, LeaderboardVariant.TIME_SPAN_ALL_TIME,
+                        LeaderboardVariant.COLLECTION_PUBLIC)
+                        .addOnSuccessListener(a, l)
+                        .addOnFailureListener(a, new LeaderboardListener(1));
             } catch (NullPointerException e) {
                 // intentional no-op
             }

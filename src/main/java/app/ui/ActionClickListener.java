@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -13,14 +12,15 @@ import com.briteren.android.cards.AppPreferences;
 import com.briteren.android.cards.MainActivity;
 import com.briteren.android.soldanor.R;
 import com.briteren.cards.game.move.BidChoiceMove;
+import app.game.state.GamePhase;
 import app.soldanor.play.BidPromptFragment;
 import app.soldanor.play.SoldanorSettings;
 import app.soldanor.play.PlayFragment;
 import bridge.cards.CardSuit;
 import bridge.cards.SuitHolder;
 import dialogs.CustomLevelDialogFragment;
-import l6.d0_2;
-import l6.m_2;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.Iterator;
 
@@ -63,24 +63,19 @@ public final class ActionClickListener implements View.OnClickListener
             case 1:
               {
                 SuitChoicePromptFragment fragment = (SuitChoicePromptFragment) target;
-                m_2 bidMap = SuitChoicePromptFragment.BID_CHOICE_IDS;
+                ImmutableMap bidMap = SuitChoicePromptFragment.BID_CHOICE_IDS;
                 // The clicked button's view id maps to the chosen suit.
                 CardSuit select = (CardSuit)bidMap.get(view.getId());
-                FragmentActivity act = fragment.A();
-                ia.b_2 logger = SuitChoicePromptFragment.LOGGER;
+                FragmentActivity act = fragment.getActivity();
+                logging.Logger logger = SuitChoicePromptFragment.LOGGER;
                 // When either value is null the click is only logged and no move is made.
-                if (act != null && fragment.J != null)
+                if (act != null && fragment.getParentFragment() != null)
                 {
                     logger.m(select, "doDismiss - result {}");
 
-                    View root = fragment.U;
+                    View root = fragment.getView();
 
-                    d0_2 idSet = bidMap.q;
-                    if (idSet == null)
-                    {
-                        idSet = bidMap.d();
-                        bidMap.q = idSet;
-                    }
+                    ImmutableSet idSet = bidMap.keySet();
                     // Disables every suit button so a second tap cannot send another choice.
                     Iterator ids = idSet.iterator();
                     while(ids.hasNext())
@@ -89,11 +84,9 @@ public final class ActionClickListener implements View.OnClickListener
                         root.findViewById(id).setEnabled(false);
                     }
 
-                    FragmentManager fm = fragment.G;
+                    FragmentManager fm = fragment.getParentFragmentManager();
                     fm.getClass();
-                    BackStackRecord trans = new BackStackRecord(fm);
-                    trans.l(fragment);
-                    trans.g();
+                    fm.beginTransaction().remove(fragment).commit();
                     // A null choice listener throws UnsupportedOperationException, after the
                     // buttons were already disabled.
                     BillingSignInCallback callback = fragment.choiceListener;
@@ -105,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener
                         SuitHolder sh = new SuitHolder(select);
                         // Assumes the suggested move is a BidChoiceMove; any other type throws
                         // ClassCastException.
-                        BidChoiceMove oldChoice = (BidChoiceMove)plr.getSuggestedMove();
+                        BidChoiceMove oldChoice = (BidChoiceMove)plr.getPendingMove();
                         boolean changed = !oldChoice.bidChoice.equals(sh);
                         AppPreferences.BiddingHintsType hintsType = SoldanorSettings.getInstance().getBiddingHintsType();
                         boolean whenDifferent = hintsType.equals(AppPreferences.BiddingHintsType.WHEN_DIFFERENT);
@@ -123,9 +116,9 @@ public final class ActionClickListener implements View.OnClickListener
                         else
                         {
                             int playerIndex = plr.getPlayerIndex();
-                            int moveNumber = plr.gameState.moveNumber;
-                            // The move is stamped with the game's current move number.
-                            BidChoiceMove move = new BidChoiceMove(playerIndex, moveNumber, sh);
+                            GamePhase phase = plr.gameState.phase;
+                            // The move is stamped with the game's current phase.
+                            BidChoiceMove move = new BidChoiceMove(playerIndex, phase, sh);
                             plr.makeMove(move);
                             plr.clearPendingMove();
                         }

@@ -1,6 +1,11 @@
 package app.ui;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.briteren.android.cards.BaseSignInActivity;
 import com.briteren.android.cards.billing.BillingDataSource;
 
@@ -12,7 +17,7 @@ import diagnostics.ErrorSettings;
  * One object serves two callbacks. target must be a BillingDataSource for a() and a
  * BaseSignInActivity for f(), or the cast throws ClassCastException.
  */
-public final class BillingSignInCallback implements f2.d, b5.d {
+public final class BillingSignInCallback implements PurchasesResponseListener, OnCompleteListener {
 
     public final Object target;
 
@@ -21,25 +26,25 @@ public final class BillingSignInCallback implements f2.d, b5.d {
     }
 
     @Override
-    public void a(com.android.billingclient.api.c_2 billingResult, List list) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
         BillingDataSource ds = (BillingDataSource) target;
         // Only a result whose code field is 0 passes the list to processPurchases; any other
         // result drops it unprocessed.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             ds.processPurchases(list, ds.inAppSkus);
         }
     }
 
     @Override
-    public void f(b5.i_2 task) {
+    public void onComplete(Task task) {
         BaseSignInActivity activity = (BaseSignInActivity) target;
-        if (task.m()) {
-            BaseSignInActivity.log.g("signInSilently success");
+        if (task.isSuccessful()) {
+            BaseSignInActivity.LOG.g("signInSilently success");
             ErrorSettings.record(activity.getLogTag(), "signInSilently success");
-            GoogleSignInAccount signInAccount = (GoogleSignInAccount) task.j();
+            GoogleSignInAccount signInAccount = (GoogleSignInAccount) task.getResult();
             activity.onPlayServicesConnected(signInAccount);
         } else {
-            BaseSignInActivity.log.g("signInSilently failure");
+            BaseSignInActivity.LOG.g("signInSilently failure");
             ErrorSettings.record(activity.getLogTag(), "signInSilently failure");
             activity.onPlayServicesDisconnected();
         }

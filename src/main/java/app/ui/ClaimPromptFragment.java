@@ -10,7 +10,7 @@ import com.briteren.android.soldanor.R;
 
 import app.cards.images.Action;
 
-public class ClaimPromptFragment extends androidx.fragment.app.o_2 {
+public class ClaimPromptFragment extends androidx.fragment.app.Fragment {
 
     /**
      * J must implement this when the fragment is shown, or dismissWithResult's cast throws.
@@ -24,25 +24,25 @@ public class ClaimPromptFragment extends androidx.fragment.app.o_2 {
      * called before the listener hears the result.
      */
     public static void dismissWithResult(ClaimPromptFragment fragment, boolean result) {
-        if (fragment.A() != null && fragment.J != null) {
-            androidx.fragment.app.y_2 fm = fragment.G;
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-            ft.l(fragment);
-            ft.g();
+        if (fragment.getActivity() != null && fragment.getParentFragment() != null) {
+            androidx.fragment.app.FragmentManager fm = fragment.getParentFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragment);
+            ft.commit();
 
             ClaimResultListener callback =
-                    (ClaimResultListener) fragment.J;
+                    (ClaimResultListener) fragment.getParentFragment();
             callback.onResult(result);
         }
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.claim_prompt, container, false);
 
         // The ARG_NAME argument fills the claim_claims format string.
-        String s = G().getString(R.string.claim_claims, u.getString("ARG_NAME"));
+        String s = getResources().getString(R.string.claim_claims, getArguments().getString("ARG_NAME"));
         TextView text = v.findViewById(R.id.claim_prompt_title);
         text.setText(s);
 

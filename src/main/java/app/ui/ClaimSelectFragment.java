@@ -10,10 +10,10 @@ import com.briteren.android.soldanor.R;
 
 import app.cards.images.Action;
 
-public class ClaimSelectFragment extends androidx.fragment.app.o_2 {
+public class ClaimSelectFragment extends androidx.fragment.app.Fragment {
 
     public interface ClaimDismissListener {
-        void onDismissed2();
+        void onDismissed();
     }
 
     public static final int defaultValue;
@@ -30,15 +30,15 @@ public class ClaimSelectFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle info = u;
+        Bundle info = getArguments();
         accepted = info.getBoolean("accepted");
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.select_cards_prompt, container, false);
 
@@ -48,15 +48,15 @@ public class ClaimSelectFragment extends androidx.fragment.app.o_2 {
                     public void perform() {
                         // Removal always happens. The listener is told only when A() and J are
                         // non-null, and J must implement ClaimDismissListener or the cast throws.
-                        androidx.fragment.app.y_2 fm = G;
-                        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                        ft.l(ClaimSelectFragment.this);
-                        ft.g();
+                        androidx.fragment.app.FragmentManager fm = getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                        ft.remove(ClaimSelectFragment.this);
+                        ft.commit();
 
-                        if (A() != null && J != null) {
+                        if (getActivity() != null && getParentFragment() != null) {
                             ClaimDismissListener callback =
-                                    (ClaimDismissListener) J;
-                            callback.onDismissed2();
+                                    (ClaimDismissListener) getParentFragment();
+                            callback.onDismissed();
                         }
                     }
                 };

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import com.google.common.collect.ImmutableList;
+
 import com.briteren.android.cards.MainActivity;
 import com.briteren.android.soldanor.R;
 
@@ -13,12 +15,12 @@ public final class ComputerLevelSpinnerBinder implements OnGameActionListener {
      * A value's position is used as the spinner position, so this order must match
      * R.array.main_screen_computer_levels. "CUSTOM" must stay last.
      */
-    public static final l6.s_2<String> COMPUTER_LEVELS = l6.s_2.t("1,1,1,1", "2,2,2,2", "3,3,3,3", "4,4,4,4", "5,5,5,5", "6,6,6,6", "C,C,C,C", "CUSTOM");
+    public static final ImmutableList<String> COMPUTER_LEVELS = ImmutableList.of("1,1,1,1", "2,2,2,2", "3,3,3,3", "4,4,4,4", "5,5,5,5", "6,6,6,6", "C,C,C,C", "CUSTOM");
 
     @Override
     public final void onPlayerNamed(MainActivity activity, String playerComputerLevels) {
         Spinner spinner = (Spinner) activity.findViewById(R.id.main_computer_level_spinner);
-        l6.s_2<String> computerLevels = COMPUTER_LEVELS;
+        ImmutableList<String> computerLevels = COMPUTER_LEVELS;
         int indexOf = computerLevels.indexOf(playerComputerLevels);
         // Any unknown level string selects the last entry, "CUSTOM". For example, "3,5,3,5"
         // selects index 7.

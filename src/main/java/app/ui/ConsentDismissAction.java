@@ -1,11 +1,13 @@
 package app.ui;
 
 import com.briteren.android.cards.AdConsentManager;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 /**
  * Saves the consent type before running onAccept, so the callback sees the saved state.
  */
-public final class ConsentDismissAction implements j6.a_2 {
+public final class ConsentDismissAction implements ConsentForm.OnConsentFormDismissedListener {
     public final AdConsentManager game;
     public final Runnable onAccept;
 
@@ -15,7 +17,7 @@ public final class ConsentDismissAction implements j6.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onConsentFormDismissed(FormError error) {
         this.game.saveConsentType();
         this.onAccept.run();
     }

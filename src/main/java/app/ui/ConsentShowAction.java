@@ -1,19 +1,16 @@
 package app.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Window;
 
 import com.briteren.android.cards.AdConsentManager;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Shows a consent form in a full-screen translucent dialog. Every outcome, including errors, ends
  * in the dismiss action, which saves consent and runs onDismiss.
  */
-public final class ConsentShowAction implements j6.f_2 {
+public final class ConsentShowAction implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     public final AdConsentManager game;
     public final Activity activity;
     public final Runnable onDismiss;
@@ -25,45 +22,10 @@ public final class ConsentShowAction implements j6.f_2 {
     }
 
     @Override
-    public final void b(t4.i_2 form) {
+    public final void onConsentFormLoadSuccess(ConsentForm form) {
         AdConsentManager game = this.game;
         game.getClass();
         ConsentDismissAction action = new ConsentDismissAction(game, onDismiss);
-        Handler mainHandler = t4.g0.a;
-        // Throws before anything is shown if called off the main thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new IllegalStateException("Method must be call on main thread.");
-        }
-        // Only the first show succeeds. A repeat call reports an error but still runs the dismiss
-        // action, so the caller is not left waiting.
-        if (!form.h.compareAndSet(false, true)) {
-            new t4.s0_2(3, "ConsentForm#show can only be invoked once.").a();
-            action.a();
-        } else {
-            Activity activity = this.activity;
-            t4.g_2 lifecycleCallbacks = new t4.g_2(form, activity);
-            form.a.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-            form.k.set(lifecycleCallbacks);
-            form.b.a = activity;
-            Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
-            dialog.setContentView(form.g);
-            dialog.setCancelable(false);
-            Window window = dialog.getWindow();
-            // With no window, nothing is shown and the dismiss action runs at once.
-            if (window == null) {
-                new t4.s0_2(3, "Activity with null windows is passed in.").a();
-                action.a();
-            } else {
-                // -1 is MATCH_PARENT in both directions, and color 0 makes the background
-                // transparent.
-                window.setLayout(-1, -1);
-                window.setBackgroundDrawable(new ColorDrawable(0));
-                // The action is stored before show(), so it is in place however the dialog closes.
-                form.j.set(action);
-                dialog.show();
-                form.f = dialog;
-                form.g.a("UMP_messagePresented", "");
-            }
-        }
+        form.show(activity, action);
     }
 }

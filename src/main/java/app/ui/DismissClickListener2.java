@@ -3,22 +3,22 @@ package app.ui;
 import android.view.View;
 
 public final class DismissClickListener2 implements View.OnClickListener {
-    public final DismissibleFragment fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public DismissClickListener2(DismissibleFragment fragment) {
+    public DismissClickListener2(androidx.fragment.app.Fragment fragment) {
         this.fragment = fragment;
     }
 
     /**
-     * Removes the fragment through its G. No listener is notified, unlike the claim and pass
+     * Removes the fragment through its fragment manager. No listener is notified, unlike the claim and pass
      * prompts.
      */
     @Override public void onClick(View v) {
-        androidx.fragment.app.o_2 fragment =
+        androidx.fragment.app.Fragment fragment =
             this.fragment;
-        androidx.fragment.app.y_2 fm = fragment.G;
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.l(fragment);
-        ft.g();
+        androidx.fragment.app.FragmentManager fm = fragment.getParentFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.remove(fragment);
+        ft.commit();
     }
 }

@@ -41,13 +41,13 @@ public final class ErrorDialog
      * Not cancelable, so the back key does not close it; the user leaves through Ok, whose
      * listener receives this dialog.
      */
-    public final void show2()
+    public final void show()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(show);
         builder.setTitle(R.string.generic_error);
         builder.setMessage(messageRes)
                 .setCancelable(false)
-                .setPositiveButton(R.string.generic_ok, new ErrorDialogOkListener(this));
+                .setPositiveButton(R.string.generic_ok, new RunnableClickListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.briteren.android.cards.layout.AnalyticsTracker;
 import com.briteren.android.soldanor.R;
-import util.ErrorSettings;
+import diagnostics.ErrorSettings;
 
 public final class FeedbackEmailSpan extends ClickableSpan
 {

@@ -9,19 +9,19 @@ import com.briteren.android.soldanor.R;
 
 import java.util.ArrayList;
 
-public class FireworksFragment extends androidx.fragment.app.o_2 {
+public class FireworksFragment extends androidx.fragment.app.Fragment {
 
     public CardDealAnimator animator;
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflater.inflate(R.layout.suit_fireworks_animation_fragment, container, false);
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
 
         // Views are removed only while cardIndex is positive, but cardIndex is decremented either
         // way, balancing the increment in X.
@@ -38,13 +38,13 @@ public class FireworksFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
 
         // start the animation
-        ViewGroup v = (ViewGroup) U;
+        ViewGroup v = (ViewGroup) getView();
         // A missing ARG_DURATION key reads as 0.
-        long duration = u.getLong("ARG_DURATION");
+        long duration = getArguments().getLong("ARG_DURATION");
         animator = new CardDealAnimator(v, duration);
         animator.cardIndex++;
         // Each X builds a fresh animator and list, so views from an earlier run are not carried

@@ -20,26 +20,26 @@ public final class FragmentClickListener implements android.view.View.OnClickLis
             case 0: {
                 promptFragment = (app.ui.LastTrickPromptFragment) fragment;
                 final int txnOptions = app.ui.LastTrickPromptFragment.DEFAULT_INDEX;
-                androidx.fragment.app.FragmentManager manager = promptFragment.G;
+                androidx.fragment.app.FragmentManager manager = promptFragment.getParentFragmentManager();
                 // When G is null, the click removes nothing.
                 if (manager != null) {
-                    androidx.fragment.app.BackStackRecord txn = new androidx.fragment.app.BackStackRecord(manager);
-                    txn.l(promptFragment);
-                    txn.g();
+                    androidx.fragment.app.FragmentTransaction txn = manager.beginTransaction();
+                    txn.remove(promptFragment);
+                    txn.commit();
                 }
                 break;
             }
             default: {
                 app.soldanor.play.BidPromptFragment bidFragment = (app.soldanor.play.BidPromptFragment) fragment;
-                final bidding.BidAction currentBid = bidFragment.currentBid;
-                final boolean singleDeckGame = bidFragment.rules.variant == bridge.SoldanorRules.Variant.FIVE;
+                final bridge.bid.BidAction currentBid = bidFragment.currentBid;
+                final boolean singleDeckGame = bidFragment.options.scoreMultiplier == bridge.SoldanorRules.ScoreMultiplier.FIVE;
                 final int amt = currentBid.amount;
                 // The step is 50 in the FIVE variant at 650 or more, otherwise 10. For example,
                 // 650 goes to 600 and 640 goes to 630.
                 final int tenAmount = singleDeckGame && amt >= 650 ? 50 : 10;
-                bidding.BidAction newBid = new bidding.BidAction(amt - tenAmount);
+                bridge.bid.BidAction newBid = new bridge.bid.BidAction(amt - tenAmount);
                 bidFragment.currentBid = newBid;
-                bidFragment.updateBidDisplay();
+                bidFragment.updateButtons();
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -35,13 +35,13 @@ public class GameOverFragment extends Fragment
      */
     public interface DismissListener
     {
-        void onDismissed(boolean playAgain);
+        void onGameOverChoice(boolean playAgain);
     }
 
     @Override
-    public final void N(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.N(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Cleared here so a recreated fragment can report a result again.
         dismissed = false;
     }
@@ -59,18 +59,18 @@ public class GameOverFragment extends Fragment
     }
 
     @Override
-    public final void Z()
+    public final void onStart()
     {
-        S = true;
+        super.onStart();
 
         //update winner line
-        String winnerLine = u.getString("ARG_GAME_OVER_WINNER_LINE");
-        TextView winner = U.findViewById(R.id.game_over_line1);
+        String winnerLine = getArguments().getString("ARG_GAME_OVER_WINNER_LINE");
+        TextView winner = getView().findViewById(R.id.game_over_line1);
         winner.setText(winnerLine);
 
         //update score line
-        String scoreLine = u.getString("ARG_GAME_OVER_SCORE_LINE");
-            TextView score = U.findViewById(R.id.game_over_scores);
+        String scoreLine = getArguments().getString("ARG_GAME_OVER_SCORE_LINE");
+            TextView score = getView().findViewById(R.id.game_over_scores);
             // A missing score line hides the view but keeps its space, since INVISIBLE is used,
             // not GONE.
             if (scoreLine == null) {
@@ -81,26 +81,26 @@ public class GameOverFragment extends Fragment
             }
 
         // Both the win animation and the rating prompt run only when ARG_SHOW_ANIMATION is true.
-        if (u.getBoolean("ARG_SHOW_ANIMATION"))
+        if (getArguments().getBoolean("ARG_SHOW_ANIMATION"))
         {
-            int duration = u.getInt("ARG_DURATION");
-            CardList cards = new CardList(u.getString("ARG_CARDS"));
+            int duration = getArguments().getInt("ARG_DURATION");
+            CardList cards = new CardList(getArguments().getString("ARG_CARDS"));
 
             ArrayList<Card> copy = new ArrayList<>(cards);
 
             //show winning animation
             WinAnimationFragment winAnimation = new WinAnimationFragment();
 
-            FragmentManager fm = this.G;
+            FragmentManager fm = this.getParentFragmentManager();
             fm.getClass();
-            BackStackRecord bt = new BackStackRecord(fm);
-            bt.d(R.id.win_animation_container, winAnimation, "WinAnimationFragment");
-            bt.g();
+            FragmentTransaction bt = fm.beginTransaction();
+            bt.add(R.id.win_animation_container, winAnimation, "WinAnimationFragment");
+            bt.commit();
             // Posted to the view's queue, so the starter runs later on the UI thread rather than
             // inside this call.
-            U.post(new WinAnimationStarter(winAnimation, copy, duration));
+            getView().post(new WinAnimationStarter(winAnimation, copy, duration));
 
-            BaseSignInActivity activity = (BaseSignInActivity) A();
+            BaseSignInActivity activity = (BaseSignInActivity) getActivity();
             activity.runOnUiThread(new RatingPromptRunnable(this, activity));
         }
     }
@@ -111,19 +111,19 @@ public class GameOverFragment extends Fragment
      */
     public final void dismiss(boolean playAgain)
     {
-        if (A() != null && J != null)
+        if (getActivity() != null && getParentFragment() != null)
         {
-            FragmentManager fm = G;
+            FragmentManager fm = getParentFragmentManager();
             fm.getClass();
-            BackStackRecord br = new BackStackRecord(fm);
-            br.l(this);
-            br.g();
+            FragmentTransaction br = fm.beginTransaction();
+            br.remove(this);
+            br.commit();
             if (!dismissed)
             {
                 dismissed = true;
                 // J must implement DismissListener, or the cast throws ClassCastException.
-                DismissListener dismissListener = (DismissListener) J;
-                dismissListener.onDismissed(playAgain);
+                DismissListener dismissListener = (DismissListener) getParentFragment();
+                dismissListener.onGameOverChoice(playAgain);
             }
         }
     }

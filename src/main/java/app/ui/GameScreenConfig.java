@@ -10,7 +10,7 @@ import com.briteren.android.soldanor.R;
  */
 public final class GameScreenConfig {
     public final Class<?> settingsActivity;
-    public final Class<?> gameActivity;
+    public final Class<?> gameActivityClass;
     public final OnGameActionListener computerLevelBinder;
     public final OnGameActionListener gameTypeBinder;
     public final int backgroundRes;
@@ -20,7 +20,7 @@ public final class GameScreenConfig {
     public GameScreenConfig(ComputerLevelSpinnerBinder computerLevelBinder, GameTypeSpinnerBinder gameTypeBinder) {
         CardsApplication.instance.getClass();
         this.settingsActivity = MainPreferencesActivity.class;
-        this.gameActivity = PlayActivity.class;
+        this.gameActivityClass = PlayActivity.class;
         this.computerLevelBinder = computerLevelBinder;
         this.gameTypeBinder = gameTypeBinder;
         this.backgroundRes = R.drawable.c23;

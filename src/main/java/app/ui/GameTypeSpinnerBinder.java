@@ -9,12 +9,12 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import app.custom.CustomGameTypeList;
-import app.custom.CustomRulesEntry;
 import app.game.state.GameRules;
 import app.game.state.GameSettings;
-import app.prefs.SoldanorPreferences;
+import app.soldanor.play.SoldanorSettings;
 import bridge.SoldanorRules;
+import custom.CustomGameRule;
+import custom.CustomGameRules;
 import com.briteren.android.cards.AppPreferences;
 import com.briteren.android.cards.MainActivity;
 import com.briteren.android.soldanor.R;
@@ -42,7 +42,7 @@ public final class GameTypeSpinnerBinder implements OnGameActionListener {
      * and order.
      */
     public GameTypeSpinnerBinder() {
-        Context c = CardsApplication.getAppContext();
+        Context c = CardsApplication.appContext();
         this.valueList = Arrays.asList(c.getResources().getStringArray(R.array.gameTypeValues));
         this.labelList = Arrays.asList(c.getResources().getStringArray(R.array.gameTypeChoices));
         this.spinnerId = R.id.main_game_variation_spinner;
@@ -60,18 +60,18 @@ public final class GameTypeSpinnerBinder implements OnGameActionListener {
 
         // Custom entries are added only when the current rules' game type has a custom-type list.
         if (customGameTypes != null) {
-            CustomGameTypeList customOptions = CardsApplication.cardsCore.getCustomGameTypeList();
+            CustomGameRules customOptions = CardsApplication.cardsCore.getCustomGameRules();
             int index = 0;
             while (true) {
                 // entries is read by keys 0 to size-1, so the keys must run without gaps from 0.
-                HashMap entries = customOptions.entries;
+                HashMap entries = customOptions.rulesBySlot;
                 if (index >= entries.size()) {
                     break;
                 }
-                CustomRulesEntry item = (CustomRulesEntry) entries.get(index);
+                CustomGameRule item = (CustomGameRule) entries.get(index);
                 // Disabled entries are skipped. Both lists grow together to stay aligned.
                 if (item.enabled) {
-                    this.gameTypeLabels.add(item.label);
+                    this.gameTypeLabels.add(item.name);
                     this.gameTypeValues.add(((SoldanorRules) item.rules).gameType.toString());
                 }
                 ++index;
@@ -119,7 +119,7 @@ public final class GameTypeSpinnerBinder implements OnGameActionListener {
                     if (prefKey.equals("gameType")) {
                         AppPreferences t = CardsApplication.cardsCore;
                         t.getClass();
-                        SoldanorRules.GameType selectedType = ((SoldanorPreferences) t).getSelectedGameType();
+                        SoldanorRules.GameType selectedType = ((SoldanorSettings) t).getGameType();
 
                         GameRules selectedRules;
                         // For a custom type, the entry whose rules hold the same type object is
@@ -127,15 +127,15 @@ public final class GameTypeSpinnerBinder implements OnGameActionListener {
                         // IllegalStateException.
                         if (((SoldanorRules) t.game).gameType.getCustomGameTypes() != null &&
                                 selectedType.getCustomGameTypes().contains(selectedType)) {
-                            CustomGameTypeList customOptions = t.getCustomGameTypeList();
+                            CustomGameRules customOptions = t.getCustomGameRules();
 
                             int index = 0;
                             while (true) {
-                                HashMap entries = customOptions.entries;
+                                HashMap entries = customOptions.rulesBySlot;
                                 if (index >= entries.size()) {
                                     throw new IllegalStateException();
                                 }
-                                CustomRulesEntry item = (CustomRulesEntry) entries.get(index);
+                                CustomGameRule item = (CustomGameRule) entries.get(index);
                                 if (item != null) {
                                     selectedRules = item.rules;
                                     if (((SoldanorRules) selectedRules).gameType == selectedType) {
@@ -145,7 +145,6 @@ public final class GameTypeSpinnerBinder implements OnGameActionListener {
                                 ++index;
                             }
                         } else {
-                            CardsApplication.instance.getRulesFactory().getClass();
                             // A built-in type gets fresh SoldanorRules.
                             selectedRules = new SoldanorRules(selectedType);
                         }
@@ -153,7 +152,7 @@ public final class GameTypeSpinnerBinder implements OnGameActionListener {
                     }
                 }
                 // Views refresh on every selection, even when the rules are unchanged.
-                activity.updateViews();
+                activity.refreshUi();
             }
 
             @Override

@@ -2,10 +2,13 @@ package app.ui;
 
 import android.media.AudioManager;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Interstitial ad callbacks. Every outcome ends with the helper requesting a new ad.
  */
-public final class InterstitialAdCallback extends androidx.activity.result.c_2 {
+public final class InterstitialAdCallback extends FullScreenContentCallback {
     public final com.briteren.android.cards.InterstitialAdManager helper;
 
     public InterstitialAdCallback(com.briteren.android.cards.InterstitialAdManager adHelper) {
@@ -14,7 +17,7 @@ public final class InterstitialAdCallback extends androidx.activity.result.c_2 {
 
 
     @Override
-    public final void v() {
+    public final void onAdShowedFullScreenContent() {
         com.briteren.android.cards.InterstitialAdManager.LOG.log("interstitial ad show success");
         // The shown ad is dropped before a replacement is requested.
         helper.interstitialAd = null;
@@ -22,15 +25,15 @@ public final class InterstitialAdCallback extends androidx.activity.result.c_2 {
     }
 
     @Override
-    public final void t(ads.AdShowError error) {
-        com.briteren.android.cards.InterstitialAdManager.LOG.logFormat(error.message, "interstitial ad failed to show {}");
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
+        com.briteren.android.cards.InterstitialAdManager.LOG.logFormat(error.getMessage(), "interstitial ad failed to show {}");
         helper.layoutTracker.logEvent("ad_interstitial_failed_to_show");
         helper.interstitialAd = null;
         helper.requestInterstitial();
     }
 
     @Override
-    public final void p() {
+    public final void onAdDismissedFullScreenContent() {
         com.briteren.android.cards.InterstitialAdManager.LOG.log("interstitial ad dismissed");
         helper.layoutTracker.logEvent("ad_interstitial_closed");
         // Music was muted for every ad choice except INTERSTITIAL_WITH_AUDIO, so only those cases
@@ -49,7 +52,7 @@ public final class InterstitialAdCallback extends androidx.activity.result.c_2 {
             helper.retryRequest.run();
             helper.retryRequest = null;
         } else {
-            errors.ErrorSettings.report("InterstitialAdHelper", "ad closed runnable null");
+            diagnostics.ErrorSettings.report("InterstitialAdHelper", "ad closed runnable null");
         }
     }
 }

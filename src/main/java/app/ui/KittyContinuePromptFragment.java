@@ -6,15 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.cards.images.Action;
-import app.play.KittyPromptHost;
-import com.briteren.android.cards.layout.GameLayout;
 import com.briteren.android.soldanor.R;
 
 /**
  * A prompt with a single continue button. Clicking it removes this fragment, then makes an empty
  * move.
  */
-public class KittyContinuePromptFragment extends androidx.fragment.app.o_2 {
+public class KittyContinuePromptFragment extends androidx.fragment.app.Fragment {
     public static final int DEFAULT_VALUE;
     public ContinueCallback continueCallback;
 
@@ -23,10 +21,11 @@ public class KittyContinuePromptFragment extends androidx.fragment.app.o_2 {
     }
 
     public interface ContinueCallback {
+        void onContinue();
     }
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.sport_kitty_continue_prompt, container, false);
 
         View col = v.findViewById(R.id.continue_prompt_button);
@@ -34,15 +33,15 @@ public class KittyContinuePromptFragment extends androidx.fragment.app.o_2 {
             @Override
             public final void perform() {
                 KittyContinuePromptFragment fragment = KittyContinuePromptFragment.this;
-                androidx.fragment.app.y_2 manager = fragment.G;
+                androidx.fragment.app.FragmentManager manager = fragment.getParentFragmentManager();
                 manager.getClass();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
                 // The removal is committed first. The move is made only when A() and J are both
                 // non-null.
-                transaction.l(fragment);
-                transaction.g();
-                if (fragment.A() != null && fragment.J != null) {
-                    ((GameLayout) ((KittyPromptHost) fragment.continueCallback).gameLayout).makeEmptyMove();
+                transaction.remove(fragment);
+                transaction.commit();
+                if (fragment.getActivity() != null && fragment.getParentFragment() != null) {
+                    fragment.continueCallback.onContinue();
                 }
             }
         });

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Pages through the tricks in ARG_TRICKS one at a time, starting on the most recent.
  */
-public class LastTrickPromptFragment extends androidx.fragment.app.o_2 {
+public class LastTrickPromptFragment extends androidx.fragment.app.Fragment {
 
     public static final int DEFAULT_INDEX;
 
@@ -32,10 +32,10 @@ public class LastTrickPromptFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        tricks = (List) u.getSerializable("ARG_TRICKS");
-        playingFromNorth = u.getBoolean("ARG_PLAYING_FROM_NORTH_POSITION");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tricks = (List) getArguments().getSerializable("ARG_TRICKS");
+        playingFromNorth = getArguments().getBoolean("ARG_PLAYING_FROM_NORTH_POSITION");
         // Starts on the last trick. With 5 tricks, trickCount is 5 and trickIndex and lastIndex
         // are both 4. An empty list gives -1, and tricks.get would then throw, so ARG_TRICKS must
         // hold at least one trick.
@@ -44,7 +44,7 @@ public class LastTrickPromptFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.last_trick_prompt, container, false);
         view.setOnClickListener(new FragmentClickListener(0, this));
         view.findViewById(R.id.last_trick_prompt_container).setOnClickListener(new EmptyClickListener());
@@ -52,7 +52,7 @@ public class LastTrickPromptFragment extends androidx.fragment.app.o_2 {
                 .setOnClickListener(new DecrementClickListener(this, view));
         view.findViewById(R.id.last_trick_prompt_forward_button)
                 .setOnClickListener(new IncrementClickListener(this, view));
-        boolean counterClockwise = u.getBoolean("ARG_COUNTER_CLOCKWISE");
+        boolean counterClockwise = getArguments().getBoolean("ARG_COUNTER_CLOCKWISE");
         TrickLayout trickLayout = (TrickLayout) view.findViewById(R.id.last_trick_prompt_trick);
         trickLayout.setCounterClockwise(counterClockwise);
         bindTrick(view);
@@ -62,8 +62,8 @@ public class LastTrickPromptFragment extends androidx.fragment.app.o_2 {
     public final void bindTrick(View view) {
         TrickLayout trickLayout = (TrickLayout) view.findViewById(R.id.last_trick_prompt_trick);
         TrickResult trickResult = tricks.get(trickIndex);
-        int seat = trickResult.getLeaderSeat();
-        ArrayList cards = trickResult.getCards();
+        int seat = trickResult.getLeader();
+        ArrayList cards = trickResult.copyCards();
         if (playingFromNorth) {
             // Rotates the leader two seats, so 3 becomes 1 and 0 becomes 2. Seats run from 0 to 3.
             seat = (seat + 2) % 4;
@@ -76,21 +76,21 @@ public class LastTrickPromptFragment extends androidx.fragment.app.o_2 {
         trickLayout.showToPlay = false;
         trickLayout.refreshCards();
         // The display is 1-based: index 4 of 5 tricks shows "5" of "5".
-        String trickNumber = G().getString(R.string.last_trick_dialog_trick_number,
+        String trickNumber = getResources().getString(R.string.last_trick_dialog_trick_number,
                 new Object[]{trickIndex + 1, trickCount});
         ((TextView) view.findViewById(R.id.last_trick_prompt_trick_number)).setText(trickNumber);
         // 0 is VISIBLE and 4 is INVISIBLE, so a hidden end button keeps its space and the layout
         // does not shift.
         view.findViewById(R.id.last_trick_prompt_backward_button).setVisibility(trickIndex > 0 ? 0 : 4);
         view.findViewById(R.id.last_trick_prompt_forward_button).setVisibility(trickIndex < lastIndex ? 0 : 4);
-        int winnerIndex = trickResult.getWinnerSeat();
+        int winnerIndex = trickResult.getWinnerOffset();
         TextView winnerView = (TextView) view.findViewById(R.id.last_trick_prompt_winner);
         String winnerName = (String) playerNames.get(winnerIndex);
         // Picks the "win" wording when the winner's name equals the localized "you" string, and
         // "wins" otherwise.
-        int winsRes = winnerName.equals(G().getString(R.string.generic_you))
+        int winsRes = winnerName.equals(getResources().getString(R.string.generic_you))
                 ? R.string.last_trick_dialog_winner_win
                 : R.string.last_trick_dialog_winner_wins;
-        winnerView.setText(G().getString(winsRes, new Object[]{winnerName}));
+        winnerView.setText(getResources().getString(winsRes, new Object[]{winnerName}));
     }
 }

@@ -3,9 +3,9 @@ package app.ui;
 import app.game.state.GameSettings;
 import bridge.SoldanorRules;
 import com.briteren.android.cards.AppPreferences;
-import b5.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class LeaderboardListener implements e_2, AppPreferences.EnumParser
+public final class LeaderboardListener implements OnFailureListener, AppPreferences.EnumParser
 {
     public final int mode;
 
@@ -18,7 +18,7 @@ public final class LeaderboardListener implements e_2, AppPreferences.EnumParser
      * A leaderboard failure is only logged; nothing is retried.
      */
     @Override
-    public final void i(Exception e)
+    public final void onFailure(Exception e)
     {
         LeaderboardUpdater.LOG.g("incrementLeaderboard failed");
     }

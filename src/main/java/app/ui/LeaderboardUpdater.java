@@ -3,20 +3,24 @@ package app.ui;
 import android.app.Activity;
 
 import com.briteren.android.cards.PlayActivity;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.LeaderboardsClient;
+
+import logging.Logger;
 
 /**
- * Holds the activity and Play Games clients used by PurchaseCallback. The activity is also the
- * lookup key for SignInStore.
+ * Holds the activity and Play Games clients used by AchievementReporter and PurchaseCallback:
+ * playClient holds the achievements client and achievementsClient the leaderboards client.
  */
 public final class LeaderboardUpdater {
-    public final static logging.AppLogger LOG = logging.AppLoggerFactory.getLogger(LeaderboardUpdater.class);
+    public final static Logger LOG = Logger.getLogger(LeaderboardUpdater.class);
     public final Activity activity;
-    public final games.PlayGamesClient playClient;
-    public final games.ScoresClient achievementsClient;
+    public final AchievementsClient playClient;
+    public final LeaderboardsClient achievementsClient;
 
-    public LeaderboardUpdater(PlayActivity activity, games.PlayGamesClient leaderboardsClient, games.ScoresClient achievementsClient) {
+    public LeaderboardUpdater(PlayActivity activity, AchievementsClient achievementsClient, LeaderboardsClient leaderboardsClient) {
         this.activity = activity;
-        playClient = leaderboardsClient;
-        this.achievementsClient = achievementsClient;
+        playClient = achievementsClient;
+        this.achievementsClient = leaderboardsClient;
     }
 }

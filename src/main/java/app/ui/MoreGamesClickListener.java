@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.briteren.android.cards.layout.Analytics;
+import com.briteren.android.cards.layout.AnalyticsTracker;
 
 /**
  * Opens url with ACTION_VIEW in whatever app handles it, after recording the tap.
@@ -27,7 +27,7 @@ public final class MoreGamesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The more_games event is logged before startActivity, so the tap is recorded even if no
         // app can open the URL and startActivity throws.
-        Analytics analytics = Analytics.getInstance();
+        AnalyticsTracker analytics = AnalyticsTracker.getInstance();
         Bundle bundle = new Bundle();
         bundle.putString("content", message);
         analytics.logEvent(bundle, "more_games");

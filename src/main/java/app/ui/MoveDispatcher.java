@@ -3,6 +3,8 @@ package app.ui;
 import com.briteren.android.cards.PlayActivity;
 import com.briteren.cards.game.move.Move;
 
+import app.tasks.AnimationTask;
+
 public final class MoveDispatcher implements Runnable {
 
     public final MoveSubmitter host;
@@ -17,19 +19,19 @@ public final class MoveDispatcher implements Runnable {
     public void run() {
         PlayActivity activity = host.activity;
         // Nothing happens once the activity is finishing. Animating also needs playFragment set
-        // and closing false, checked after the move time is recorded.
+        // and a live activity, checked after the pending move id is released.
         if (!activity.isFinishing()) {
             if (MoveSubmitter.log.b()) {
                 MoveSubmitter.log.i(host.playerIndex, move, "{}: move: {}");
             }
-            activity.recordMoveTime(host.startTime);
+            activity.removeSelectedHand(host.startTime);
 
             // Handed to animateMove with the move; it is built even when no animation follows.
-            f1.t_2 movePerformed =
-                    new f1.t_2(host, 2, move);
+            AnimationTask movePerformed =
+                    new AnimationTask(host, 2, move);
 
             if (activity.playFragment != null
-                    && !activity.isFinishing() && !activity.closing) {
+                    && !activity.isFinishing() && !activity.destroyed) {
                 activity.playFragment.animateMove(move, movePerformed);
             }
         }

@@ -64,14 +64,12 @@ public final class MultiClickListener implements android.view.View.OnClickListen
             default: {
                 app.soldanor.play.HandScoreFragment handScoreFragment = (app.soldanor.play.HandScoreFragment) target;
                 final int txnOptions = app.soldanor.play.HandScoreFragment.DEFAULT_FLAG;
-                androidx.fragment.app.FragmentManager manager = handScoreFragment.G;
-                androidx.fragment.app.BackStackRecord txn = new androidx.fragment.app.BackStackRecord(manager);
-                txn.l(handScoreFragment);
-                txn.g();
+                androidx.fragment.app.FragmentManager manager = handScoreFragment.getParentFragmentManager();
+                manager.beginTransaction().remove(handScoreFragment).commit();
                 // The prompt fragment is notified only when A() is non-null and J holds a
                 // fragment, which is cast to GameEventListener.
-                if (handScoreFragment.A() != null) {
-                    androidx.fragment.app.Fragment promptFragment = handScoreFragment.J;
+                if (handScoreFragment.getActivity() != null) {
+                    androidx.fragment.app.Fragment promptFragment = handScoreFragment.getParentFragment();
                     if (promptFragment != null) {
                         ((app.cards.images.GameEventListener) promptFragment).onPromptDismissed();
                     }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.briteren.android.cards.MainActivity;
 import com.briteren.android.soldanor.R;
 import app.soldanor.play.BidPromptFragment;
-import bids.BidAction;
+import bridge.bid.BidAction;
 
 public final class NewGameClickListener implements View.OnClickListener
 {
@@ -69,7 +69,7 @@ public final class NewGameClickListener implements View.OnClickListener
             default:
               {
                 BidPromptFragment fragment = (BidPromptFragment)target;
-                ia.b_2 logger = BidPromptFragment.logger;
+                logging.Logger logger = BidPromptFragment.logger;
                 fragment.dismissWithBid(BidAction.PASS);
                 return;
               }

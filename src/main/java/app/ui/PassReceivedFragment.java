@@ -10,7 +10,7 @@ import com.briteren.android.soldanor.R;
 
 import app.cards.images.Action;
 
-public class PassReceivedFragment extends androidx.fragment.app.o_2
+public class PassReceivedFragment extends androidx.fragment.app.Fragment
 {
 
     /**
@@ -29,7 +29,7 @@ public class PassReceivedFragment extends androidx.fragment.app.o_2
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.select_cards_prompt, container, false);
 
@@ -39,14 +39,14 @@ public class PassReceivedFragment extends androidx.fragment.app.o_2
                     public void perform() {
                         // Removal always happens. The listener is told only when A() and J are
                         // non-null, after the removal transaction is built and g() called.
-                        androidx.fragment.app.y_2 fm = G;
-                        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                        ft.l(PassReceivedFragment.this);
-                        ft.g();
+                        androidx.fragment.app.FragmentManager fm = getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                        ft.remove(PassReceivedFragment.this);
+                        ft.commit();
 
-                        if (A() != null && J != null) {
+                        if (getActivity() != null && getParentFragment() != null) {
                             PassDismissListener callback =
-                                    (PassDismissListener) J;
+                                    (PassDismissListener) getParentFragment();
                             callback.onDismissed();
                         }
                     }

@@ -3,6 +3,8 @@ package app.ui;
 import android.app.Activity;
 import android.os.Handler;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.HashSet;
 
 /**
@@ -46,9 +48,9 @@ public final class PendingIdTracker
         if (!activity.isFinishing())
         {
             if(hasSharedIds)
-                ((e.d)activity).v(true);
+                ((AppCompatActivity)activity).setSupportProgressBarIndeterminateVisibility(true);
             else
-              ((e.d)activity).v(false);
+              ((AppCompatActivity)activity).setSupportProgressBarIndeterminateVisibility(false);
         }
     }
 }

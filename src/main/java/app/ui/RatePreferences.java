@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 public final class RatePreferences
 {
-    public static final ia.b_2 log = ia.d.b(RatePreferences.class);
+    public static final logging.Logger log = logging.Logger.getLogger(RatePreferences.class);
 
     /**
      * Stores wall-clock milliseconds; apply updates memory at once and writes to disk in the

@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.briteren.android.soldanor.R;
 
 public final class RateUsLauncher {
-    public static final ia.b_2 log = ia.d.b(RateUsLauncher.class);
+    public static final logging.Logger log = logging.Logger.getLogger(RateUsLauncher.class);
 
     public static void openAppStore(Context context) {
         String marketLink = context.getString(R.string.store_app_market_link);

@@ -32,10 +32,10 @@ public final class RatingPromptRunnable implements Runnable
         Fragment owner = this.fragment;
         if(activity != null)
         {
-            if(!owner.A().isFinishing())
+            if(!owner.getActivity().isFinishing())
             {
                 v_2<CardSuit, Integer> suits = CardConstants.SUIT_MAP;
-                CardConstants.showPrompt(owner.A(), 4);
+                CardConstants.showPrompt(owner.getActivity(), 4);
             }
         }
     }

@@ -7,5 +7,5 @@ import bridge.cards.Bid;
  */
 public interface ResultCallback
 {
-    void onResult(Bid accepted);
+    void onBidSelected(Bid accepted);
 }

@@ -1,9 +1,12 @@
 package app.ui;
 
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
 /**
  * Runs the action whenever a() is called and ignores the result.
  */
-public final class RunnableWrapper implements j6.e_2 {
+public final class RunnableWrapper implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
     public final Runnable action;
 
     public RunnableWrapper(Runnable action) {
@@ -11,7 +14,7 @@ public final class RunnableWrapper implements j6.e_2 {
     }
 
     @Override
-    public final void a(a0.k_2 result) {
+    public final void onConsentFormLoadFailure(FormError result) {
         this.action.run();
     }
 }

@@ -24,16 +24,16 @@ public final class SaveRulesClickListener implements android.content.DialogInter
                 int ri = i + 1;
 
                 // save changes to storage
-                bridge.SoldanorRules newRules = app.ui.CardsApplication.cardsCore.getGameRules();
+                bridge.SoldanorRules newRules = app.ui.CardsApplication.cardsCore.getGameConfig();
                 // The game type is switched to the slot's custom type before saving, so the stored
                 // rule and the "gameType" preference name the same type.
-                game.GameTypes.CustomGameType selectedType = game.GameTypes.CustomGameType.forSlot(newRules.gameType, ri);
+                bridge.SoldanorRules.GameType selectedType = (bridge.SoldanorRules.GameType) app.game.state.GameSettings.CustomGameTypes.getCustomGameType(newRules.gameType, ri);
                 newRules.gameType = selectedType;
                 custom.CustomGameRule customRule = new custom.CustomGameRule(ri, ruleName, newRules, true);
                 app.ui.CardsApplication.cardsCore.saveCustomGameRule(customRule);
 
                 // set the game type in preference
-                ((soldanor.SoldanorPreferences) app.ui.CardsApplication.cardsCore).sharedPreferences.edit().putString("gameType", selectedType.toString()).apply();
+                app.ui.CardsApplication.cardsCore.prefs.edit().putString("gameType", selectedType.toString()).apply();
 
                 activity.refreshUi();
                 return;

@@ -20,7 +20,7 @@ public class ScoresDialogFragment extends androidx.fragment.app.Fragment {
     public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container,
                                           android.os.Bundle savedInstanceState) {
 
-        android.os.Bundle bundle = this.u;
+        android.os.Bundle bundle = getArguments();
         java.util.List<java.util.List<Integer>> perRoundScores
                 = (java.util.ArrayList<java.util.List<Integer>>) bundle.getSerializable("ROUND_SCORES_PARCELABLE");
         java.util.List<Integer> totalScore = (java.util.ArrayList<Integer>) bundle.getSerializable("TOTAL_SCORE_PARCELABLE");
@@ -33,10 +33,10 @@ public class ScoresDialogFragment extends androidx.fragment.app.Fragment {
         android.view.View view = inflater.inflate(R.layout.scores_prompt_individual, container, false);
 
         // Each row shows the round number, then the scores in index order 2, 3, 0, 1.
-        ArrayAdapter<java.util.List<Integer>> adapter = new ArrayAdapter<java.util.List<Integer>>(this.A(), R.layout.scores_prompt_individual_list_view_row, perRoundScores) {
+        ArrayAdapter<java.util.List<Integer>> adapter = new ArrayAdapter<java.util.List<Integer>>(this.getActivity(), R.layout.scores_prompt_individual_list_view_row, perRoundScores) {
             @Override
             public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-                LayoutInflater layoutInflater = (LayoutInflater) ScoresDialogFragment.this.A().getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater layoutInflater = (LayoutInflater) ScoresDialogFragment.this.getActivity().getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
                 android.view.View row = convertView;
                 // A recycled convertView is reused. A row is inflated only when none is supplied.
                 if (row == null) {
@@ -92,10 +92,10 @@ public class ScoresDialogFragment extends androidx.fragment.app.Fragment {
         view.findViewById(R.id.scores_individual_ok).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                androidx.fragment.app.FragmentManager manager = ScoresDialogFragment.this.G;
-                androidx.fragment.app.BackStackRecord txn = new androidx.fragment.app.BackStackRecord(manager);
-                txn.l(ScoresDialogFragment.this);
-                txn.g();
+                androidx.fragment.app.FragmentManager manager = ScoresDialogFragment.this.getParentFragmentManager();
+                androidx.fragment.app.FragmentTransaction txn = manager.beginTransaction();
+                txn.remove(ScoresDialogFragment.this);
+                txn.commit();
             }
         });
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import logging.Logger;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,17 +16,17 @@ import com.briteren.android.soldanor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ScoresPromptFragment extends androidx.fragment.app.o_2 {
+public class ScoresPromptFragment extends androidx.fragment.app.Fragment {
 
-    public static final ia.b_2 log = ia.d.b(ScoresPromptFragment.class);
+    public static final Logger log = Logger.getLogger(ScoresPromptFragment.class);
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         log.g("onCreateView");
 
-        Bundle args = u;
+        Bundle args = getArguments();
 
         // Each round entry is read at index 0 and 1, one per score column. totalScores is read the
         // same way, so both need at least two entries.
@@ -43,13 +44,13 @@ public class ScoresPromptFragment extends androidx.fragment.app.o_2 {
 
         ListAdapter roundScoresAdapter =
                 new ArrayAdapter<List<Integer>>(
-                        A(),
+                        getActivity(),
                         R.layout.scores_prompt_partnership_list_view_row,
                         roundScores)
                 {
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {
-                        LayoutInflater inflater = (LayoutInflater) A().getSystemService(
+                        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
                                 Context.LAYOUT_INFLATER_SERVICE);
 
                         // A recycled row is reused as given; a new row is inflated only when none
@@ -92,11 +93,11 @@ public class ScoresPromptFragment extends androidx.fragment.app.o_2 {
                     {
                         // OK only removes the fragment; no listener is told, unlike the claim and
                         // pass prompts.
-                        androidx.fragment.app.o_2 fragment = ScoresPromptFragment.this;
-                        androidx.fragment.app.y_2 fm = fragment.G;
-                        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                        ft.l(fragment);
-                        ft.g();
+                        androidx.fragment.app.Fragment fragment = ScoresPromptFragment.this;
+                        androidx.fragment.app.FragmentManager fm = fragment.getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                        ft.remove(fragment);
+                        ft.commit();
                     }
                 });
 

@@ -5,14 +5,18 @@ import com.briteren.android.soldanor.R;
 import bridge.cards.CardSuit;
 import bridge.cards.Strain;
 
+import com.google.common.collect.ImmutableMap;
+
+import logging.Logger;
+
 /**
  * Holds the display string resource for each card suit, for turning a suit into its on-screen
  * name.
  */
 public final class SuitNames {
-    public static final ia.b_2 log = ia.d.b(SuitNames.class);
+    public static final Logger log = Logger.getLogger(SuitNames.class);
 
-    public static final l6.v_2<CardSuit, Integer> labels;
+    public static final ImmutableMap<CardSuit, Integer> labels;
 
     static {
         CardSuit c = CardSuit.CLUBS;
@@ -25,9 +29,9 @@ public final class SuitNames {
         int ss = R.string.generic_spades;
         // Arguments alternate key and value: clubs, diamonds, hearts, then spades, each paired
         // with its generic string.
-        labels = l6.v_2.n(c, cs, d, ds, h, hs, s, ss);
+        labels = ImmutableMap.of(c, cs, d, ds, h, hs, s, ss);
 
-        l6.v_2.m(
+        ImmutableMap.of(
                 Strain.CLUBS, R.string.generic_clubs,
                 Strain.DIAMONDS, R.string.generic_diamonds,
                 Strain.HEARTS, R.string.generic_hearts,

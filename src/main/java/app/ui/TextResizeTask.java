@@ -4,8 +4,6 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.briteren.android.cards.MoreGamesView;
-
 /**
  * Applies the layout params, then sets the text in raw pixels at 85%. For example, 40 becomes
  * 34.0.
@@ -23,7 +21,6 @@ public final class TextResizeTask implements Runnable {
 
     @Override
     public final void run() {
-        int defaultValue = MoreGamesView.DEFAULT_VALUE;
         TextView view = this.textView;
         view.setLayoutParams(this.params);
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (this.textSize * 0.85));

@@ -10,14 +10,14 @@ import com.briteren.android.soldanor.R;
 import java.util.ArrayList;
 
 import diagnostics.ErrorSettings;
-import util.LogHelper;
+import cards.RandomSource;
 
 /**
  * A celebration animation that streams cards across the playing area.
  */
-public class WinAnimationFragment extends androidx.fragment.app.o_2 {
+public class WinAnimationFragment extends androidx.fragment.app.Fragment {
 
-    public static final LogHelper log = LogHelper.getInstance();
+    public static final RandomSource log = RandomSource.getInstance();
 
     public ViewGroup container;
 
@@ -37,8 +37,8 @@ public class WinAnimationFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         state = AnimationState.INIT;
         // Created here, not in P, so clearViews always has a list to walk.
@@ -46,7 +46,7 @@ public class WinAnimationFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.win_animation_fragment, container, false);
         this.container = (ViewGroup) view.findViewById(R.id.win_animation_container);
@@ -55,8 +55,8 @@ public class WinAnimationFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         ErrorSettings.record("WinAnimationFragment", "onPause");
 
         // Any running animation is cancelled on each V, so no animated view survives it.
@@ -64,8 +64,8 @@ public class WinAnimationFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
         ErrorSettings.record("WinAnimationFragment", "onResume");
     }
 

@@ -12,11 +12,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.briteren.android.cards.layout.CardView;
 import app.cards.images.AnimationListener;
 import bridge.cards.Card;
-import util.ErrorSettings;
+import diagnostics.ErrorSettings;
 import geometry.CardPoint;
 import geometry.CardRect;
 import geometry.CardSize;
-import geometry.LogHelper;
+import cards.RandomSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +75,7 @@ public final class WinAnimationStarter implements Runnable
         int cardWidth = width + deckLeft - deckLeft;
         int cardHeight = height + deckTop - deckTop;
         Context context = fragment.container.getContext();
-        LogHelper randomSource = WinAnimationFragment.log;
+        RandomSource randomSource = WinAnimationFragment.log;
         ArrayList shuffled = fragment.spareViews;
         // Shuffles under the shared source's lock so card order differs each run.
         synchronized(randomSource)
@@ -105,7 +105,7 @@ public final class WinAnimationStarter implements Runnable
             {
                 // Draws 0 three times in five, 1 and 3 once each.
                 Integer[] dirs = {3, 1, zero, zero, zero};
-                LogHelper dirSource = WinAnimationFragment.log;
+                RandomSource dirSource = WinAnimationFragment.log;
                 Integer dir;
                 synchronized(dirSource)
                 {

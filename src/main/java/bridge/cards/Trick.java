@@ -8,7 +8,7 @@ import com.google.common.collect.ImmutableBiMap;
 /**
  * Representation of a trick
  */
-public final class Trick implements EventType, Serializable {
+public final class Trick implements TrickResult, Serializable {
 
   /**
    * Has no JOKERS entry; the constructor falls back to CardSuit.valueOf for full names.
@@ -147,7 +147,7 @@ public final class Trick implements EventType, Serializable {
     return reversed;
   }
 
-  @Override  // one in EventType
+  @Override  // one in TrickResult
   public Card getCardAtSeat(int seat) {
     // Reversed, leader 1 and seat 3 give -2, which becomes 2 below. Seats must be 0 to 3.
     int offset = !reversed ? seat - leader : leader - seat;
@@ -163,7 +163,7 @@ public final class Trick implements EventType, Serializable {
     return Strain.fromSuit(trickSuit);
   }
 
-  @Override // one in EventType
+  @Override // one in TrickResult
   public int getLeader() {
     return leader;
   }

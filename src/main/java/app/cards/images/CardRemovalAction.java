@@ -20,7 +20,7 @@ public final class CardRemovalAction implements Runnable {
      * @param next      callback invoked after the removal is posted; may be {@code null}
      */
 
-    public CardRemovalAction(final ViewGroup container, final CardView card, final CardRemovalCallback next) {
+    public CardRemovalAction(final ViewGroup container, final CardView card, final HandMoveScheduler next) {
         this.container = container;
         this.card = card;
         // The callback is stored as a Runnable. Null means nothing is chained.

@@ -32,8 +32,8 @@ public final class CardRemovalTask implements Runnable {
     public void run() {
         TrickLayout trickLayout = layout.trickLayout;
         // The card reaches the trick before it leaves the hand.
-        trickLayout.trickCards.add(card);
-        trickLayout.updateCards();
+        trickLayout.cards.add(card);
+        trickLayout.refreshCards();
         // The hand's list is copied so the removal edits this list, which setCards then receives.
         List<Card> cards = new ArrayList<>(hand.getCards());
         // index is an int, so this removes by position; it must lie in 0 to size-1.

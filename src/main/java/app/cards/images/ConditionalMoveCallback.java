@@ -34,7 +34,7 @@ public final class ConditionalMoveCallback implements MoveCallback {
         } else {
             next.onCardsSelected(selection);
             // The current hint is cleared only after next has received the selection.
-            fragment.currentHint = null;
+            fragment.selectionPrompt = null;
         }
     }
 }

@@ -16,7 +16,7 @@ public final class DealSequenceDialogHelper {
     public final Consumer<Long> onSeedSelected;
     public final String gameName;
 
-    public DealSequenceDialogHelper(FragmentActivity activity, SeedSelectedConsumer onSeedSelected) {
+    public DealSequenceDialogHelper(FragmentActivity activity, Consumer<Long> onSeedSelected) {
         this.context = activity;
         this.onSeedSelected = onSeedSelected;
         Context applicationContext = activity.getApplicationContext();

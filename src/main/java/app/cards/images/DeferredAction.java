@@ -27,7 +27,7 @@ public final class DeferredAction implements Runnable {
             // Kind 1 needs a CardGameFragment payload and shows its current hint.
             case 1: {
                 CardGameFragment x = (CardGameFragment) payload;
-                x.currentHint.show();
+                x.selectionPrompt.show();
                 break;
             }
             default:

@@ -7,5 +7,7 @@ public interface GameEventListener {
 
     void onTrickEnded();
 
-    void onHandChanged();
+    void onPromptDismissed();
+
+    PromptController getSelectionPrompt();
 }

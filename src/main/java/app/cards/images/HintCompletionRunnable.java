@@ -1,6 +1,6 @@
 package app.cards.images;
 
-import logging.ErrorSettings;
+import diagnostics.ErrorSettings;
 
 /**
  * Impl class for the hint stuff.

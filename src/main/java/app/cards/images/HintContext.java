@@ -2,7 +2,7 @@ package app.cards.images;
 
 import app.game.state.GameState;
 
-import bridge.Strategy;
+import soldanor.MoveBuilder;
 
 import com.briteren.android.cards.PlayActivity;
 import com.briteren.android.cards.layout.CardGameFragment;
@@ -18,15 +18,15 @@ public final class HintContext {
      * PlayActivity. hint stays null until computed, and cancelled starts false.
      */
     public final GameState state;
-    public final Strategy strategy;
+    public final MoveBuilder strategy;
     public final PlayActivity activity;
 
-    public Move hint = null;
+    public Move move = null;
     public boolean cancelled;
 
     public HintContext(CardGameFragment fragment) {
         this.state = fragment.gameState;
-        this.strategy = fragment.buildMoveRequest();
+        this.strategy = fragment.createAiPlayer();
         this.activity = (PlayActivity) fragment.getActivity();
     }
 }

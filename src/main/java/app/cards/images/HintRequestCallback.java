@@ -23,7 +23,7 @@ import bridge.cards.CardList;
  *       selection as-is, on behalf of the bound player.</li>
  * </ul>
  */
-public final class HintRequestCallback implements OnSelectCardsListener {
+public final class HintRequestCallback implements MoveCallback {
 
     public final CardGameFragment fragment;
     public final boolean showHint;
@@ -39,7 +39,7 @@ public final class HintRequestCallback implements OnSelectCardsListener {
     }
 
     @Override
-    public void onHintResult(final CardList pcards) {
+    public void onCardsSelected(final CardList pcards) {
         final CardGameFragment c = fragment;
         if (showHint) {
             // The hint path plays for the current player from game state, not for playerIndex.

@@ -9,7 +9,7 @@ public final class HintThread extends Thread {
     public final long timeout;
     public final Runnable onFinish;
 
-    public HintThread(HintContext hintTask, long timeout, HintFinishedTask onFinish) {
+    public HintThread(HintContext hintTask, long timeout, Runnable onFinish) {
         this.hintTask = hintTask;
         this.timeout = timeout;
         this.onFinish = onFinish;
@@ -18,7 +18,7 @@ public final class HintThread extends Thread {
     @Override
     public void run() {
         // Computed off the UI thread and stored before completion is posted.
-        hintTask.hint = hintTask.strategy.computeHint(hintTask.state);
+        hintTask.move = hintTask.strategy.getMove(hintTask.state);
         // Checked again on the UI thread, which may run after the activity has begun finishing.
         if (!hintTask.activity.isFinishing()) {
             hintTask.activity.runOnUiThread(new HintCompletionRunnable(this, timeout, onFinish));

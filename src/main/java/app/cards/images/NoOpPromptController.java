@@ -7,7 +7,7 @@ public final class NoOpPromptController implements PromptController {
 
 
     /**
-     * All three operations do nothing; this controller never shows a prompt.
+     * Every operation does nothing; this controller never shows a prompt.
      */
     @Override
     public void confirm() {
@@ -21,6 +21,11 @@ public final class NoOpPromptController implements PromptController {
 
     @Override
     public void refresh() {
+        // do nothing
+    }
+
+    @Override
+    public void hide() {
         // do nothing
     }
 }

@@ -13,4 +13,10 @@ public interface PromptController {
     void show();
 
     void refresh();
+
+    /**
+     * A confirmed selection was turned down in favour of the hint: the prompt is put back so the
+     * player can confirm again.
+     */
+    void hide();
 }

@@ -101,6 +101,14 @@ public final class SelectCardsPromptController implements PromptController {
         refresh();
     }
 
+    /**
+     * The prompt was taken down by confirm; it comes back with the hand selectable again.
+     */
+    @Override
+    public void hide() {
+        show();
+    }
+
     @Override
     public void refresh() {
         SelectCardsPromptFragment promptFragment = (SelectCardsPromptFragment) fragmentManager

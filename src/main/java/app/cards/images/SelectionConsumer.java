@@ -5,7 +5,7 @@ import java.util.function.Consumer;
 import com.briteren.android.cards.layout.CardGameFragment;
 
 /**
- * Stores the selected value in the fragment's game session, then starts
+ * Starts a new game in the fragment's session from the selected seed, then starts
  * the game controller.
  */
 public final class SelectionConsumer implements Consumer<Long> {
@@ -18,9 +18,8 @@ public final class SelectionConsumer implements Consumer<Long> {
 
     @Override
     public void accept(final Long which) {
-        // Stored first, so the session already holds the value under the settings key when the
-        // controller starts.
-        fragment.gameSession.put(fragment.getSettings().getKey(), which);
+        // The game is created first, so the controller starts it with this seed.
+        fragment.gameSession.newGame(fragment.getSettings().getGameOptions(), which);
         fragment.startGameController();
     }
 }

@@ -1,5 +1,6 @@
 package app.cards.images;
 
+import logging.Logger;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.briteren.android.soldanor.R;
  */
 public class SimpleSelectCardsPromptFragment extends Fragment {
 
-    public static final ia.b_2 log = ia.d.b(SimpleSelectCardsPromptFragment.class);
+    public static final Logger log = Logger.getLogger(SimpleSelectCardsPromptFragment.class);
     /**
      * The prompt text must be supplied under this key in the fragment arguments.
      */

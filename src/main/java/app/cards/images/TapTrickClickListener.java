@@ -17,7 +17,7 @@ public final class TapTrickClickListener implements View.OnClickListener {
     public final HandLayout hand;
     public final MoveCallback callback;
 
-    public TapTrickClickListener(CardTableLayout layout, HandLayout hand, CardPlayCallback callback) {
+    public TapTrickClickListener(CardTableLayout layout, HandLayout hand, MoveCallback callback) {
         this.layout = layout;
         this.hand = hand;
         this.callback = callback;

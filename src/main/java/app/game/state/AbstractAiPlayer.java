@@ -26,7 +26,7 @@ import java.text.NumberFormat;
 public abstract class AbstractAiPlayer implements MoveChooser {
     public final SoldanorCppAiWrapper aiWrapper;
 
-    public final GameController game;
+    public final GameEngine game;
 
     public final int playerIndex;
 
@@ -54,19 +54,19 @@ public abstract class AbstractAiPlayer implements MoveChooser {
 
     /**
      * Each phase maps to a query prefix, and the engine's reply is parsed into the move. In most
-     * phases only the seat equal to winnerSeat queries the engine; every other seat gets a
+     * phases only the seat equal to currentPlayer queries the engine; every other seat gets a
      * StartMove.
      */
-    public final Move chooseMove(GameState game) {
+    public final Move getMove(GameState game) {
         GamePhase phase = game.phase;
         int playerIndex = this.playerIndex;
         SoldanorCppAiWrapper aiWrapper = this.aiWrapper;
-        GameController activity = this.game;
+        GameEngine activity = this.game;
         String moveString;
         CardList cards;
         switch (phase) {
             case bidBid:
-                if (game.winnerSeat == playerIndex) {
+                if (game.currentPlayer == playerIndex) {
                     moveString = aiWrapper.queryEngine("bm|" + encodeState(game));
                     return new BidMove(playerIndex, phase, new BidAction(moveString));
                 } else {
@@ -74,14 +74,14 @@ public abstract class AbstractAiPlayer implements MoveChooser {
                 }
             case bidChoiceBidChoice:
             case bidBidChoice:
-                if (game.winnerSeat == playerIndex) {
+                if (game.currentPlayer == playerIndex) {
                     moveString = aiWrapper.queryEngine("bc|" + encodeState(game));
                     return new BidChoiceMove(playerIndex, phase, ((GameEngine) activity).m(moveString));
                 } else {
                     return new StartMove(playerIndex, phase);
                 }
             case bidBidExchangeCards:
-                if (game.winnerSeat == playerIndex) {
+                if (game.currentPlayer == playerIndex) {
                     moveString = aiWrapper.queryEngine("bex|" + encodeState(game));
                     cards = new CardList(moveString);
                     return new PassCardsMove(playerIndex, phase, cards);
@@ -89,13 +89,13 @@ public abstract class AbstractAiPlayer implements MoveChooser {
                     return new StartMove(playerIndex, phase);
                 }
             // Passing, plain discarding and claim answers query the engine for any seat, without
-            // the winnerSeat check.
+            // the currentPlayer check.
             case passPass:
                 moveString = aiWrapper.queryEngine("ps|" + encodeState(game));
                 cards = new CardList(moveString);
                 return new PassCardsMove(playerIndex, phase, cards);
             case kittyExchange:
-                if (game.winnerSeat == playerIndex) {
+                if (game.currentPlayer == playerIndex) {
                     moveString = aiWrapper.queryEngine("km|" + encodeState(game));
                     cards = new CardList(moveString);
                     return new KittyMove(playerIndex, phase, cards);
@@ -104,7 +104,7 @@ public abstract class AbstractAiPlayer implements MoveChooser {
                 }
             // Uses the same "dm|" prefix as discardDiscard.
             case stockDiscardDiscard:
-                if (game.winnerSeat == playerIndex) {
+                if (game.currentPlayer == playerIndex) {
                     moveString = aiWrapper.queryEngine("dm|" + encodeState(game));
                     cards = new CardList(moveString);
                     return new DiscardMove(playerIndex, phase, cards);
@@ -116,7 +116,7 @@ public abstract class AbstractAiPlayer implements MoveChooser {
                 cards = new CardList(moveString);
                 return new DiscardMove(playerIndex, phase, cards);
             case shootShoot:
-                if (game.winnerSeat == playerIndex) {
+                if (game.currentPlayer == playerIndex) {
                     moveString = aiWrapper.queryEngine("sh|" + encodeState(game));
                     // Only the exact reply "y" means yes; any other reply counts as no.
                     boolean yes = moveString.equals("y");
@@ -125,7 +125,7 @@ public abstract class AbstractAiPlayer implements MoveChooser {
                     return new StartMove(playerIndex, phase);
                 }
             case surrenderSurrender:
-                if (game.winnerSeat == playerIndex) {
+                if (game.currentPlayer == playerIndex) {
                     moveString = aiWrapper.queryEngine("su|" + encodeState(game));
                     boolean yes = moveString.equals("y");
                     return new YesNoMove(playerIndex, phase, yes);
@@ -139,7 +139,7 @@ public abstract class AbstractAiPlayer implements MoveChooser {
                 type = moveString.equals("accept") ? ActionType.claimAccept : ActionType.claimReject;
                 return new PlayerActionMove(playerIndex, phase, type);
             case playPlayTrick:
-                if (game.winnerSeat == playerIndex) {
+                if (game.currentPlayer == playerIndex) {
                     moveString = aiWrapper.queryEngine("pm|" + encodeState(game));
                     ActionType actionType;
                     int handSize;
@@ -169,7 +169,7 @@ public abstract class AbstractAiPlayer implements MoveChooser {
      * The player argument is ignored; the move is always chosen for this instance's playerIndex.
      */
     @Override
-    public final Move chooseMove(int player, GameState state) {
-        return this.chooseMove(state);
+    public final Move getMove(int player, GameState state) {
+        return this.getMove(state);
     }
 }

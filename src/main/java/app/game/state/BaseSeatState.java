@@ -8,8 +8,8 @@ import bridge.cards.Strain;
  */
 public abstract class BaseSeatState implements SeatState {
 
-    public Seat seat = null;
+    public Seat declarer = null;
 
-    public Strain hand = null;
+    public Strain trumpSuit = null;
 
 }

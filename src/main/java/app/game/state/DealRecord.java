@@ -6,22 +6,23 @@ import java.util.List;
 
 public final class DealRecord {
 
-  public final List<Integer> order;
-  public final CardGrid northHand;
-  public final CardGrid eastHand;
-  public final CardGrid southHand;
-  public final CardGrid westHand;
+  public final List<Integer> passedSeats;
+  public final CardGrid passedCards;
+  public final CardGrid receivedCards;
+  public final CardGrid handsBefore;
+  public final CardGrid handsAfter;
   public final HashMap entries;
 
   public DealRecord(String str) {
-    // Needs six ';' fields: order, then the north, east, south and west hands, then the entries.
+    // Needs six ';' fields: the seats that have passed, the cards each seat passed, the cards
+    // each seat received, the hands before and after passing, then the entries.
     // Fewer fields throw.
     String[] fields = str.split(";", -1);
-    order = StringCodec.parseIntList(fields[0]);
-    northHand = new CardGrid(fields[1]);
-    eastHand = new CardGrid(fields[2]);
-    southHand = new CardGrid(fields[3]);
-    westHand = new CardGrid(fields[4]);
+    passedSeats = StringCodec.parseIntList(fields[0]);
+    passedCards = new CardGrid(fields[1]);
+    receivedCards = new CardGrid(fields[2]);
+    handsBefore = new CardGrid(fields[3]);
+    handsAfter = new CardGrid(fields[4]);
     entries = parseEntries(fields[5]);
   }
 

@@ -4,6 +4,7 @@ import bridge.GameEngine;
 import bridge.BidRecord;
 import bridge.SoldanorRules;
 import bridge.StateRecord;
+import bridge.bid.BidAction;
 import bridge.bid.BidChoiceAction;
 import bridge.cards.CardList;
 import bridge.cards.Trick;
@@ -26,7 +27,7 @@ public class GameLog implements StateHistory {
 
     public final HashMap stateCache;
 
-    public final androidx.activity.result.c_2 owner;
+    public final GameEngine owner;
 
     public final SoldanorCppAiWrapper aiWrapper;
 
@@ -47,7 +48,7 @@ public class GameLog implements StateHistory {
      * single spaces and options by "%". For rules "R", seed 42, players a and b and options x and
      * y, this gives "R|-1|42|-1|a b|x%y".
      */
-    public GameLog(androidx.activity.result.c_2 owner, Indexed settings, long seed, List players, List<String> options) {
+    public GameLog(GameEngine owner, Indexed settings, long seed, List players, List<String> options) {
         this.stateCache = new HashMap();
         this.owner = owner;
         owner.getClass();
@@ -90,16 +91,17 @@ public class GameLog implements StateHistory {
         } else {
             int key = index;
             String encoded = aiWrapper.getPlayerState(index);
-            SoldanorRules rules = aiWrapper.rules;
-            androidx.activity.result.c_2 engine = this.owner;
+            SoldanorRules rules = aiWrapper.state;
+            GameEngine engine = this.owner;
             engine.getClass();
             StateRecord state1 = new StateRecord();
 
             state1.rules = rules;
+            state1.record = encoded;
             // The -1 limit keeps trailing empty fields. The record needs at least 40 fields,
             // indexes 0 to 39, or decoding throws.
             String[] fields = encoded.split("\\|", -1);
-            state1.stateId = Long.parseLong(fields[0]);
+            state1.gameId = Long.parseLong(fields[0]);
             // Malformed text here still throws, even though the parsed value is not stored.
             Long.parseLong(fields[1]);
             StringCodec.parseNullableInt(fields[2]);
@@ -107,24 +109,24 @@ public class GameLog implements StateHistory {
             state1.phase = GamePhase.fromString(fields[4]);
             Long.parseLong(fields[5]);
             state1.handScores = StringCodec.parseIntList(fields[6]);
-            state1.dealerSeat = StringCodec.parseNullableInt(fields[7]);
-            state1.leaderSeat = StringCodec.parseNullableInt(fields[8]);
-            state1.bidderSeat = StringCodec.parseNullableInt(fields[9]);
+            state1.dealer = StringCodec.parseNullableInt(fields[7]);
+            state1.leader = StringCodec.parseNullableInt(fields[8]);
+            state1.currentSeat = StringCodec.parseNullableInt(fields[9]);
             if (!fields[10].isEmpty()) {
                 Long.parseLong(fields[10]);
             }
-            state1.playerHand = StringCodec.parseHand(fields[11]);
-            state1.partnerHand = StringCodec.parseHand(fields[12]);
-            state1.kittyHand = StringCodec.parseHand(fields[13]);
+            state1.currentHand = StringCodec.parseHand(fields[11]);
+            state1.dealtCards = StringCodec.parseHand(fields[12]);
+            state1.currentCards = StringCodec.parseHand(fields[13]);
             // An empty bid history means no bids yet during bidBid, and no history at all in other
             // phases.
             if (fields[14].isEmpty()) {
-                state1.bidHistory = state1.phase == GamePhase.bidBid ? Collections.emptyList() : null;
+                state1.bids = state1.phase == GamePhase.bidBid ? Collections.emptyList() : null;
             } else {
-                state1.bidHistory = androidx.activity.result.c_2.E(fields[14]);
+                state1.bids = (List) BidAction.parseList(fields[14]);
             }
 
-            state1.bidOptions = androidx.activity.result.c_2.E(fields[15]);
+            state1.legalBids = (List) BidAction.parseList(fields[15]);
             if (!fields[16].isEmpty() && !fields[16].isEmpty()) {
                 List moves = new ArrayList();
                 String[] choices = fields[16].split(" ");
@@ -132,30 +134,30 @@ public class GameLog implements StateHistory {
                     moves.add(engine.m(choice));
                 }
 
-                state1.bidChoices = moves;
+                state1.bidChoiceActions = moves;
             } else {
-                state1.bidChoices = null;
+                state1.bidChoiceActions = null;
             }
 
-            state1.bidChoiceAction = fields[17].isEmpty() ? null : new BidChoiceAction(fields[17]);
-            StringCodec.parseHand(fields[18]);
+            state1.bid = fields[17].isEmpty() ? null : new BidChoiceAction(fields[17]);
+            state1.passResult = StringCodec.parseHand(fields[18]);
             StringCodec.parseHand(fields[19]);
-            state1.dealRecord = fields[20].isEmpty() ? null : new DealRecord(fields[20]);
-            state1.revealInfo = fields[21].isEmpty() ? null : new RevealInfo(fields[21]);
+            state1.passState = fields[20].isEmpty() ? null : new DealRecord(fields[20]);
+            state1.passSettings = fields[21].isEmpty() ? null : new MatchSettings(fields[21]);
             StringCodec.parseHand(fields[22]);
             state1.tricks = fields[23].isEmpty() ? null : Trick.tricksFromString(fields[23]);
             CardList trickCards = fields[24].isEmpty() ? null : new CardList(fields[24]);
-            state1.trickCards = trickCards;
-            state1.winnerSeat = StringCodec.parseNullableInt(fields[25]);
-            state1.voteRecord = fields[26].isEmpty() ? null : new VoteRecord(fields[26]);
+            state1.legalCards = trickCards;
+            state1.currentPlayer = StringCodec.parseNullableInt(fields[25]);
+            state1.claimVote = fields[26].isEmpty() ? null : new VoteRecord(fields[26]);
             HandSpec handSpec = fields[27].isEmpty() ? null : new HandSpec(fields[27]);
-            state1.handSpec = handSpec;
+            state1.meldResult = handSpec;
             state1.meldScores = fields[28].isEmpty() ? null : StringCodec.parseIntList(fields[28]);
             state1.trickScores = fields[29].isEmpty() ? null : StringCodec.parseIntList(fields[29]);
             StringCodec.parseHand(fields[30]);
             StringCodec.parseHand(fields[31]);
             BidRecord bidRecord = fields[32].isEmpty() ? null : new BidRecord(fields[32]);
-            state1.bidRecord = bidRecord;
+            state1.lastRoundScore = bidRecord;
             state1.exposedHand = StringCodec.parseHand(fields[33]);
             StringCodec.parseHand(fields[34]);
             ArrayList hands;
@@ -172,12 +174,12 @@ public class GameLog implements StateHistory {
                 }
             }
 
-            state1.hands = hands;
+            state1.meldHands = hands;
             state1.completed = StringCodec.parseBoolean(fields[36]);
             CardList cardList = fields[37].isEmpty() ? null : new CardList(fields[37]);
             state1.passedCards = cardList;
             cardList = fields[38].isEmpty() ? null : new CardList(fields[38]);
-            state1.receivedCards = cardList;
+            state1.passedBackCards = cardList;
             state1.handTotals = StringCodec.parseIntList(fields[39]);
             this.stateCache.put(index, state1);
             state = (GameState) stateCache.get(key);
@@ -213,7 +215,7 @@ public class GameLog implements StateHistory {
                 }
             }
 
-            state.seating = lastState;
+            state.gameResult = lastState;
         }
 
         return (GameState) stateCache.get(index);

@@ -77,7 +77,7 @@ public enum GamePhase {
    * Text name for each phase. The static block runs after all constants exist, so no value put
    * here is null.
    */
-  private static l6.c_2<String, GamePhase> stringGameStateBiMap = new l6.j_2<>();
+  private static com.google.common.collect.BiMap<String, GamePhase> stringGameStateBiMap = com.google.common.collect.HashBiMap.create();
 
   static {
     stringGameStateBiMap.put("preinitialize", preinitialize);
@@ -167,7 +167,7 @@ public enum GamePhase {
    */
   @Override
   public String toString() {
-    return (String) stringGameStateBiMap.f().get(this);
+    return (String) stringGameStateBiMap.inverse().get(this);
   }
 
 }

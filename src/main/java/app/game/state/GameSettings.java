@@ -15,7 +15,7 @@ import java.util.Locale;
  * Subclasses must also be a SoldanorRules, because toString casts this. Its config string is what
  * the engine receives.
  */
-public abstract class GameSettings implements Indexed, Serializable {
+public abstract class GameSettings implements GameRules, Serializable {
 
     /**
      * Always index 0.
@@ -54,7 +54,7 @@ public abstract class GameSettings implements Indexed, Serializable {
 
     public boolean hasKitty;
 
-    public String description;
+    public String playerLevels;
 
     public FourScores scores;
 

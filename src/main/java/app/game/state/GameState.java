@@ -1,7 +1,7 @@
 package app.game.state;
 
 import bridge.BidRecord;
-import bridge.action.BidChoiceAction;
+import bridge.bid.BidChoiceAction;
 import bridge.cards.Bid;
 import bridge.cards.Card;
 import bridge.cards.CardGrid;
@@ -25,28 +25,29 @@ public abstract class GameState {
   public Integer dealer;
   public Integer leader;
   public Integer currentSeat;
+  public GameRules rules;
   public ArrayList handList;
   public ArrayList scores;
   public ArrayList tricks;
-  public VoteRecord lastMove;
-  public Integer winnerSeat;
-  public CardList deck;
-  public MatchSettings settings;
-  public DealRecord deal;
+  public VoteRecord claimVote;
+  public Integer currentPlayer;
+  public CardList legalCards;
+  public MatchSettings passSettings;
+  public DealRecord passState;
 
-  public HandSpec bidResult;
-  public BidRecord meldState;
-  public SeatingInfo seating;
+  public HandSpec meldResult;
+  public BidRecord lastRoundScore;
+  public SeatingInfo gameResult;
 
   public HandSnapshot currentHand;
-  public HandSnapshot bidHand;
-  public HandSnapshot kittyHand;
+  public HandSnapshot dealtCards;
+  public HandSnapshot currentCards;
   public BidChoiceAction bid;
   public List<Integer> meldSeats;
   public List<Integer> bidders;
   public List<Integer> passOrder;
   public List<Integer> pendingSeats;
-  public List<Bid> trickHistory;
+  public List<Bid> bids;
 
   public GameState() {
     new ArrayList<>();
@@ -92,21 +93,21 @@ public abstract class GameState {
   }
 
   public final int maxHandSize() {
-    // Returns -1 when bidHand holds no hands; bidHand itself must be set.
+    // Returns -1 when dealtCards holds no hands; dealtCards itself must be set.
     int result = -1;
-    for (CardList cl : bidHand.hand) result = Math.max(result, cl.count);
+    for (CardList cl : dealtCards.hands) result = Math.max(result, cl.count);
     return result;
   }
 
   /**
-   * Returns null until seating is set.
+   * Returns null until gameResult is set.
    */
   public final List<? extends IndexSource> getSeats() {
-    return seating == null ? null : seating.players;
+    return gameResult == null ? null : gameResult.players;
   }
 
   public final List<Integer> getSeatNumbers() {
-    return seating == null ? null : seating.teamSeats;
+    return gameResult == null ? null : gameResult.scores;
   }
 
 }

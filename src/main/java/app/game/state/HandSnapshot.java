@@ -13,17 +13,17 @@ import java.util.Objects;
  */
 public final class HandSnapshot implements Serializable {
 
-  public final CardGrid hand;
+  public final CardGrid hands;
   public final CardList melds;
-  public final List<Card> kitty;
+  public final CardList kitty;
 
   public HandSnapshot(String str) {
     // Limit -1 keeps trailing empty fields, so "h;;" yields three fields and empty parts become
     // empty collections.
     String[] fields = str.split(";", -1);
-    hand = new CardGrid(fields[0]);
+    hands = new CardGrid(fields[0]);
     melds = fields.length >= 2 && !fields[1].isEmpty() ? new CardList(fields[1]) : new CardList();
-    kitty = fields.length >= 3 && !fields[2].isEmpty() ? Card.cardListFromString(fields[2]) : Collections.emptyList();
+    kitty = fields.length >= 3 && !fields[2].isEmpty() ? new CardList(fields[2]) : new CardList();
   }
 
   @Override
@@ -31,20 +31,20 @@ public final class HandSnapshot implements Serializable {
     if (this == o) return true;
     if (!(o instanceof HandSnapshot)) return false;
     HandSnapshot other = (HandSnapshot) o;
-    return hand.equals(other.hand) && melds.equals(other.melds) && kitty.equals(other.kitty);
+    return hands.equals(other.hands) && melds.equals(other.melds) && kitty.equals(other.kitty);
   }
 
   @Override
   public final int hashCode() {
-    return Objects.hash(hand, melds, kitty);
+    return Objects.hash(hands, melds, kitty);
   }
 
   @Override
   public final String toString() {
     int numMelds = melds.count;
     int numKitty = kitty.size();
-    CardGrid hand = this.hand;
-    List kitty = this.kitty;
+    CardGrid hand = this.hands;
+    CardList kitty = this.kitty;
     // Empty trailing parts are dropped so the text parses back equal. Hand only gives "h", and a
     // kitty without melds gives "h;;k".
     if (numMelds == 0 && numKitty == 0) {
@@ -52,7 +52,7 @@ public final class HandSnapshot implements Serializable {
     }
     String meldsStr = melds.count > 0 ? melds.toString() : "";
     return kitty.size() == 0 ? hand.toString().concat(";").concat(meldsStr) :
-        hand.toString() + ";" + meldsStr + ";" + Card.cardListToString(kitty);
+        hand.toString() + ";" + meldsStr + ";" + kitty;
   }
 
 }

@@ -1,6 +1,7 @@
 package app.game.state;
 
 import bridge.cards.CardList;
+import com.google.common.base.Objects;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -10,8 +11,8 @@ import java.util.HashMap;
 public final class MatchSettings {
 
   public final int roundNumber;
-  public final boolean isTeam;
-  public final CardList stockDeck;
+  public final boolean disabled;
+  public final CardList receivedCards;
   public final CardList discardDeck;
   public final CardList kittyDeck;
   public final CardList scoreDeck;
@@ -21,9 +22,9 @@ public final class MatchSettings {
     // Limit -1 keeps a trailing empty entries field. Fewer than seven fields throw.
     String[] values = str.split(":", -1);
     roundNumber = Integer.parseInt(values[0]);
-    // Only "t" counts as team play.
-    isTeam = StringCodec.parseBoolean(values[1]);
-    stockDeck = new CardList(values[2]);
+    // Only "t" counts as disabled.
+    disabled = StringCodec.parseBoolean(values[1]);
+    receivedCards = new CardList(values[2]);
     discardDeck = new CardList(values[3]);
     kittyDeck = new CardList(values[4]);
     scoreDeck = new CardList(values[5]);
@@ -35,16 +36,16 @@ public final class MatchSettings {
     if (this == o) return true;
     if (!(o instanceof MatchSettings)) return false;
     MatchSettings other = (MatchSettings) o;
-    return this.roundNumber == other.roundNumber && this.isTeam == other.isTeam &&
-        d4.a_2.l(this.stockDeck, other.stockDeck) && d4.a_2.l(this.discardDeck, other.discardDeck) &&
-        d4.a_2.l(this.kittyDeck, other.kittyDeck) && d4.a_2.l(this.scoreDeck, other.scoreDeck) &&
-        d4.a_2.l(this.entries, other.entries);
+    return this.roundNumber == other.roundNumber && this.disabled == other.disabled &&
+        Objects.equal(this.receivedCards, other.receivedCards) && Objects.equal(this.discardDeck, other.discardDeck) &&
+        Objects.equal(this.kittyDeck, other.kittyDeck) && Objects.equal(this.scoreDeck, other.scoreDeck) &&
+        Objects.equal(this.entries, other.entries);
   }
 
   @Override
   public final int hashCode() {
     // Hashes the same seven fields that equals compares, so the two must change together.
-    return Arrays.hashCode(new Object[]{roundNumber, isTeam, stockDeck, discardDeck, kittyDeck, scoreDeck, entries});
+    return Arrays.hashCode(new Object[]{roundNumber, disabled, receivedCards, discardDeck, kittyDeck, scoreDeck, entries});
   }
 
 }

@@ -7,6 +7,6 @@ public interface MoveChooser {
   /**
    * Picks the move for the given seat from the current game state.
    */
-  Move chooseMove(int seat, GameState g);
+  Move getMove(int seat, GameState g);
 
 }

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
-import bidding.BidAction;
+import bridge.bid.BidAction;
 
 import bridge.SoldanorRules;
 
@@ -24,15 +24,14 @@ import java.util.Iterator;
 
 import listener.PlusClickListener;
 
-import logging.AppLogger;
-import logging.AppLoggers;
+import logging.Logger;
 
 /**
  * Bid prompt: the user steps the bid up or down from the lowest legal bid, then bids it or passes.
  */
-public class BidPromptFragment extends o_2
+public class BidPromptFragment extends Fragment
 {
-    public static final AppLogger logger = AppLoggers.forClass(BidPromptFragment.class);
+    public static final Logger logger = Logger.getLogger(BidPromptFragment.class);
     public static final String legalBidsArgKey = "ARG_LEGAL_BIDS";
     public static final String optionsArgKey = "ARG_OPTIONS";
     public ArrayList legalBids;
@@ -46,11 +45,11 @@ public class BidPromptFragment extends o_2
     public Button bidButton;
 
     @Override
-    public final void N(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.N(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        Bundle arguments = u;
+        Bundle arguments = getArguments();
         // Both the legal bid list and the rules arrive as strings in the arguments.
         legalBids = BidAction.parseList(arguments.getString(legalBidsArgKey));
 
@@ -73,7 +72,7 @@ public class BidPromptFragment extends o_2
     }
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View inflated = inflater.inflate(R.layout.bid_prompt, container, false);
 
@@ -105,18 +104,18 @@ public class BidPromptFragment extends o_2
         passButton.setEnabled(false);
 
         // The result is delivered only when both are present; otherwise it is logged and dropped.
-        if (A() != null && J != null) {
+        if (getActivity() != null && getParentFragment() != null) {
             logger.logValue(bid, "doDismiss - result {}");
-            ((ResultCallback) J).onResult(bid);
+            ((ResultCallback) getParentFragment()).onBidSelected(bid);
         } else {
             logger.log("doDismiss - activity null finishing? skipping callback.");
         }
     }
 
     @Override
-    public final void X()
+    public final void onResume()
     {
-        S = true;
+        super.onResume();
         updateButtons();
     }
 
@@ -126,7 +125,7 @@ public class BidPromptFragment extends o_2
         minusButton.setEnabled(currentBid.amount > initialBid.amount);
         minusButton.setAlpha(currentBid.amount > initialBid.amount ? 1.0f : 0.7f);
         bidButton.setEnabled(true);
-        bidButton.setText(androidx.activity.o_2.d(currentBid.amount));
+        bidButton.setText(androidx.activity.CompatUtils.roundToTensString(currentBid.amount));
         plusButton.setEnabled(true);
         // Pass is offered only when PASS is among the legal bids.
         passButton.setEnabled(legalBids.contains(BidAction.PASS));

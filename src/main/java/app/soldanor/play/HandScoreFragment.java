@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
+import androidx.activity.CompatUtils;
 import androidx.fragment.app.Fragment;
 
 import app.ui.MultiClickListener;
@@ -18,7 +18,7 @@ import com.briteren.android.soldanor.R;
 
 import listeners.IndexedClickListener;
 
-import bidding.BidChoiceAction;
+import bridge.bid.BidChoiceAction;
 
 /**
  * A hand score board that shows the bid, meld points, trick points and scores of a hand.
@@ -36,11 +36,11 @@ public class HandScoreFragment extends Fragment {
      * and scores lists.
      */
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Load the bid and points
-        roundScore = (BidRecord) u.getSerializable(ARG_ROUND_SCORE);
+        roundScore = (BidRecord) getArguments().getSerializable(ARG_ROUND_SCORE);
     }
 
     @Override
@@ -50,19 +50,19 @@ public class HandScoreFragment extends Fragment {
                 inflater.inflate(R.layout.hand_score_prompt, container, false);
 
         // The bid is shown only in the bidding team's column.
-        BidChoiceAction bid = roundScore.bid;
+        BidChoiceAction bid = roundScore.contract;
         // Only the bidding team's column shows the amount. INVISIBLE rather than GONE keeps the
         // other column's space, so the two columns stay aligned.
-        boolean northSouth = bid.bidder.isNorthSouth();
-        int bidPoints = bid.amount;
+        boolean northSouth = bid.declarer.isNorthSouth();
+        int bidPoints = bid.bidPoints;
         if (northSouth) {
             ((TextView) layout.findViewById(R.id.hand_score_prompt_bid_north_south))
-                    .setText(o_2.d(bidPoints));
+                    .setText(CompatUtils.roundToTensString(bidPoints));
             layout.findViewById(R.id.hand_score_prompt_bid_east_west).setVisibility(View.INVISIBLE);
         } else {
             layout.findViewById(R.id.hand_score_prompt_bid_north_south).setVisibility(View.INVISIBLE);
             ((TextView) layout.findViewById(R.id.hand_score_prompt_bid_east_west))
-                    .setText(o_2.d(bidPoints));
+                    .setText(CompatUtils.roundToTensString(bidPoints));
         }
 
         // Points from melds in North/South and East/West.
@@ -73,32 +73,32 @@ public class HandScoreFragment extends Fragment {
                 == MarriageRule.FORCED_NO_MARRIAGE;
         // Index 0 is North/South and index 1 is East/West, both here and in trickPoints and
         // scores, so each list needs at least two entries.
-        view1.setText(o_2.d(
+        view1.setText(CompatUtils.roundToTensString(
                 forcedNoMarriage ? 0 : bid.meldPoints.get(0)));
 
         TextView view2 =
                 layout.findViewById(R.id.hand_score_prompt_meld_points_east_west);
-        view2.setText(o_2.d(
+        view2.setText(CompatUtils.roundToTensString(
                 forcedNoMarriage ? 0 : bid.meldPoints.get(1)));
 
         // Trick points.
         TextView view3 =
                 layout.findViewById(R.id.hand_score_prompt_trick_points_north_south);
-        view3.setText(o_2.d(
+        view3.setText(CompatUtils.roundToTensString(
                 roundScore.trickPoints.get(0)));
 
         TextView view4 =
                 layout.findViewById(R.id.hand_score_prompt_trick_points_east_west);
-        view4.setText(o_2.d(
+        view4.setText(CompatUtils.roundToTensString(
                 roundScore.trickPoints.get(1)));
 
         // Scores.
         TextView view5 = layout.findViewById(R.id.hand_score_prompt_score_north_south);
-        view5.setText(o_2.d(
+        view5.setText(CompatUtils.roundToTensString(
                 roundScore.scores.get(0)));
 
         TextView view6 = layout.findViewById(R.id.hand_score_prompt_score_east_west);
-        view6.setText(o_2.d(
+        view6.setText(CompatUtils.roundToTensString(
                 roundScore.scores.get(1)));
 
         // Buttons to continue or open the hand review.

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.cards.images.Action;
 
@@ -20,11 +20,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.briteren.android.cards.layout.HandLayout;
 import com.briteren.android.soldanor.R;
 
-import errors.ErrorSettings;
+import diagnostics.ErrorSettings;
 
 import logging.Logger;
 
-import androidx.activity.o_2;
+import androidx.activity.CompatUtils;
 
 import java.util.ArrayList;
 
@@ -72,22 +72,22 @@ public class MeldPromptFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString(ARG_HANDS, hands.toString());
         bundle.putIntegerArrayList(ARG_POINTS, new ArrayList<>(points));
-        fragment.q0(bundle);
+        fragment.setArguments(bundle);
 
-        BackStackRecord transaction =
-                new BackStackRecord(fragmentManager);
-        transaction.d(R.id.meld_display_fragment_container, fragment, "e");
-        transaction.g();
+        FragmentTransaction transaction =
+                fragmentManager.beginTransaction();
+        transaction.add(R.id.meld_display_fragment_container, fragment, "e");
+        transaction.commit();
     }
 
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Load the hands and points
-        hands = new CardGrid(u.getString(ARG_HANDS));
-        points = u.getIntegerArrayList(ARG_POINTS);
+        hands = new CardGrid(getArguments().getString(ARG_HANDS));
+        points = getArguments().getIntegerArrayList(ARG_POINTS);
     }
 
     @Override
@@ -110,8 +110,8 @@ public class MeldPromptFragment extends Fragment {
             HandLayout handLayout = view.findViewById(handId);
             handLayout.setCards(hand.getCards());
 
-            String pointString = o_2.d(meldTotal);
-            String seatString = SoldanorSettings.getInstance().getSeatName(seat);
+            String pointString = CompatUtils.roundToTensString(meldTotal);
+            String seatString = SoldanorSettings.getInstance().getPlayerName(seat);
             TextView textView = view.findViewById(titleId);
             textView.setText(view.getContext().getString(
                     R.string.meld_prompt_hand_title, seatString, pointString));
@@ -119,29 +119,28 @@ public class MeldPromptFragment extends Fragment {
 
         // Set up to dismiss when the user taps the prompt if the parent fragment
         // is an OnDismissListener.
-        if (J instanceof OnDismissListener) {
+        if (getParentFragment() instanceof OnDismissListener) {
             // When J is not an OnDismissListener, the view gets no click listener and tapping it
             // does nothing.
             view.setOnClickListener(new Action() {
                 @Override
-                public final void onContinue() {
-                    if (A() != null) {
+                public final void perform() {
+                    if (getActivity() != null) {
                         // J is read again at tap time rather than captured when the listener was
                         // set.
                         OnDismissListener dismissListener =
-                                (OnDismissListener) J;
+                                (OnDismissListener) getParentFragment();
                         if (dismissListener != null) {
                             // dismiss() runs before the transaction on G, so it is called even
                             // when G turns out to be null.
                             dismissListener.dismiss();
 
-                            FragmentManager fragmentManager = G;
+                            FragmentManager fragmentManager = getParentFragmentManager();
                             if (fragmentManager != null) {
-                                BackStackRecord transaction =
-                                        new BackStackRecord(
-                                                fragmentManager);
-                                transaction.l(MeldPromptFragment.this);
-                                transaction.g();
+                                FragmentTransaction transaction =
+                                        fragmentManager.beginTransaction();
+                                transaction.remove(MeldPromptFragment.this);
+                                transaction.commit();
                             } else {
                                 // When G is null the exception is only recorded, not thrown, and
                                 // this fragment stays in place after dismiss() has already run.

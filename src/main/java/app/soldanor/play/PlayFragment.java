@@ -8,28 +8,26 @@ import app.ui.LeaderboardUpdater;
 import app.ui.SuitChoicePromptFragment;
 import app.ui.SuitNames;
 import app.game.state.GamePhase;
-import game.GameState;
+import app.game.state.GameState;
 import app.game.state.IndexSource;
-import review.PlayReviewData;
 import app.cards.images.AnimationListener;
 import app.cards.images.NullSafeRunnable;
 import androidx.annotation.IdRes;
 import androidx.annotation.StringRes;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
 import bridge.cards.Bid;
-import cards.BidChoiceAction;
 import bridge.cards.CardGrid;
 import bridge.cards.CardList;
-import cards.ChoiceAction;
-import cards.Suit;
+import bridge.cards.SuitHolder;
+import bridge.cards.CardSuit;
 import bridge.BidRecord;
 import bridge.GameEngine;
 import bridge.MarriageRule;
-import soldanor.SoldanorGameState;
+import bridge.StateRecord;
 import bridge.SoldanorRules;
 import soldanor.YesNo;
 import soldanor.Hand;
-import bidding.BidAction;
+import bridge.bid.BidAction;
 import com.briteren.android.cards.AppPreferences;
 import com.briteren.android.cards.PlayActivity;
 import com.briteren.android.cards.TipPromptActivity;
@@ -74,14 +72,14 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
     public static String bidLabel(BidAction bid) {
         // A negative value is a pass and shows the localized pass text; zero and above count as
         // real bids.
-        return bid.value >= 0 ?
-                androidx.activity.o_2.d(bid.value) : CardsApplication.instance.getString(R.string.generic_pass);
+        return bid.amount >= 0 ?
+                androidx.activity.CompatUtils.roundToTensString(bid.amount) : CardsApplication.instance.getString(R.string.generic_pass);
 
     }
 
     @Override
     public final void showBidChoicePrompt() {
-        List<ChoiceAction> legalBidChoiceActions = ((SoldanorGameState) gameState).bidChoiceActions;
+        List<SuitHolder> legalBidChoiceActions = ((StateRecord) gameState).bidChoiceActions;
 
         clearPendingMove();
 
@@ -89,34 +87,34 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
             showBidChoiceHint();
         }
 
-        List<Suit> legalBidChoices = new ArrayList<>();
-        for (ChoiceAction bidChoiceAction : legalBidChoiceActions) {
-            legalBidChoices.add(((BidChoiceAction) bidChoiceAction).suit);
+        List<CardSuit> legalBidChoices = new ArrayList<>();
+        for (SuitHolder bidChoiceAction : legalBidChoiceActions) {
+            legalBidChoices.add(((SuitHolder) bidChoiceAction).suit);
         }
 
-        String choiceOfFlag = C().getString(R.string.bid_choice_dialog_prompt_prompt);
+        String choiceOfFlag = requireContext().getString(R.string.bid_choice_dialog_prompt_prompt);
 
         SuitChoicePromptFragment fragment = new SuitChoicePromptFragment();
         Bundle args = new Bundle();
-        ArrayList<Suit> list = new ArrayList<>(legalBidChoices);
+        ArrayList<CardSuit> list = new ArrayList<>(legalBidChoices);
         args.putSerializable(SuitChoicePromptFragment.LEGAL_CHOICES_ARG,
                 list);
         args.putString(SuitChoicePromptFragment.PROMPT_TITLE_ARG, choiceOfFlag);
-        fragment.q0(args);
+        fragment.setArguments(args);
 
-        y_2 fragmentManager = B();
-        androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(fragmentManager);
-        t.d(R.id.above_south_hand_fragment_container, fragment,
+        FragmentManager fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction t = fragmentManager.beginTransaction();
+        t.add(R.id.above_south_hand_fragment_container, fragment,
                 "SuitChoicePromptFragment");
-        t.g();
+        t.commit();
 
         fragment.choiceListener = new BillingSignInCallback(this);
     }
 
     @Override
     public final void showBidInput() {
-        SoldanorGameState state = (SoldanorGameState) gameState;
-        SoldanorRules rules = (SoldanorRules) gameState.options;
+        StateRecord state = (StateRecord) gameState;
+        SoldanorRules rules = (SoldanorRules) gameState.rules;
         ArrayList<Bid> legalBids = new ArrayList<>();
         if (state.legalBids != null) {
             for (Bid bid : state.legalBids) {
@@ -133,12 +131,12 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
         }
 
         // get bid from human
-        y_2 fragmentManager = B();
-        androidx.fragment.app.o_2 fragment;
+        FragmentManager fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.Fragment fragment;
         int containerId;
         // Only the container depends on the kitty: with a kitty the prompt sits between the kitty
         // and the hands.
-        if (((SoldanorRules) gameState.options).hasKitty()) {
+        if (((SoldanorRules) gameState.rules).hasKitty()) {
             containerId = R.id.between_kitty_and_hands_fragment_container;
             fragment = new BidPromptFragment();
         } else {
@@ -146,74 +144,74 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
             fragment = new BidPromptFragment();
         }
         Bundle b = new Bundle();
-        b.putString(BidPromptFragment.OPTIONS_ARG, rules.toString());
+        b.putString(BidPromptFragment.optionsArgKey, rules.toString());
         // ArrayList prints as "[a, b, c]", and removing the brackets and commas leaves single
         // spaces between entries. Bids that print as 20, 21 and 22 become "20 21 22". An empty or
         // null list of bids becomes "".
         String yes = legalBids.toString().replaceAll("[\\[\\],]", "");
-        b.putString(BidPromptFragment.LEGAL_BIDS_ARG, yes);
-        fragment.q0(b);
+        b.putString(BidPromptFragment.legalBidsArgKey, yes);
+        fragment.setArguments(b);
 
-        androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(fragmentManager);
-        t.d(containerId, fragment, "b");
-        t.g();
+        androidx.fragment.app.FragmentTransaction t = fragmentManager.beginTransaction();
+        t.add(containerId, fragment, "b");
+        t.commit();
     }
 
     @Override
     public final void showScores() {
-        SoldanorGameState s = (SoldanorGameState) gameState;
-        List<Integer> pointTotals = s.getTotalScores();
+        StateRecord s = (StateRecord) gameState;
+        List<Integer> pointTotals = s.getSeatNumbers();
         // With no totals yet, no score screen is shown.
         if (pointTotals != null) {
-            List scoreChanges = new ArrayList<>();
-            List<? extends IndexSource> scoreRecords = s.getRoundScores();
+            ArrayList scoreChanges = new ArrayList<>();
+            List<? extends IndexSource> scoreRecords = s.getSeats();
             for (int i = 0; i < scoreRecords.size(); i++) {
-                scoreChanges.add(androidx.activity.o_2.e(scoreRecords.get(i).getScores()));
+                scoreChanges.add(androidx.activity.CompatUtils.roundAllToTens(scoreRecords.get(i).getIndices()));
             }
-            showScoreFragment(scoreChanges, androidx.activity.o_2.e(pointTotals));
+            showScoreFragment(scoreChanges, androidx.activity.CompatUtils.roundAllToTens(pointTotals));
         }
     }
 
     @Override
     public final void showHandOverScreen() {
-        SoldanorGameState state = (SoldanorGameState) gameState;
-        java.util.List<? extends IndexSource> recs = state.getRoundScores();
+        StateRecord state = (StateRecord) gameState;
+        java.util.List<? extends IndexSource> recs = state.getSeats();
 
         // The round score list must not be empty; on an empty list this index is -1 and get
         // throws. The last record is the hand just finished.
         BidRecord lastBidRec = (BidRecord) recs.get(recs.size() - 1);
-        SoldanorRules option = (SoldanorRules) gameState.options;
-        androidx.fragment.app.o_2 handOverFragment = new HandScoreFragment();
+        SoldanorRules option = (SoldanorRules) gameState.rules;
+        androidx.fragment.app.Fragment handOverFragment = new HandScoreFragment();
         Bundle b = new Bundle();
         b.putSerializable("ARG_ROUND_SCORE", lastBidRec);
         b.putString("ARG_OPTIONS", option.toString());
-        handOverFragment.q0(b);
+        handOverFragment.setArguments(b);
 
-        y_2 fragmentManager = B();
-        androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(fragmentManager);
-        t.d(((SoldanorRules) gameState.options).hasKitty() ? R.id.between_kitty_and_hands_fragment_container : R.id.between_hands_fragment_container,
+        FragmentManager fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction t = fragmentManager.beginTransaction();
+        t.add(((SoldanorRules) gameState.rules).hasKitty() ? R.id.between_kitty_and_hands_fragment_container : R.id.between_hands_fragment_container,
                 handOverFragment, "d");
-        t.g();
+        t.commit();
 
         // Seat ordinal modulo 2 gives the partnership: seats 0 and 2 are side 0, and seats 1 and 3
         // are side 1. For example, a bidder at seat 3 is side 1. Fireworks need all three: the
         // recorded contract was made, the bidder's side scored above zero in the last record, and
         // the current contract's bidder sits on the local player's side.
-        int bidderIdx = lastBidRec.contract.bidder.ordinal() % 2;
+        int bidderIdx = lastBidRec.contract.declarer.ordinal() % 2;
         if (lastBidRec.contract.made == YesNo.YES && lastBidRec.scores.get(
-            bidderIdx) > 0 && state.contract.bidder.ordinal() % 2 == getPlayerIndex() % 2) {
+            bidderIdx) > 0 && state.bid.declarer.ordinal() % 2 == getPlayerIndex() % 2) {
             // we met our bid!  fireworks!!!
             long duration = SoldanorSettings.getInstance().interpolateSpeed(1000L, 5000L, 7500L);
-            androidx.fragment.app.o_2 f = new FireworksFragment();
+            androidx.fragment.app.Fragment f = new FireworksFragment();
             Bundle fb = new Bundle();
             fb.putLong("ARG_DURATION", duration);
-            f.q0(fb);
+            f.setArguments(fb);
 
-            y_2 fm = B();
-            androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(fm);
-            trans.d(R.id.full_layout_info_fragment_container, f,
+            FragmentManager fm = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
+            trans.add(R.id.full_layout_info_fragment_container, f,
                     "SuitFireworksAnimationFragment");
-            trans.g();
+            trans.commit();
         }
     }
 
@@ -226,8 +224,8 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
             int resId = (move.yes ? R.string.surrender_hint_prompt_yes :
                     R.string.surrender_hint_prompt_no);
 
-            String p = G().getString(resId);
-            Context context = A();
+            String p = getResources().getString(resId);
+            Context context = getActivity();
             // Cancel the previous toast so hints replace each other rather than queue.
             if (toast != null) {
                 toast.cancel();
@@ -273,19 +271,19 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
     }
 
     @Override
-    public final String describeBidChoice(ChoiceAction action) {
+    public final String describeBidChoice(SuitHolder action) {
         // Every suit offered must have an entry in SuitNames.labels. A missing one gives a null
         // id, which fails when unboxed for getString.
-        @StringRes Integer labelId = SuitNames.labels.get(((BidChoiceAction) action).suit);
-        String label = C().getString(labelId);
-        return G().getString(R.string.bid_dialog_bid_hint_format_string,
+        @StringRes Integer labelId = SuitNames.labels.get(((SuitHolder) action).suit);
+        String label = requireContext().getString(labelId);
+        return getResources().getString(R.string.bid_dialog_bid_hint_format_string,
                 label);
 
     }
 
     @Override
     public final String describeBid(Bid bid) {
-        return G().getString(R.string.bid_dialog_bid_hint_format_string,
+        return getResources().getString(R.string.bid_dialog_bid_hint_format_string,
                 bidLabel((BidAction) bid));
     }
 
@@ -296,26 +294,26 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
     }
 
     @Override
-    public final boolean U(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (isGameLoaded() && item.getItemId() == R.id.action_show_meld) {
             AnalyticsTracker.getInstance()
                     .logEvent("menu_show_meld");
             showMeldDisplay();
             return true;
         }
-        return super.U(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public final void handleGameState() {
-        SoldanorGameState state = (SoldanorGameState) gameState;
+        StateRecord state = (StateRecord) gameState;
         switch (state.phase) {
             case bidStart:
                 // The double-deck tip is skipped while the activity is finishing. Normal bid-start
                 // handling follows either way.
-                if (!isActivityFinishing() && ((SoldanorRules) gameState.options).gameType ==
+                if (!isActivityFinishing() && ((SoldanorRules) gameState.rules).gameType ==
                         SoldanorRules.GameType.DOUBLE_DECK) {
-                    TipPromptActivity.showIfNeeded(A(), "showDoubleDeckMeldBiddingHelpPrompt",
+                    TipPromptActivity.showIfNeeded(getActivity(), "showDoubleDeckMeldBiddingHelpPrompt",
                             R.string.tip_prompt_double_deck_meld_bidding_help_title,
                             R.string.tip_prompt_double_deck_meld_bidding_help_summary);
                 }
@@ -337,8 +335,8 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
                         int resId = (move.yes ? R.string.surrender_hint_prompt_yes :
                                 R.string.surrender_hint_prompt_no);
 
-                        String p = G().getString(resId);
-                        Context context = A();
+                        String p = getResources().getString(resId);
+                        Context context = getActivity();
                         if (toast != null) {
                             toast.cancel();
                         }
@@ -378,16 +376,16 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
             case shootShoot:
                 if (state.currentPlayer == getPlayerIndex()) {
 
-                    y_2 fragmentManager = B();
+                    FragmentManager fragmentManager = getChildFragmentManager();
 
                     ShootTheMoonPromptFragment hdr =
                             new ShootTheMoonPromptFragment();
                     Bundle b = new Bundle();
-                    hdr.q0(b);
+                    hdr.setArguments(b);
 
-                    androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(fragmentManager);
-                    t.d(R.id.between_hands_fragment_container, hdr, "i");
-                    t.g();
+                    androidx.fragment.app.FragmentTransaction t = fragmentManager.beginTransaction();
+                    t.add(R.id.between_hands_fragment_container, hdr, "i");
+                    t.commit();
 
                 } else {
 
@@ -404,15 +402,15 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
     public final void clearDialogFragments() {
         super.clearDialogFragments();
 
-        y_2 fragmentManager = B();
+        FragmentManager fragmentManager = getChildFragmentManager();
 
         // hide meld display
-        androidx.fragment.app.o_2 f = B().C(R.id.meld_display_fragment_container);
+        androidx.fragment.app.Fragment f = getChildFragmentManager().findFragmentById(R.id.meld_display_fragment_container);
         // The meld display may not be present; it is removed only when found.
         if (f != null) {
-            androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(fragmentManager);
-            t.l(f);
-            t.g();
+            androidx.fragment.app.FragmentTransaction t = fragmentManager.beginTransaction();
+            t.remove(f);
+            t.commit();
         }
     }
 
@@ -427,43 +425,43 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
 
     @Override
     public final void addSettingsAnalytics(AnalyticsTracker.EventParams params) {
-        SoldanorRules option = (SoldanorRules) gameState.options;
+        SoldanorRules option = (SoldanorRules) gameState.rules;
         // These keys are the parameter names sent to analytics, so renaming one changes the
         // reports.
-        params.put("deck_type",
+        params.putEnum("deck_type",
                 option.deckType);
-        params.put("going_over_game_score_type",
-                option.goingOverGameScoreType);
-        params.put("initial_lead_type",
-                option.initialLeadType);
-        params.put("follow_type",
-                option.followType);
-        params.put("scoring_type",
-                option.scoringType);
-        params.put("minimum_opening_bid_type",
-                option.minimumOpeningBidType);
-        params.put("require_marriage_in_trump_type",
-                option.requireMarriageInTrumpType);
-        params.put("bid_increment_after_sixty_type",
-                option.bidIncrementAfterSixtyType);
-        params.put("passing_type",
-                option.passingType);
-        params.put("surrender_type",
-                option.surrenderType);
-        params.put("surrender_opponents_score_type",
-                option.surrenderOpponentsScoreType);
-        params.put("shoot_the_moon_type",
-                option.shootTheMoonType);
-        params.put("minimum_trick_points_type",
-                option.minimumTrickPointsType);
-        params.put("minimum_trick_points_failed_score_type",
-                option.minimumTrickPointsFailedScoreType);
-        params.put("minimum_meld_points_type",
-                option.minimumMeldPointsType);
-        params.put("kitty_type",
-                option.kittyType);
-        params.put("scoring_style_type",
-                SoldanorSettings.getInstance().getScoringStyleType());
+        params.putEnum("going_over_game_score_type",
+                option.winCondition);
+        params.putEnum("initial_lead_type",
+                option.leadSuitRule);
+        params.putEnum("follow_type",
+                option.mustBeatRule);
+        params.putEnum("scoring_type",
+                option.meldScoreSet);
+        params.putEnum("minimum_opening_bid_type",
+                option.bidLevel);
+        params.putEnum("require_marriage_in_trump_type",
+                option.flag);
+        params.putEnum("bid_increment_after_sixty_type",
+                option.scoreMultiplier);
+        params.putEnum("passing_type",
+                option.discardCount);
+        params.putEnum("surrender_type",
+                option.askPolicy);
+        params.putEnum("surrender_opponents_score_type",
+                option.meldBonus);
+        params.putEnum("shoot_the_moon_type",
+                option.thresholdPoints);
+        params.putEnum("minimum_trick_points_type",
+                option.penaltyAmount);
+        params.putEnum("minimum_trick_points_failed_score_type",
+                option.scoringMode);
+        params.putEnum("minimum_meld_points_type",
+                option.extraPointsOption);
+        params.putEnum("kitty_type",
+                option.kittyMode);
+        params.putEnum("scoring_style_type",
+                SoldanorSettings.getInstance().getScoringStyle());
 
         // The common settings are added after the Soldanor-specific ones.
         super.addSettingsAnalytics(params);
@@ -474,30 +472,30 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
         super.onTrickEnded();
 
         // show review screen
-        Activity activity = A();
+        Activity activity = getActivity();
         Intent intent = new Intent(activity, PlayReviewActivity.class);
         Bundle b = new Bundle();
-        PlayReviewData postHandGameState = new PlayReviewData();
+        app.soldanor.GameState postHandGameState = new app.soldanor.GameState();
 
-        SoldanorGameState state = (SoldanorGameState) gameState;
+        StateRecord state = (StateRecord) gameState;
 
         BidRecord br = state.lastRoundScore;
-        SoldanorRules option = (SoldanorRules) gameState.options;
+        SoldanorRules option = (SoldanorRules) gameState.rules;
 
         // Without passing there is nothing to show for the passing step. The review gets empty
         // card lists and a blank four-hand grid, and its start hands are the hands after the
         // kitty.
-        if (option.passingType == SoldanorRules.DiscardCount.ZERO_CARDS) {
-            postHandGameState.startHands = br.afterKitty.hands;
-            postHandGameState.receivedCards = Collections.emptyList();
-            postHandGameState.passedCards = Collections.emptyList();
-            postHandGameState.passResultHands = new CardGrid(4);
-            postHandGameState.receivedBackCards = Collections.emptyList();
-            postHandGameState.passedBackCards = Collections.emptyList();
+        if (option.discardCount == SoldanorRules.DiscardCount.ZERO_CARDS) {
+            postHandGameState.southHand = br.afterKitty.hands;
+            postHandGameState.northMelds = Collections.emptyList();
+            postHandGameState.southMelds = Collections.emptyList();
+            postHandGameState.kittyCards = new CardGrid(4);
+            postHandGameState.eastMelds = Collections.emptyList();
+            postHandGameState.westMelds = Collections.emptyList();
         } else {
             // Passing is between the bidder and the partner two seats on. Bidder 3 has partner (3
             // + 2) % 4 = 1.
-            int leaderIdx = state.contract.bidder.ordinal();
+            int leaderIdx = state.bid.declarer.ordinal();
             int southIdx = (leaderIdx + 2) % 4;
 
             // The same passed cards are stored twice: at the partner's seat as passed cards and at
@@ -509,46 +507,47 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
             java.util.List<CardList> southPostHandCards = index(state.passedBackCards, leaderIdx);
             java.util.List<CardList> southDiscardedCards = index(state.passedBackCards, southIdx);
 
-            postHandGameState.startHands = (option.hasKitty() ?
+            postHandGameState.southHand = (option.hasKitty() ?
                     br.afterKitty : br.dealt).hands;
-            postHandGameState.receivedCards = copy(southActuallyDrewCards);
-            postHandGameState.passedCards = copy(southHandActuallyPlayedCards);
-            postHandGameState.passResultHands = state.passResult.hands;
-            postHandGameState.receivedBackCards = copy(southDiscardedCards);
-            postHandGameState.passedBackCards = copy(southPostHandCards);
+            postHandGameState.northMelds = copy(southActuallyDrewCards);
+            postHandGameState.southMelds = copy(southHandActuallyPlayedCards);
+            postHandGameState.kittyCards = state.passResult.hands;
+            postHandGameState.eastMelds = copy(southDiscardedCards);
+            postHandGameState.westMelds = copy(southPostHandCards);
         }
 
         // The hands used for play are the start hands when there is no passing, and the hands
         // after passing otherwise.
         CardGrid kitty =
-                option.passingType == SoldanorRules.DiscardCount.ZERO_CARDS ?
+                option.discardCount == SoldanorRules.DiscardCount.ZERO_CARDS ?
                         (option.hasKitty() ?
                                 br.afterKitty : br.dealt).hands : br.afterPassing.hands;
-        postHandGameState.options = option;
+        postHandGameState.gameState = option;
 
-        postHandGameState.round = state.round;
+        postHandGameState.dealerIndex = state.dealer;
 
-        postHandGameState.playHands = kitty;
+        postHandGameState.northHand = kitty;
 
         Integer bonus = br.bonus;
         // A null bonus means the hand had none. It is stored as a flag plus 0, so the review never
         // sees null.
-        postHandGameState.hasBonus =
+        postHandGameState.handOverClaim =
                 bonus != null;
-        postHandGameState.bonus =
+        postHandGameState.claimedHandIndex =
                 bonus != null ? bonus : 0;
-        postHandGameState.contract = br.contract;
-        postHandGameState.playLog = br.playLog;
+        postHandGameState.scores = br.contract;
+        // The trick winners are worked out by the review itself.
+        postHandGameState.trickWinners = new ArrayList<>();
 
         // Kitty details exist only with a kitty and are null otherwise.
-        postHandGameState.afterKittyDetails =
+        postHandGameState.lastTrick =
                 option.hasKitty() ? br.afterKitty
-                        .details : null;
-        postHandGameState.dealtHands = br.dealt.hands;
-        postHandGameState.dealtDetails = option.hasKitty() ? br.dealt
-                .details : null;
+                        .kitty : null;
+        postHandGameState.kittyHand = br.dealt.hands;
+        postHandGameState.currentTrick = option.hasKitty() ? br.dealt
+                .kitty : null;
 
-        postHandGameState.lastRoundScore = state.lastRoundScore;
+        postHandGameState.phase = state.lastRoundScore;
 
         // The key and type must match what the review activity reads.
         b.putParcelable("ARGUMENT_PARCELABLE_PLAY_REVIEW_DATA", postHandGameState);
@@ -587,41 +586,41 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
             GamePhase phase = state.phase;
             if (GamePhase.endHandStart == phase) {
                 // A surrendered hand hides the play log item at hand end.
-                MarriageRule result = state.contract.result;
+                MarriageRule result = state.bid.marriageRule;
                 if (result != null && result.isSurrender()) {
                     menu.findItem(R.id.action_play_log).setVisible(false);
                 }
             }
             // Show meld is available only in the play and end-of-hand stages.
-            setItemVisibleForPhases(menu.findItem(R.id.action_show_meld), phase, GamePhase.Stage.play, GamePhase.Stage.endHand);
+            setItemVisibleForPhases(menu.findItem(R.id.action_show_meld), phase, GamePhase.PhaseKind.play, GamePhase.PhaseKind.endHand);
 
         }
     }
 
     public final void showMeldDisplay() {
-        SoldanorGameState s = (SoldanorGameState) gameState;
+        StateRecord s = (StateRecord) gameState;
         CardGrid hands = new CardGrid(4);
-        List<Integer> meldScores = new ArrayList<>();
+        ArrayList<Integer> meldScores = new ArrayList<>();
         List<Hand> handRecords = s.meldHands;
         // meldHands must hold at least four hands, in seat order; scores keep the same order.
         for (int i = 0; i < 4; i++) {
             hands.hands.set(i, handRecords.get(i).cards);
-            meldScores.add(handRecords.get(i).meldScore);
+            meldScores.add(handRecords.get(i).score);
         }
 
-        MeldPromptFragment.newInstance(B(), hands, meldScores);
+        MeldPromptFragment.newInstance(getChildFragmentManager(), hands, meldScores);
     }
 
     public final void showBetweenHandsPrompt() {
-        y_2 fragmentManager = B();
+        FragmentManager fragmentManager = getChildFragmentManager();
 
-        androidx.fragment.app.o_2 fragment = new SurrenderPromptFragment();
+        androidx.fragment.app.Fragment fragment = new SurrenderPromptFragment();
         Bundle b = new Bundle();
-        fragment.q0(b);
+        fragment.setArguments(b);
 
-        androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(fragmentManager);
-        t.d(R.id.between_hands_fragment_container, fragment, "l");
-        t.g();
+        androidx.fragment.app.FragmentTransaction t = fragmentManager.beginTransaction();
+        t.add(R.id.between_hands_fragment_container, fragment, "l");
+        t.commit();
     }
 
     @Override
@@ -743,8 +742,8 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
                 int resId = (hintChoice.yes ? R.string.surrender_hint_prompt_yes :
                         R.string.surrender_hint_prompt_no);
 
-                String p = G().getString(resId);
-                Context context = A();
+                String p = getResources().getString(resId);
+                Context context = getActivity();
                 if (toast != null) {
                     toast.cancel();
                 }
@@ -786,7 +785,7 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
     @Override
     public final void recordRoundResult() {
         // award achievements & leaderboard stuff to our user
-        PlayActivity activity = (PlayActivity) A();
+        PlayActivity activity = (PlayActivity) getActivity();
 
         AchievementAwarder achievementReporter =
                 new AchievementAwarder(

@@ -40,7 +40,7 @@ public final class SoldanorSettings extends AppPreferences
     @Override
     public final void applyGameSettings(Indexed roundHandler)
     {
-        SharedPreferences prefs = preferences;
+        SharedPreferences prefs = this.prefs;
         SharedPreferences.Editor editor = prefs.edit();
 
         GameSettings pinGameSettings = (GameSettings) roundHandler;
@@ -69,7 +69,7 @@ public final class SoldanorSettings extends AppPreferences
         editor.putString("bidIncrementAfterSixtyType", pinRules.scoreMultiplier.toString());
         editor.putString("surrenderType", pinRules.askPolicy.toString());
         editor.putString("surrenderOpponentsScoreType", pinRules.meldBonus.toString());
-        editor.putString("shootTheMoonType", pinRules.shootTheMoon.toString());
+        editor.putString("shootTheMoonType", pinRules.thresholdPoints.toString());
         editor.putString("kittyType", pinRules.kittyMode.toString());
         editor.putString("minimumMeldPointsType", pinRules.extraPointsOption.toString());
         editor.putString("minimumTrickPointsType", pinRules.penaltyAmount.toString());
@@ -95,7 +95,7 @@ public final class SoldanorSettings extends AppPreferences
         // Include game settings
         SoldanorRules rules = new SoldanorRules(getGameType());
 
-        SharedPreferences prefs = preferences;
+        SharedPreferences prefs = this.prefs;
         rules.deckType = getEnumPreference("deckType", defaultSettings.deckType,
                 SoldanorRules.DeckType::valueOf);
 
@@ -137,8 +137,8 @@ public final class SoldanorSettings extends AppPreferences
         rules.meldBonus = getEnumPreference("surrenderOpponentsScoreType", defaultSettings.meldBonus,
                 SoldanorRules.MeldBonus::valueOf);
 
-        rules.shootTheMoon = getEnumPreference("shootTheMoonType", defaultSettings.shootTheMoon,
-                SoldanorRules.ShootTheMoon::valueOf);
+        rules.thresholdPoints = getEnumPreference("shootTheMoonType", defaultSettings.thresholdPoints,
+                SoldanorRules.ThresholdPoints::valueOf);
 
         rules.kittyMode = getEnumPreference("kittyType", defaultSettings.kittyMode,
                 SoldanorRules.KittyMode::valueOf);
@@ -153,14 +153,14 @@ public final class SoldanorSettings extends AppPreferences
                 SoldanorRules.ScoringMode::valueOf);
 
         // Kept as one comma-separated string; the default applies when the key is absent.
-        rules.label = prefs.getString("playerComputerLevels", "3,3,3,3");
+        rules.playerLevels = prefs.getString("playerComputerLevels", "3,3,3,3");
 
         // Include score settings
         rules.scores = getGameSettings();
         // Score defaults come from the current game settings, not from defaultSettings.
         rules.seatState = getEnumPreference("gameOverChoice",
                 ((GameSettings) game).seatState,
-                GameSettings.OverState::valueOf);
+                GameSettings.EndCondition::valueOf);
 
         String value = prefs.getString("pointsToGameOver", Integer.toString(((GameSettings) game).roundCount));
         // parseInt throws NumberFormatException if the stored string is not an integer.

@@ -2,81 +2,39 @@ package com.briteren.android.cards;
 
 import achievements.AchievementsErrorListener;
 
-import api.Api;
-import api.ApiException;
-import api.GoogleApi;
-
-import apiinternal.OptionalPendingResultImpl;
-import apiinternal.TaskApiCall;
-
+import app.ui.BillingSignInCallback;
 import app.ui.CardsApplication;
 import app.ui.DialogActionListener;
 import app.ui.DismissClickListener;
-import app.GameOverParser;
-import app.OpeningBidParser;
 import app.ui.PendingIdTracker;
-import app.SilentSignInListener;
 import app.ui.SoundPlayer;
 
 import background.BackgroundHelper;
 
 import callbacks.AchievementsOpener;
-import callbacks.FollowParser;
-import callbacks.IndexParser;
-import callbacks.LeadParser;
-import callbacks.OptionParser;
-import callbacks.ScoringParser;
 import callbacks.SignOutListener;
-import callbacks.TrickPointsParser;
-import callbacks.ValueParser;
-
-import common.Objects;
-import common.Preconditions;
 
 import diagnostics.ErrorSettings;
 
 import app.game.state.GameSettings;
 
-import games.AchievementsClient;
-import games.GamesClient;
-import games.LeaderboardsClient;
-
-import gamesapi.Games;
-
 import leaderboards.LeaderboardsOpener;
 
 import listeners.LeaderboardsErrorListener;
-import listeners.SurrenderParser;
 
 import logging.Logger;
-import logging.LoggerFactory;
 
 import observers.StateObserver;
 
-import parsers.BidIncrementParser;
-import parsers.ChoiceParser;
-import parsers.MeldPointsParser;
-import parsers.PassingParser;
-
-import soldanor.SoldanorPreferences;
-
-import pointparsers.MinTrickParser;
-
-import ruleparsers.ExtraKingParser;
-import ruleparsers.SurrenderScoreParser;
+import app.soldanor.play.SoldanorSettings;
 
 import bridge.SoldanorRules;
 
 import seating.PlayAsDirectionType;
 
-import signin.GoogleSignInClient;
-import signin.GoogleSignInResult;
-
 import tasks.DelayedTask;
 
-import android.accounts.Account;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -96,40 +54,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b5.k_2;
-import b5.x;
-import b5.y_2;
-import b5.z;
-
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
-import com.google.android.gms.internal.ads.z9_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.tasks.Task;
 
 import com.briteren.android.cards.layout.AnalyticsTracker;
 import com.briteren.android.soldanor.R;
 
-import f3.l0_2;
-
-import t3.p_2;
-import t3.q_2;
-
-import w3.c0_2;
-
-import y3.d0_2;
-
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 
-public abstract class BaseSignInActivity extends e.d {
-    public static final Logger LOG = LoggerFactory.getLogger(BaseSignInActivity.class);
+public abstract class BaseSignInActivity extends AppCompatActivity {
+    public static final Logger LOG = Logger.getLogger(BaseSignInActivity.class);
 
     public Menu optionsMenu;
 
@@ -162,21 +108,18 @@ public abstract class BaseSignInActivity extends e.d {
     public final void showSignInError(Exception e, String taskName)
     {
         // The status code is 0 for anything that is not an ApiException.
-        int statusCode = e instanceof ApiException ? ((ApiException) e).p.q : 0;
+        int statusCode = e instanceof ApiException ? ((ApiException) e).getStatusCode() : 0;
 
         // log the exception
         ErrorSettings.log(getLogTag(), getString(R.string.play_services_debug_status_exception_error, taskName, Integer.valueOf(statusCode), e));
 
         // present user-friendly error message
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        AlertController.AlertParams ap = builder.a;
         // The user always sees the same generic message. The task name and status go only to the
         // log.
-        ap.f = ap.a.getText(R.string.play_services_leaderboard_achievement_error);
-        AlertController.AlertParams buttonParams = builder.a;
-        buttonParams.k = buttonParams.a.getText(android.R.string.ok);
-        buttonParams.l = null;
-        builder.a().show();
+        builder.setMessage(R.string.play_services_leaderboard_achievement_error);
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.create().show();
     }
 
     public final void removeSelectedHand(long id)
@@ -189,27 +132,23 @@ public abstract class BaseSignInActivity extends e.d {
         if (pendingIds.contains(id)) {
             pendingIds.remove(id);
         } else {
-            HashSet scheduledIds = tracker.scheduledIds;
+            HashSet scheduledIds = tracker.completedIds;
             if (scheduledIds.contains(id)) {
                 scheduledIds.remove(id);
-                tracker.update();
+                tracker.refreshMenu();
             }
         }
     }
 
     public final boolean isPlayServicesAvailable() {
-        return u3.e_2.d.d(this) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0;
     }
 
     public final boolean isSignedIn() {
         // Both clients must exist as well as a stored account. After onPlayServicesDisconnected
         // this returns false even if an account is still stored.
         if (achievementsClient != null && leaderboardsClient != null) {
-            q_2 storage = q_2.a(this);
-            GoogleSignInAccount account;
-            synchronized (storage) {
-                account = storage.b;
-            }
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
             if (account != null) {
                 return true;
             }
@@ -224,30 +163,13 @@ public abstract class BaseSignInActivity extends e.d {
         LOG.debug("onPlayServicesConnected -- google play apis");
         ErrorSettings.log(getLogTag(), "onPlayServicesConnected");
 
-        // Checked before the clients are built, so a null account leaves the old clients
-        // untouched.
-        if (a == null) {
-            throw new NullPointerException("GoogleSignInAccount must not be null");
-        }
-        achievementsClient = new AchievementsClient(this, Games.a(a));
-        leaderboardsClient = new LeaderboardsClient(this, Games.a(a));
+        achievementsClient = Games.getAchievementsClient(this, a);
+        leaderboardsClient = Games.getLeaderboardsClient(this, a);
 
-        q_2 storage = q_2.a(this);
-        GoogleSignInAccount account;
-        synchronized (storage) {
-            account = storage.b;
-        }
-        // The account is read again from storage. If storage holds none, this throws even though a
-        // non-null account was passed in.
-        Preconditions.i(account, "GoogleSignInAccount must not be null");
-
-        GoogleApi gamesClient = new GamesClient(this, Games.a(account));
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         final View view = findViewById(android.R.id.content);
         // show the games popups over the content view
-        TaskApiCall.Builder builder = new TaskApiCall.Builder<>();
-        builder.a = new k3.g_2(view);
-        builder.d = 6617;
-        gamesClient.d(1, builder.a());
+        Games.getGamesClient(this, account).setViewForPopups(view);
 
         // This rebuilds the menu, so the sign-in, sign-out and games items are re-evaluated
         // against the new clients.
@@ -281,39 +203,8 @@ public abstract class BaseSignInActivity extends e.d {
     }
 
     public final void startSignInIntent() {
-        GoogleSignInOptions options = GoogleSignInOptions.B;
-        Preconditions.h(options);
-        GoogleSignInClient googleSignInClient = new GoogleSignInClient(/* activity= */ this, options);
-
-        int optionsType = googleSignInClient.f();
-        // The intent depends on f(): 3 (modeIndex 2) gives the APPAUTH action, 4 (modeIndex 3)
-        // gives the plain intent, and any other nonzero value gives the NO_IMPL action.
-        int modeIndex = optionsType - 1;
-        // throw null raises a NullPointerException, so an f() of 0 never reaches
-        // startActivityForResult.
-        if (optionsType == 0) {
-            throw null;
-        }
-        Api.ApiOptions apiOptions = googleSignInClient.d_3;
-        Context applicationContext = googleSignInClient.a;
-        Intent intent;
-        if (modeIndex != 2) {
-            if (modeIndex != 3) {
-                GoogleSignInOptions googleSignInOptions = (GoogleSignInOptions) apiOptions;
-                Object[] objects = new Object[0];
-                p_2.a.a("getNoImplementationSignInIntent()", objects);
-                intent = p_2.a(applicationContext, googleSignInOptions);
-                intent.setAction("com.google.android.gms.auth.NO_IMPL");
-            } else {
-                intent = p_2.a(applicationContext, (GoogleSignInOptions) apiOptions);
-            }
-        } else {
-            GoogleSignInOptions googleSignInOptions1 = (GoogleSignInOptions) apiOptions;
-            Object[] objects1 = new Object[0];
-            p_2.a.a("getFallbackSignInIntent()", objects1);
-            intent = p_2.a(applicationContext, googleSignInOptions1);
-            intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-        }
+        GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(/* activity= */ this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+        Intent intent = googleSignInClient.getSignInIntent();
 
         // The request code must stay equal to the one checked in onActivityResult, or the result
         // is never handled.
@@ -346,32 +237,16 @@ public abstract class BaseSignInActivity extends e.d {
         ErrorSettings.log(getLogTag(), "onActivityResult requestCode " + requestCode + " responseCode " + responseCode);
         LOG.info(requestCode, responseCode, "onActivityResult requestCode {} responseCode {}");
         if (requestCode == 9001) {
-            GoogleSignInResult result;
-            // With no result intent the sign-in counts as failed. With an account extra it counts
-            // as success whatever the status extra holds. Without one, the status extra is used,
-            // or the default if that extra is missing too.
-            if (intent == null) {
-                result = new GoogleSignInResult(null, Status.w);
-            } else {
-                Status status = (Status) intent.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount account = (GoogleSignInAccount) intent.getParcelableExtra("googleSignInAccount");
-                if (account == null) {
-                    result = new GoogleSignInResult(null, status == null ? Status.w : status);
-                } else {
-                    result = new GoogleSignInResult(account, Status.u);
-                }
-            }
-            Status resultStatus = result.p;
-            // A q of zero or less is treated as success. Anything positive clears both clients
-            // before the dialog is shown.
-            if (resultStatus.q <= 0) {
-                onPlayServicesConnected(result.q);
+            // With no result intent the sign-in counts as failed.
+            Task<GoogleSignInAccount> result = GoogleSignIn.getSignedInAccountFromIntent(intent);
+            if (result.isSuccessful()) {
+                onPlayServicesConnected(result.getResult());
             }
             else {
                 onPlayServicesDisconnected();
                 // The message is only written to the log. The dialog always shows the generic
                 // sign-in error string.
-                String message = resultStatus.r;
+                String message = ((ApiException) result.getException()).getStatus().getStatusMessage();
                 if ((message == null) || message.isEmpty()) {
                     message = getString(R.string.play_services_sign_in_error);
                 }
@@ -394,33 +269,8 @@ public abstract class BaseSignInActivity extends e.d {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         // build the sign-in options from the default games sign-in options
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.B;
-        new HashSet<>();
-        new HashMap<>();
-        Preconditions.h(defaultOptions);
-        HashSet scopes = new HashSet<>(defaultOptions.q);
-        boolean serverAuthRequested = defaultOptions.t;
-        boolean forceRefresh = defaultOptions.u;
-        boolean idTokenRequested = defaultOptions.s;
-        String serverClientId = defaultOptions.v;
-        Account account = defaultOptions.r;
-        String hostedDomain = defaultOptions.w;
-        HashMap extensions = GoogleSignInOptions.R0(defaultOptions.x);
-        String sessionId = defaultOptions.y;
-        // If scope E is present, scope D is dropped, so the two never appear together.
-        if (scopes.contains(GoogleSignInOptions.E)) {
-            Scope scope = GoogleSignInOptions.D;
-            if (scopes.contains(scope)) {
-                scopes.remove(scope);
-            }
-        }
-        // Scope C is added whenever s is set and either no account is fixed or any scopes remain.
-        if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.C);
-        }
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, new ArrayList<Scope>(scopes), account, idTokenRequested,
-                serverAuthRequested, forceRefresh, serverClientId, hostedDomain, extensions, sessionId);
-        googleSignInClient = new GoogleSignInClient(this, signInOptions);
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build();
+        googleSignInClient = GoogleSignIn.getClient(this, signInOptions);
 
         // setup the pending id handler
         pendingIdTracker = new PendingIdTracker(this);
@@ -522,12 +372,8 @@ public abstract class BaseSignInActivity extends e.d {
                 LOG.debug("signOut called, but not signed in");
             }
             else {
-                z task = googleSignInClient.e();
                 SignOutListener signOutListener = new SignOutListener(this);
-                b5.q_2 completeListener = new b5.q_2<>(k_2.a, signOutListener);
-                task.b.a(completeListener);
-                y_2.i(this).j(completeListener);
-                task.s();
+                googleSignInClient.signOut().addOnCompleteListener(this, signOutListener);
             }
             return true;
         }
@@ -537,15 +383,10 @@ public abstract class BaseSignInActivity extends e.d {
             // While signed out, the item offers sign-in instead of opening the games screen.
             if (isSignedIn()) {
                 LOG.debug("doShowAchievements");
-                GoogleApi client = achievementsClient;
-                TaskApiCall.Builder builder = new TaskApiCall.Builder<>();
-                builder.a = a0.k_2.p;
-                builder.d = 6601;
-                z task = client.d(0, builder.a());
+                Task<Intent> task = achievementsClient.getAchievementsIntent();
                 AchievementsOpener opener = new AchievementsOpener(this);
-                x executor = k_2.a;
-                task.d(executor, opener);
-                task.c(executor, new AchievementsErrorListener(this));
+                task.addOnSuccessListener(opener);
+                task.addOnFailureListener(new AchievementsErrorListener(this));
             }
             else {
                 showSignInOffer();
@@ -557,15 +398,10 @@ public abstract class BaseSignInActivity extends e.d {
 
             // This follows the same rule as achievements: signed out leads to the sign-in offer.
             if (isSignedIn()) {
-                GoogleApi client = leaderboardsClient;
-                TaskApiCall.Builder builder = new TaskApiCall.Builder<>();
-                builder.a = z9_2.G;
-                builder.d = 6630;
-                z task = client.d(0, builder.a());
+                Task<Intent> task = leaderboardsClient.getAllLeaderboardsIntent();
                 LeaderboardsOpener opener = new LeaderboardsOpener(this);
-                x executor = k_2.a;
-                task.d(executor, opener);
-                task.c(executor, new LeaderboardsErrorListener(this));
+                task.addOnSuccessListener(opener);
+                task.addOnFailureListener(new LeaderboardsErrorListener(this));
             }
             else {
                 showSignInOffer();
@@ -590,21 +426,21 @@ public abstract class BaseSignInActivity extends e.d {
         ErrorSettings.log(getLogTag(), "onResume");
 
         // record the current settings for diagnostics
-        SoldanorPreferences preferences = (SoldanorPreferences) CardsApplication.cardsCore;
-        ErrorSettings.setValue((GameSettings.GameOverChoice) preferences.getEnumValue("gameOverChoice",
-                ((GameSettings) preferences.gameSettings).gameOverChoice, new GameOverParser(0)), "gameOverChoice");
-        String defaultHandsToGameOver = Integer.toString(((GameSettings) preferences.gameSettings).handsToGameOver);
+        SoldanorSettings preferences = (SoldanorSettings) CardsApplication.cardsCore;
+        ErrorSettings.setValue((GameSettings.EndCondition) preferences.getEnumPreference("gameOverChoice",
+                ((GameSettings) preferences.game).seatState, GameSettings.EndCondition::valueOf), "gameOverChoice");
+        String defaultHandsToGameOver = Integer.toString(((GameSettings) preferences.game).pointLimit);
         // The stored string is parsed and printed again, so "07" is recorded as "7". A non-numeric
         // stored value throws NumberFormatException.
         ErrorSettings.setValue(Integer.toString(Integer.parseInt(preferences.prefs.getString("handsToGameOver", defaultHandsToGameOver))), "handsToGameOver");
-        String defaultPointsToGameOver = Integer.toString(((GameSettings) preferences.gameSettings).pointsToGameOver);
+        String defaultPointsToGameOver = Integer.toString(((GameSettings) preferences.game).roundCount);
         ErrorSettings.setValue(Integer.toString(Integer.parseInt(preferences.prefs.getString("pointsToGameOver", defaultPointsToGameOver))), "pointsToGameOver");
         ErrorSettings.setValue(preferences.prefs.getString("playerComputerLevels", "3,3,3,3"), "playerComputerLevels");
         ErrorSettings.setValue(preferences.getAdChoice(), "adChoice");
-        ErrorSettings.setValue((AppPreferences.ViewHandsType) preferences.getEnumValue("viewHandsType",
-                AppPreferences.defaultViewHandsType, new ValueParser(2)), "viewHandsType");
+        ErrorSettings.setValue((AppPreferences.ViewHandsType) preferences.getEnumPreference("viewHandsType",
+                AppPreferences.defaultViewHandsType, AppPreferences.ViewHandsType::valueOf), "viewHandsType");
         ErrorSettings.setValue(preferences.getAdConsentType(), "adConsentType");
-        ErrorSettings.setValue(preferences.getDoubleValue(0.4, "animationSpeedValue"), "animationSpeedValue");
+        ErrorSettings.setValue(preferences.getFraction(0.4, "animationSpeedValue"), "animationSpeedValue");
         ErrorSettings.setValue(preferences.getBiddingHintsType(), "biddingHintsType");
         ErrorSettings.setFlag("clickToDismissTrick", preferences.prefs.getBoolean("clickToDismissTrick", false));
         ErrorSettings.setFlag("computerAlwaysAcceptsClaims", preferences.prefs.getBoolean("computerAlwaysAcceptsClaims", false));
@@ -617,16 +453,16 @@ public abstract class BaseSignInActivity extends e.d {
         ErrorSettings.setValue(preferences.getPlayHintsType(), "playHintsType");
         ErrorSettings.setValue(preferences.getScreenOrientation(), "screenOrientation");
         ErrorSettings.setValue(preferences.getSelectCardMethod(), "selectCardMethod");
-        ErrorSettings.setValue((AppPreferences.WindowBackgroundType) preferences.getEnumValue("windowBackground",
-                AppPreferences.defaultWindowBackground, new ChoiceParser(2)), "windowBackground");
+        ErrorSettings.setValue((AppPreferences.WindowBackgroundType) preferences.getEnumPreference("windowBackground",
+                AppPreferences.defaultWindowBackground, AppPreferences.WindowBackgroundType::valueOf), "windowBackground");
         ErrorSettings.setValue(preferences.getPlayReviewMovementType(), "playReviewMovementType");
         ErrorSettings.setFlag("playReviewShowAllHands", preferences.prefs.getBoolean("playReviewShowAllHands", true));
         ErrorSettings.setFlag("showHintMenuItem", preferences.prefs.getBoolean("showHintMenuItem", true));
         ErrorSettings.setFlag("showHandOver", preferences.prefs.getBoolean("showHandOver", true));
         ErrorSettings.setFlag("showUndoMenuItem", preferences.prefs.getBoolean("showUndoMenuItem", true));
         ErrorSettings.setFlag("highlightPlayableCards",
-                (AppPreferences.HighlightPlayableCardsType) preferences.getEnumValue("highlightPlayableCards",
-                AppPreferences.defaultHighlightPlayableCards, new IndexParser(2)) == AppPreferences.HighlightPlayableCardsType.YES);
+                (AppPreferences.HighlightPlayableType) preferences.getEnumPreference("highlightPlayableCards",
+                AppPreferences.defaultHighlightPlayableCards, AppPreferences.HighlightPlayableType::valueOf) == AppPreferences.HighlightPlayableType.YES);
         ErrorSettings.setValue(preferences.getRankSortType(), "rankSortType");
         ErrorSettings.setValue(preferences.getSuitSortType(), "suitSortType");
         ErrorSettings.setValue(preferences.getTrumpLocationType(), "trumpLocationType");
@@ -634,123 +470,51 @@ public abstract class BaseSignInActivity extends e.d {
         ErrorSettings.setFlag("soundEffects", preferences.prefs.getBoolean("soundEffects", true));
         ErrorSettings.setFlag("customDealSequence", preferences.prefs.getBoolean("customDealSequence", false));
         ErrorSettings.setValue(preferences.getAutoPlayChoice(), "autoPlayChoice");
-        ErrorSettings.setValue((PlayAsDirectionType) preferences.getEnumValue("playAsDirectionType",
-                AppPreferences.defaultPlayAsDirectionType, new OptionParser(2)), "playAsDirectionType");
-        ErrorSettings.setValue(preferences.getCustomComputerAi(), "customComputerAi");
+        ErrorSettings.setValue((PlayAsDirectionType) preferences.getEnumPreference("playAsDirectionType",
+                AppPreferences.defaultPlayAsDirectionType, PlayAsDirectionType::valueOf), "playAsDirectionType");
+        ErrorSettings.setValue(preferences.getGameSettings(), "customComputerAi");
         ErrorSettings.setFlag("showMeldPointsDuringBidding", preferences.prefs.getBoolean("showMeldPointsDuringBidding", false));
         ErrorSettings.setValue(preferences.getGameType(), "gameType");
-        ErrorSettings.setValue(preferences.getScoringStyleType(), "scoringStyleType");
-        SoldanorRules rules = SoldanorPreferences.defaultRules;
-        ErrorSettings.setValue((SoldanorRules.DeckType) preferences.getEnumValue("deckType", rules.deckType, new OptionParser(3)), "deckType");
-        ErrorSettings.setValue((SoldanorRules.PassingType) preferences.getEnumValue("passingType", rules.passingType, new PassingParser(2)), "passingType");
-        ErrorSettings.setValue((SoldanorRules.InitialLeadType) preferences.getEnumValue("initialLeadType", rules.initialLeadType, new LeadParser(3)), "initialLeadType");
-        ErrorSettings.setValue((SoldanorRules.FollowType) preferences.getEnumValue("followType", rules.followType, new FollowParser(2)), "followType");
-        ErrorSettings.setValue((SoldanorRules.ScoringType) preferences.getEnumValue("scoringType", rules.scoringType, new ScoringParser(3)), "scoringType");
-        ErrorSettings.setValue((SoldanorRules.MinimumOpeningBidType) preferences.getEnumValue("minimumOpeningBidType",
-                rules.minimumOpeningBidType, new OpeningBidParser(1)), "minimumOpeningBidType");
-        ErrorSettings.setValue((SoldanorRules.BidIncrementAfterSixtyType) preferences.getEnumValue("bidIncrementAfterSixtyType",
-                rules.bidIncrementAfterSixtyType, new BidIncrementParser(2)), "bidIncrementAfterSixtyType");
-        ErrorSettings.setValue((SoldanorRules.SurrenderType) preferences.getEnumValue("surrenderType", rules.surrenderType, new SurrenderParser(2)), "surrenderType");
-        ErrorSettings.setValue((SoldanorRules.SurrenderOpponentsScoreType) preferences.getEnumValue("surrenderOpponentsScoreType",
-                rules.surrenderOpponentsScoreType, new SurrenderScoreParser(2)), "surrenderOpponentsScoreType");
-        ErrorSettings.setValue((SoldanorRules.ShootTheMoonType) preferences.getEnumValue("shootTheMoonType", rules.shootTheMoonType, new ChoiceParser(3)), "shootTheMoonType");
-        ErrorSettings.setValue((SoldanorRules.KittyType) preferences.getEnumValue("kittyType", rules.kittyType, new IndexParser(3)), "kittyType");
-        ErrorSettings.setValue((SoldanorRules.GoingOverGameScoreType) preferences.getEnumValue("goingOverGameScoreType",
-                rules.goingOverGameScoreType, new ValueParser(3)), "goingOverGameScoreType");
-        boolean marriageRequiredByDefault = rules.requireMarriageInTrumpType == SoldanorRules.RequireMarriageInTrumpType.YES;
+        ErrorSettings.setValue(preferences.getScoringStyle(), "scoringStyleType");
+        SoldanorRules rules = SoldanorSettings.defaultSettings;
+        ErrorSettings.setValue((SoldanorRules.DeckType) preferences.getEnumPreference("deckType", rules.deckType, SoldanorRules.DeckType::valueOf), "deckType");
+        ErrorSettings.setValue((SoldanorRules.DiscardCount) preferences.getEnumPreference("passingType", rules.discardCount, SoldanorRules.DiscardCount::valueOf), "passingType");
+        ErrorSettings.setValue((SoldanorRules.LeadSuitRule) preferences.getEnumPreference("initialLeadType", rules.leadSuitRule, SoldanorRules.LeadSuitRule::valueOf), "initialLeadType");
+        ErrorSettings.setValue((SoldanorRules.MustBeatRule) preferences.getEnumPreference("followType", rules.mustBeatRule, SoldanorRules.MustBeatRule::valueOf), "followType");
+        ErrorSettings.setValue((SoldanorRules.MeldScoreSet) preferences.getEnumPreference("scoringType", rules.meldScoreSet, SoldanorRules.MeldScoreSet::valueOf), "scoringType");
+        ErrorSettings.setValue((SoldanorRules.BidLevel) preferences.getEnumPreference("minimumOpeningBidType",
+                rules.bidLevel, SoldanorRules.BidLevel::valueOf), "minimumOpeningBidType");
+        ErrorSettings.setValue((SoldanorRules.ScoreMultiplier) preferences.getEnumPreference("bidIncrementAfterSixtyType",
+                rules.scoreMultiplier, SoldanorRules.ScoreMultiplier::valueOf), "bidIncrementAfterSixtyType");
+        ErrorSettings.setValue((SoldanorRules.AskPolicy) preferences.getEnumPreference("surrenderType", rules.askPolicy, SoldanorRules.AskPolicy::valueOf), "surrenderType");
+        ErrorSettings.setValue((SoldanorRules.MeldBonus) preferences.getEnumPreference("surrenderOpponentsScoreType",
+                rules.meldBonus, SoldanorRules.MeldBonus::valueOf), "surrenderOpponentsScoreType");
+        ErrorSettings.setValue((SoldanorRules.ThresholdPoints) preferences.getEnumPreference("shootTheMoonType", rules.thresholdPoints, SoldanorRules.ThresholdPoints::valueOf), "shootTheMoonType");
+        ErrorSettings.setValue((SoldanorRules.KittyMode) preferences.getEnumPreference("kittyType", rules.kittyMode, SoldanorRules.KittyMode::valueOf), "kittyType");
+        ErrorSettings.setValue((SoldanorRules.WinCondition) preferences.getEnumPreference("goingOverGameScoreType",
+                rules.winCondition, SoldanorRules.WinCondition::valueOf), "goingOverGameScoreType");
+        boolean marriageRequiredByDefault = rules.flag == SoldanorRules.Flag.YES;
         // This rule is stored as a boolean and mapped to the enum here. The default is true only
         // when the default rule is YES.
         ErrorSettings.setValue(!preferences.prefs.getBoolean("requireMarriageInTrumpType", marriageRequiredByDefault)
-                ? SoldanorRules.RequireMarriageInTrumpType.NO : SoldanorRules.RequireMarriageInTrumpType.YES, "requireMarriageInTrumpType");
-        ErrorSettings.setValue((SoldanorRules.ExtraKingOrQueenWithRunType) preferences.getEnumValue("extraKingOrQueenWithRunType",
-                rules.extraKingOrQueenWithRunType, new ExtraKingParser(2)), "extraKingOrQueenWithRunType");
-        boolean meldBiddingByDefault = rules.meldBiddingType == SoldanorRules.MeldBiddingType.ON;
+                ? SoldanorRules.Flag.NO : SoldanorRules.Flag.YES, "requireMarriageInTrumpType");
+        ErrorSettings.setValue((SoldanorRules.BonusPoints) preferences.getEnumPreference("extraKingOrQueenWithRunType",
+                rules.bonusPoints, SoldanorRules.BonusPoints::valueOf), "extraKingOrQueenWithRunType");
+        boolean meldBiddingByDefault = rules.toggle == SoldanorRules.Toggle.ON;
         // This is stored as a boolean like the marriage rule, and mapped to ON or OFF.
         ErrorSettings.setValue(!preferences.prefs.getBoolean("meldBiddingType", meldBiddingByDefault)
-                ? SoldanorRules.MeldBiddingType.OFF : SoldanorRules.MeldBiddingType.ON, "meldBiddingType");
-        ErrorSettings.setValue((SoldanorRules.MinimumMeldPointsType) preferences.getEnumValue("minimumMeldPointsType",
-                rules.minimumMeldPointsType, new MeldPointsParser(2)), "minimumMeldPointsType");
-        ErrorSettings.setValue((SoldanorRules.MinimumTrickPointsType) preferences.getEnumValue("minimumTrickPointsType",
-                rules.minimumTrickPointsType, new MinTrickParser(3)), "minimumTrickPointsType");
-        ErrorSettings.setValue((SoldanorRules.MinimumTrickPointsFailedScoreType) preferences.getEnumValue("minimumTrickPointsFailedScoreType",
-                rules.minimumTrickPointsFailedScoreType, new TrickPointsParser(4)), "minimumTrickPointsFailedScoreType");
+                ? SoldanorRules.Toggle.OFF : SoldanorRules.Toggle.ON, "meldBiddingType");
+        ErrorSettings.setValue((SoldanorRules.ExtraPointsOption) preferences.getEnumPreference("minimumMeldPointsType",
+                rules.extraPointsOption, SoldanorRules.ExtraPointsOption::valueOf), "minimumMeldPointsType");
+        ErrorSettings.setValue((SoldanorRules.PenaltyAmount) preferences.getEnumPreference("minimumTrickPointsType",
+                rules.penaltyAmount, SoldanorRules.PenaltyAmount::valueOf), "minimumTrickPointsType");
+        ErrorSettings.setValue((SoldanorRules.ScoringMode) preferences.getEnumPreference("minimumTrickPointsFailedScoreType",
+                rules.scoringMode, SoldanorRules.ScoringMode::valueOf), "minimumTrickPointsFailedScoreType");
 
         LOG.debug("signInSilently");
 
-        GoogleSignInClient client = googleSignInClient;
-        c0_2 apiClient = client.h;
-        Context context = client.a;
-        GoogleSignInOptions options = client.d_3;
-        // f() == 3 means no silent attempt is made: the task completes with a Status(4, null)
-        // result and no account.
-        boolean noImplementation = client.f() == 3;
-        l0_2 signInLog = p_2.a;
-        signInLog.a("silentSignIn()");
-        signInLog.a("getEligibleSavedSignInResult()");
-        Preconditions.h(options);
-        q_2 storage = q_2.a(context);
-        GoogleSignInOptions savedOptions;
-        synchronized (storage) {
-            savedOptions = storage.c;
-        }
-        // reuse the saved sign-in when it covers the requested options and has not expired
-        GoogleSignInResult savedResult;
-        if (savedOptions != null) {
-            Account savedAccount = savedOptions.r;
-            Account requestedAccount = options.r;
-            // A saved sign-in qualifies only if all of these hold: both accounts are null or
-            // equal, options.t is false, and either options.s is off or saved s is on with an
-            // equal v. The saved scopes must also contain every requested scope, so a request for
-            // one more scope skips the saved result.
-            if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !options.t
-                    && ((!options.s || savedOptions.s && Objects.a(options.v, savedOptions.v))
-                    && new HashSet<>(new ArrayList(savedOptions.q)).containsAll(new HashSet<>(new ArrayList(options.q))))) {
-                q_2 accountStorage = q_2.a(context);
-                GoogleSignInAccount signedInAccount;
-                synchronized (accountStorage) {
-                    signedInAccount = accountStorage.b;
-                }
-                // The saved account is reused only while its w, read in seconds, is more than 300
-                // s ahead of the clock. For example, with w = 1,000,000 it is reused only while
-                // now < 999,700; after that a fresh silent sign-in runs.
-                if (signedInAccount != null && System.currentTimeMillis() / 1000L < signedInAccount.w - 300L) {
-                    savedResult = new GoogleSignInResult(signedInAccount, Status.u);
-                } else {
-                    savedResult = null;
-                }
-            } else {
-                savedResult = null;
-            }
-        } else {
-            savedResult = null;
-        }
-        OptionalPendingResultImpl pendingResult;
-        if (savedResult != null) {
-            signInLog.a("Eligible saved sign in result found");
-            BasePendingResult result = new v3.n_2<>(apiClient);
-            result.g(savedResult);
-            pendingResult = new OptionalPendingResultImpl<>(result);
-        } else if (noImplementation) {
-            GoogleSignInResult failedResult = new GoogleSignInResult(null, new Status(4, null));
-            BasePendingResult result = new v3.n_2<>(apiClient);
-            result.g(failedResult);
-            pendingResult = new OptionalPendingResultImpl<>(result);
-        } else {
-            signInLog.a("trySilentSignIn()");
-            t3.j_2 silentSignIn = new t3.j_2(apiClient, context, options);
-            apiClient.a(silentSignIn);
-            pendingResult = new OptionalPendingResultImpl<>(silentSignIn);
-        }
-        com.google.android.gms.internal.ads.w_2 resultConverter = GoogleSignInClient.k;
-        b5.j_2 completionSource = new b5.j_2<>();
-        pendingResult.c(new d0_2(pendingResult, completionSource, resultConverter));
-        z signInTask = completionSource.a;
-        SilentSignInListener signInListener = new SilentSignInListener(this);
-        b5.q_2 completeListener = new b5.q_2<>(k_2.a, signInListener);
-        // The listener is added to the task and also registered with y_2 for this activity.
-        signInTask.b.a(completeListener);
-        y_2.i(this).j(completeListener);
-        signInTask.s();
+        BillingSignInCallback signInListener = new BillingSignInCallback(this);
+        googleSignInClient.silentSignIn().addOnCompleteListener(this, signInListener);
 
         // This is applied on every resume, so a changed immersiveMode preference takes effect on
         // return.
@@ -811,7 +575,7 @@ public abstract class BaseSignInActivity extends e.d {
     }
 
     @Override
-    public final void v(boolean show) {
+    public final void setSupportProgressBarIndeterminateVisibility(boolean show) {
         View progress = findViewById(R.id.progress_spinner);
         // The layout must contain progress_spinner, because a missing view makes this throw.
         progress.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -820,7 +584,7 @@ public abstract class BaseSignInActivity extends e.d {
     public final void adjustToolbarHeight(Toolbar appBar) {
 
         // in landscape, use a shorter toolbar
-        int orientation = CardsApplication.getGlobalContext().getResources().getConfiguration().orientation;
+        int orientation = CardsApplication.appContext().getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             final TypedArray styledAttributes = getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
             // If the theme lacks actionBarSize, -1 is returned, and the height becomes 0 after
@@ -870,8 +634,8 @@ public abstract class BaseSignInActivity extends e.d {
                 // replaces the previous one.
                 case INTERSTITIAL: {
                     InterstitialAdManager newAdManager = new InterstitialAdManager(this);
-                    newAdManager.enabled = true;
-                    newAdManager.load();
+                    newAdManager.initialized = true;
+                    newAdManager.requestInterstitial();
                     adManager = newAdManager;
                     break;
                 }

@@ -2,50 +2,39 @@ package com.briteren.android.cards;
 
 import app.ui.CardsApplication;
 
-import adsapi.AdRequestInfo;
-import adsapi.LoadError;
-import adsapi.RequestSettings;
-
-import adsinternal.AdsState;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.os.SystemClock;
 
-import androidx.appcompat.widget.m1_2;
-
-import com.google.android.gms.internal.ads.g30;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.briteren.android.cards.layout.AnalyticsTracker;
 import com.briteren.android.soldanor.R;
 
-import gmscommon.StateChecks;
-
-import interstitial.FullScreenAd;
-import interstitial.LoadCallback;
-
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.Log;
-import logging.LogFactory;
+import logging.Logger;
 
 public final class InterstitialAdManager {
 
-    public static final Log LOG = LogFactory.getLogger(InterstitialAdManager.class);
+    public static final Logger LOG = Logger.getLogger(InterstitialAdManager.class);
 
     public final Activity activity;
     public final String adUnitId;
     public long startTimeMs;
-    public boolean adsEnabled = false;
+    public boolean initialized = false;
     public boolean requestInProgress = false;
     public Runnable retryRequest;
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public final AudioManager audioManager;
     public final AnalyticsTracker layoutTracker;
 
@@ -62,29 +51,14 @@ public final class InterstitialAdManager {
         // The ad test device IDs come from a resource array and are set as the request settings.
         List<String> testDeviceIds = Arrays.asList(activity2.getResources().getStringArray(R.array.google_ad_test_devices));
         // Register the test devices in the ads request settings.
-        ArrayList<String> deviceIds = new ArrayList<>();
-        deviceIds.clear();
-        if (testDeviceIds != null) {
-            deviceIds.addAll(testDeviceIds);
-        }
-        RequestSettings requestSettings = new RequestSettings(deviceIds);
-
-        AdsState mobileAds = AdsState.getInstance();
-        // The request settings are replaced while holding the shared ads lock.
-        synchronized (mobileAds.lock) {
-            RequestSettings previousSettings = mobileAds.requestSettings;
-            mobileAds.requestSettings = requestSettings;
-            if (mobileAds.client != null) {
-                previousSettings.getClass();
-            }
-        }
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
     }
 
     /**
      * True only when at least 420000 ms (7 minutes) have passed since the first install. If the
      * package info cannot be read, the install time stays 0 and this age check passes.
      */
-    public final boolean isInstalledLongEnough() {
+    public final boolean isTimeToShow() {
         if (SystemClock.elapsedRealtime() > this.startTimeMs) {
             Context context2 = activity;
             long length = 0;
@@ -109,32 +83,23 @@ public final class InterstitialAdManager {
         } else {
             muted = true;
         }
-        AdsState mobileAds = AdsState.getInstance();
-        synchronized (mobileAds.lock) {
-            // The ads client must already exist before the muted state can be set.
-            StateChecks.checkState("MobileAds.initialize() must be called prior to setting app muted state.", mobileAds.client != null);
-            try {
-                mobileAds.client.setAppMuted(muted);
-            } catch (RemoteException e) {
-                g30.g(6);
-            }
-        }
+        // MobileAds.initialize() must have run before the muted state can be set.
+        MobileAds.setAppMuted(muted);
 
-        AdRequestInfo adRequest = new AdRequestInfo(new AdRequestInfo.Builder());
-        FullScreenAd.load(this.activity, this.adUnitId, adRequest, new LoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this.activity, this.adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onFailedToLoad(LoadError loadAdError) {
-                LOG.logValue(loadAdError.message, "ad failed to load {}");
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                LOG.logValue(loadAdError.getMessage(), "ad failed to load {}");
                 InterstitialAdManager manager = InterstitialAdManager.this;
                 // This callback leaves requestInProgress set and posts a retry for 60000 ms (one
                 // minute) later.
                 LOG.logValue(60000L, "delay request interstitial ad, retrying in {} millis");
-                new Handler().postDelayed(new m1_2(3, manager), 60000L);
+                new Handler().postDelayed(manager::loadInterstitial, 60000L);
             }
 
             @Override
-            public void onLoaded(Object obj) {
-                FullScreenAd ad = (FullScreenAd) obj;
+            public void onAdLoaded(InterstitialAd ad) {
                 LOG.log("ad loaded successfully");
                 InterstitialAdManager manager = InterstitialAdManager.this;
                 // Clearing the flag here lets the next requestInterstitial start a new load.

@@ -30,18 +30,17 @@ import app.ui.ResetGameListener;
 import com.briteren.android.cards.layout.AnalyticsTracker;
 import com.briteren.android.soldanor.R;
 
-import gametypes.GameTypeRegistry;
+import app.game.state.GameSettings;
 
-import logging.Log;
-import logging.LogFactory;
+import bridge.SoldanorRules;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import logging.Logger;
 
 import menus.MoveChooser;
 
-import model.GameRules;
-
 import app.soldanor.play.SoldanorSettings;
-
-import playservices.ApiAvailability;
 
 import app.tasks.UiTask;
 
@@ -51,7 +50,7 @@ import app.tasks.UiTask;
  */
 public abstract class MainActivity extends BaseSignInActivity {
 
-    public static final Log LOG3 = LogFactory.getLogger(MainActivity.class);
+    public static final Logger LOG3 = Logger.getLogger(MainActivity.class);
 
     public final GameScreenConfig activityConfig;
 
@@ -133,7 +132,7 @@ public abstract class MainActivity extends BaseSignInActivity {
             // The saved game is cleared first, so loading the shared deal sequence replaces it
             // rather than resuming it.
             CardsApplication.cardsCore.clearSavedGame();
-            Intent i = new Intent(this, activityConfig.gameActivity);
+            Intent i = new Intent(this, activityConfig.gameActivityClass);
             Long dealSequenceId2 = this.dealSequenceId;
             if (null != dealSequenceId2) {
                 i.putExtra("ARG_DEAL_SEQUENCE_ID", dealSequenceId2);
@@ -176,6 +175,7 @@ public abstract class MainActivity extends BaseSignInActivity {
      */
     public final class LoadingScreen {
 
+        public final MainActivity outer = MainActivity.this;
         public final Handler handler = new Handler();
         public UiTask showRunnable = null;
         /**
@@ -225,8 +225,8 @@ public abstract class MainActivity extends BaseSignInActivity {
 
         // The cast assumes cardsCore is a SoldanorSettings. Any other implementation throws
         // ClassCastException here.
-        GameRules.GameType gameType = ((SoldanorSettings) CardsApplication.cardsCore).getGameType();
-        activityConfig.gameTypeBinder.update(this, gameType.toString());
+        SoldanorRules.GameType gameType = ((SoldanorSettings) CardsApplication.cardsCore).getGameType();
+        activityConfig.gameTypeBinder.onPlayerNamed(this, gameType.toString());
 
         ((ImageView) findViewById(R.id.main_left_drawable)).setImageResource(activityConfig.backgroundRes);
         ((ImageView) findViewById(R.id.main_right_drawable)).setImageResource(activityConfig.cardBackRes);
@@ -243,11 +243,11 @@ public abstract class MainActivity extends BaseSignInActivity {
         findViewById(R.id.main_continue_game_button_space).setVisibility(visibility);
 
         boolean canSave = false;
-        GameRules.GameType gameType2 = ((SoldanorSettings) CardsApplication.cardsCore).getGameType();
+        SoldanorRules.GameType gameType2 = ((SoldanorSettings) CardsApplication.cardsCore).getGameType();
         if (gameType2.getCustomGameTypes() != null) {
             // Identity comparison: saving is offered only when the custom type at index 0 is this
             // exact game type.
-            if (GameTypeRegistry.CustomGameTypes.getCustomGameType(gameType2, 0) == gameType2) {
+            if (GameSettings.CustomGameTypes.getCustomGameType(gameType2, 0) == gameType2) {
                 canSave = true;
             }
         }
@@ -287,7 +287,7 @@ public abstract class MainActivity extends BaseSignInActivity {
             listener.onGameStarted(this);
         }
 
-        gameConfig.gameTypeBinder.setup(this);
+        gameConfig.gameTypeBinder.onGameStarted(this);
 
         findViewById(R.id.main_info).setVisibility(gameConfig.animated? View.VISIBLE : View.GONE);
         findViewById(R.id.main_info_space).setVisibility(gameConfig.animated? View.VISIBLE : View.GONE);
@@ -301,7 +301,7 @@ public abstract class MainActivity extends BaseSignInActivity {
         MenuItem item24 = menu2.findItem(R.id.action_remove_ads);
         if (null != item24) {
             boolean removeAds;
-            Boolean removeAdsData = (Boolean) CardsApplication.services.billing.adsRemoved.getValue();
+            Boolean removeAdsData = (Boolean) CardsApplication.instance.services.billing.adsRemoved.getValue();
 
             // Ads count as removed if either the billing value or the stored flag says so. A null
             // billing value counts as not removed.
@@ -311,7 +311,7 @@ public abstract class MainActivity extends BaseSignInActivity {
                 removeAds = adsRemoved;
             } else {
                 // Hidden when the services availability check does not succeed
-                if (ApiAvailability.instance.checkAvailability(CardsApplication.appContext()) != 0) {
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(CardsApplication.appContext()) != 0) {
                     removeAds = true;
                 } else {
                     removeAds = false;
@@ -336,11 +336,11 @@ public abstract class MainActivity extends BaseSignInActivity {
 
         if (id == R.id.action_statistics) {
             AnalyticsTracker.getInstance().logMenuSelection("menu_statistics");
-            CardsApplication.services.showStatistics(this);
+            CardsApplication.instance.services.showStatistics(this);
             return true;
         }
         if (id == R.id.action_remove_ads) {
-            CardsApplication.services.billing.purchaseRemoveAds(this);
+            CardsApplication.instance.services.billing.purchaseRemoveAds(this);
             return true;
         }
         // The move chooser gets the item before the reset check. Anything neither branch handles
@@ -377,7 +377,7 @@ public abstract class MainActivity extends BaseSignInActivity {
                 LOG3.logFormat("display diff {} press timeout {} count {}", diff, ViewConfiguration.getLongPressTimeout(), Integer.valueOf(pressCount));
                 if (diff < 2500 && this.pressCount >= 2) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                    builder.setTitle("Experimental features").setMessage("Continue?").setCancelable(true).setPositiveButton("Yes", new OpenDevSettingsListener(this)).setNegativeButton("No", new CancelClickListener());
+                    builder.setTitle("Experimental features").setMessage("Continue?").setCancelable(true).setPositiveButton("Yes", new OpenDevSettingsListener(MainActivity.this)).setNegativeButton("No", new CancelClickListener());
                     builder.create().show();
                 }
                 return true;

@@ -1,7 +1,6 @@
 package com.briteren.android.cards;
 
 import android.content.Intent;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -9,8 +8,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.CardsApplication;
 import app.ui.SuitNames;
@@ -21,16 +19,15 @@ import com.briteren.android.cards.layout.HandLayout;
 import com.briteren.android.cards.preferences.MainPreferencesActivity;
 import com.briteren.android.soldanor.R;
 
-import menu.MoveChooser;
+import menus.MoveChooser;
 
 import logging.Logger;
-import logging.LoggerFactory;
 
 import java.util.ArrayList;
 
 public class PlayActivity extends BaseSignInActivity {
 
-    public static final Logger LOG2 = LoggerFactory.b(PlayActivity.class);
+    public static final Logger LOG2 = Logger.getLogger(PlayActivity.class);
 
     public Long dealSequenceId;
     public CardGameFragment playFragment;
@@ -49,7 +46,7 @@ public class PlayActivity extends BaseSignInActivity {
         super.onCreate(savedInstanceState);
         LOG2.g("onCreate");
 
-        adsActive = true;
+        adsReady = true;
         Intent intent = getIntent();
         Bundle bundle;
         // getLong returns 0 for a missing key, so the containsKey check is what keeps "no deal
@@ -65,16 +62,12 @@ public class PlayActivity extends BaseSignInActivity {
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         adjustToolbarHeight(toolbar);
         toolbar.setContentInsetStartWithNavigation(0);
-        toolbar.E = 0;
-        toolbar.G = 0;
-        toolbar.F = 0;
-        toolbar.H = 0;
-        toolbar.requestLayout();
+        toolbar.setTitleMargin(0, 0, 0, 0);
 
-        s().x(toolbar);
-        t().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        s().x(toolbar);
+        setSupportActionBar(toolbar);
 
         // Only on first creation. After a recreate the fragment manager restores the existing
         // fragment, and adding another would put a second one in the container.
@@ -82,36 +75,33 @@ public class PlayActivity extends BaseSignInActivity {
             // create the game mode fragment
             Fragment fragment = CardsApplication.instance.createCoreModule();
 
-            BaseBundle arguments = fragment.u;
+            Bundle arguments = fragment.getArguments();
             // The deal id is forwarded only when the launching intent carried one.
             if (dealSequenceId != null) {
                 arguments.putLong("ARG_DEAL_SEQUENCE_ID", dealSequenceId);
             }
 
             // add the fragment to the play fragment container
-            z manager = n();
-            a_2 transaction = new a_2(manager);
-            transaction.d(R.id.play_fragment_container, fragment, null);
-            transaction.g();
+            FragmentManager manager = getSupportFragmentManager();
+            manager.beginTransaction().add(R.id.play_fragment_container, fragment, null).commit();
 
-            n().x(true);
-            n().E();
+            manager.executePendingTransactions();
         }
 
         // Looked up from the container rather than kept from the branch above, so it also works
         // after a restore. The cast assumes the container always holds a CardGameFragment.
-        playFragment = (CardGameFragment)n().C(R.id.play_fragment_container);
+        playFragment = (CardGameFragment) getSupportFragmentManager().findFragmentById(R.id.play_fragment_container);
 
-        playServicesEnabled = true;
+        offerGamesWhenSignedOut = true;
         // reading the field makes sure SuitNames is initialized
-        Logger suitNamesLog = SuitNames.LOG;
+        Logger suitNamesLog = SuitNames.log;
         TipPromptActivity.showIfNeeded(this, this.getString(R.string.tip_prompt_release_notes_version), R.string.tip_prompt_release_notes_title, R.string.tip_prompt_release_notes);
 
         // Snapshot of the layout-related preferences; updateAds compares against these to decide
         // whether to rebuild the activity.
-        savedIntPref = CardsApplication.cardsCore.getCardCount();
+        savedIntPref = CardsApplication.cardsCore.getDeckChoice();
         savedListPref = CardsApplication.cardsCore.getHandSortTypes();
-        savedLayoutPref = CardsApplication.cardsCore.getHandDisplayType();
+        savedLayoutPref = CardsApplication.cardsCore.getHandDisplay();
     }
 
     @Override
@@ -123,11 +113,11 @@ public class PlayActivity extends BaseSignInActivity {
         MenuItem item = menu.findItem(R.id.action_hint);
         // Both items default to visible and are hidden only when the preference is explicitly
         // false.
-        boolean bHintMenu = CardsApplication.cardsCore.preferences.getBoolean("showHintMenuItem", true);
+        boolean bHintMenu = CardsApplication.cardsCore.prefs.getBoolean("showHintMenuItem", true);
         item.setVisible(bHintMenu);
 
         item = menu.findItem(R.id.action_undo);
-        boolean bUndoMenu = CardsApplication.cardsCore.preferences.getBoolean("showUndoMenuItem", true);
+        boolean bUndoMenu = CardsApplication.cardsCore.prefs.getBoolean("showUndoMenuItem", true);
         item.setVisible(bUndoMenu);
 
         super.onCreateOptionsMenu(menu);
@@ -153,7 +143,7 @@ public class PlayActivity extends BaseSignInActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        if (new MoveChooser(this, MainPreferencesActivity.class, 5).b(this, item)) {
+        if (new MoveChooser(this, MainPreferencesActivity.class, 5).handleMenuItem(this, item)) {
             return true;
         }
 
@@ -203,9 +193,9 @@ public class PlayActivity extends BaseSignInActivity {
 
         // The sort types are compared by list content, the others by value. Any difference
         // rebuilds the activity, and onCreate then takes a fresh snapshot.
-        if (CardsApplication.cardsCore.getCardCount() != savedIntPref ||
+        if (CardsApplication.cardsCore.getDeckChoice() != savedIntPref ||
                 !CardsApplication.cardsCore.getHandSortTypes().equals(savedListPref) ||
-                CardsApplication.cardsCore.getHandDisplayType() != savedLayoutPref) {
+                CardsApplication.cardsCore.getHandDisplay() != savedLayoutPref) {
             recreate();
         }
     }

@@ -8,6 +8,7 @@ import android.text.method.LinkMovementMethod;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import app.cards.images.Action;
@@ -15,16 +16,15 @@ import app.cards.images.Action;
 import com.briteren.android.soldanor.R;
 
 import logging.Logger;
-import logging.LoggerFactory;
 
 import java.util.Date;
 
-public class TipPromptActivity extends e.d {
+public class TipPromptActivity extends AppCompatActivity {
 
     public static final Logger LOG;
 
     static {
-        LOG = LoggerFactory.b(TipPromptActivity.class);
+        LOG = Logger.getLogger(TipPromptActivity.class);
     }
 
     /**

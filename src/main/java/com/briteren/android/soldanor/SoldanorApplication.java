@@ -15,7 +15,7 @@ import play.GameEvent;
 import app.soldanor.play.PlayFragment;
 import app.soldanor.play.SoldanorSettings;
 
-import deal.Dealer;
+import app.soldanor.Dealer;
 
 import app.game.state.CardFormatter;
 

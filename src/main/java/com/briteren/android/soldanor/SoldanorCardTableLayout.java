@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
+import androidx.activity.CompatUtils;
 
 import com.briteren.android.cards.AppPreferences;
 import com.briteren.soldanor.ai.SoldanorCppAiWrapper;
 
-import cards.CardConstants;
+import bridge.cards.CardConstants;
 
 import app.soldanor.play.PlayFragment;
 import app.soldanor.play.SoldanorSettings;
@@ -18,12 +18,12 @@ import app.soldanor.play.SoldanorSettings;
 import app.game.state.GameState;
 import app.game.state.GamePhase;
 
-import bridge.AiSession;
+import soldanor.YesNo;
 import bridge.SoldanorRules;
-import bridge.SoldanorTableState;
+import bridge.StateRecord;
 
-import bid.BidAction;
-import bid.BidChoiceAction;
+import bridge.bid.BidAction;
+import bridge.bid.BidChoiceAction;
 
 import bridge.cards.Bid;
 import bridge.cards.CardList;
@@ -82,7 +82,7 @@ public class SoldanorCardTableLayout extends com.briteren.android.cards.layout.C
         super.setTableState(rec);
 
         // The game must supply soldanor table state here, or the cast throws ClassCastException.
-        final SoldanorTableState t = (SoldanorTableState) rec;
+        final StateRecord t = (StateRecord) rec;
 
         switch (t.phase.main) {
             // Bids stay on screen through every bidding-related phase, not just the auction
@@ -152,14 +152,14 @@ public class SoldanorCardTableLayout extends com.briteren.android.cards.layout.C
 
     @Override
     public void setTotalScores(GameState rec) {
-        final SoldanorTableState t = (SoldanorTableState) rec;
+        final StateRecord t = (StateRecord) rec;
 
         // Index 0 is north-south and index 1 is east-west; null means there are no totals yet and
         // dashes are shown.
-        final List<Integer> ts = t.getTotalScores();
+        final List<Integer> ts = t.getSeatNumbers();
         if (ts != null) {
-            ((TextView) findViewById(R.id.table_score_north_south_score)).setText(o_2.d(ts.get(0)));
-            ((TextView) findViewById(R.id.table_score_east_west_score)).setText(o_2.d(ts.get(1)));
+            ((TextView) findViewById(R.id.table_score_north_south_score)).setText(CompatUtils.roundToTensString(ts.get(0)));
+            ((TextView) findViewById(R.id.table_score_east_west_score)).setText(CompatUtils.roundToTensString(ts.get(1)));
         } else {
             ((TextView) findViewById(R.id.table_score_north_south_score)).setText("-");
             ((TextView) findViewById(R.id.table_score_east_west_score)).setText("-");
@@ -184,7 +184,7 @@ public class SoldanorCardTableLayout extends com.briteren.android.cards.layout.C
     public final void applyDisplaySettings(GameState rec) {
         super.applyDisplaySettings(rec);
 
-        final SoldanorTableState t = (SoldanorTableState) rec;
+        final StateRecord t = (StateRecord) rec;
         updateMeldPoints(t);
     }
 
@@ -203,18 +203,18 @@ public class SoldanorCardTableLayout extends com.briteren.android.cards.layout.C
         }
 
         // no contract with a known trump yet
-        if (bid == null || bid.trump == null) {
+        if (bid == null || bid.trumpSuit == null) {
             findViewById(R.id.table_info_trump_title_row).setVisibility(View.INVISIBLE);
             findViewById(R.id.table_info_declarer_row).setVisibility(View.INVISIBLE);
 
             return;
         }
 
-        final Strain trumpSuit = bid.trump;
+        final Strain trumpSuit = bid.trumpSuit;
         final boolean trumpKnown = (trumpSuit != null);
         if (trumpKnown) {
             // A shoot bid replaces the usual trump title.
-            if (bid.shoot == AiSession.YES) {
+            if (bid.shoot == YesNo.YES) {
                 ((TextView) findViewById(R.id.table_info_trump_title)).setText(R.string.bid_trump_shoot);
             } else {
                 ((TextView) findViewById(R.id.table_info_trump_title)).setText(R.string.generic_trump);
@@ -231,51 +231,51 @@ public class SoldanorCardTableLayout extends com.briteren.android.cards.layout.C
     }
 
     public final void updateScoreRows(BidChoiceAction bid, List<Integer> tricksScore) {
-        final int level = bid.level;
+        final int level = bid.bidPoints;
 
         final boolean player0Declarer = bid.declarer.isNorthSouth();
         findViewById(R.id.table_score_north_south_bid).setVisibility(player0Declarer ? View.VISIBLE : View.INVISIBLE);
         // Both bid texts hold the same value, and only the declaring side's column is shown.
         findViewById(R.id.table_score_east_west_bid).setVisibility(player0Declarer ? View.INVISIBLE : View.VISIBLE);
 
-        final String bidScore = o_2.d(level);
+        final String bidScore = CompatUtils.roundToTensString(level);
         ((TextView) findViewById(R.id.table_score_north_south_bid)).setText(bidScore);
         ((TextView) findViewById(R.id.table_score_east_west_bid)).setText(bidScore);
 
-        final List<Integer> meldScore = bid.meldScores;
+        final List<Integer> meldScore = bid.meldPoints;
         // INVISIBLE keeps the row's space, so the score table does not shift when rows come and
         // go.
         findViewById(R.id.table_score_meld_row).setVisibility((meldScore != null) ?
                 View.VISIBLE : View.INVISIBLE);
         if (meldScore != null) {
-            ((TextView) findViewById(R.id.table_score_north_south_meld)).setText(o_2.d(meldScore.get(0)));
-            ((TextView) findViewById(R.id.table_score_east_west_meld)).setText(o_2.d(meldScore.get(1)));
+            ((TextView) findViewById(R.id.table_score_north_south_meld)).setText(CompatUtils.roundToTensString(meldScore.get(0)));
+            ((TextView) findViewById(R.id.table_score_east_west_meld)).setText(CompatUtils.roundToTensString(meldScore.get(1)));
         }
 
         final boolean showTricks = (tricksScore != null);
         findViewById(R.id.table_score_tricks_row).setVisibility(showTricks ?
                 View.VISIBLE : View.INVISIBLE);
         if (showTricks) {
-            ((TextView) findViewById(R.id.table_score_north_south_tricks)).setText(o_2.d(tricksScore.get(0)));
-            ((TextView) findViewById(R.id.table_score_east_west_tricks)).setText(o_2.d(tricksScore.get(1)));
+            ((TextView) findViewById(R.id.table_score_north_south_tricks)).setText(CompatUtils.roundToTensString(tricksScore.get(0)));
+            ((TextView) findViewById(R.id.table_score_east_west_tricks)).setText(CompatUtils.roundToTensString(tricksScore.get(1)));
         }
     }
 
-    public final void updateMeldPoints(SoldanorTableState t) {
+    public final void updateMeldPoints(StateRecord t) {
         final GamePhase phase = t.phase;
 
         final TextView meldPointsView = (TextView) findViewById(R.id.table_info_meld_points);
 
         // Shown only when the preference is enabled and the phase is bid; otherwise the view is
         // removed with GONE.
-        final boolean show = prefs.sharedPreferences.getBoolean("showMeldPointsDuringBidding", false) &&
+        final boolean show = prefs.prefs.getBoolean("showMeldPointsDuringBidding", false) &&
                 (phase.main == GamePhase.PhaseKind.bid);
         if (show) {
             final SoldanorRules rules = (SoldanorRules) t.rules;
             SoldanorCppAiWrapper cpp = new SoldanorCppAiWrapper();
             cpp.applyState(rules);
 
-            final CardList mySeen = t.deal.hands.getHand(getMyPlayerIndex());
+            final CardList mySeen = t.currentCards.hands.getHand(getMyPlayerIndex());
             // Both queries send this seat's own hand. The first result supplies meld points and
             // the second, ending ";t", supplies trick points.
             final String request = "me|" + mySeen.toString() + ";f";
@@ -325,12 +325,12 @@ public class SoldanorCardTableLayout extends com.briteren.android.cards.layout.C
                     }
                 }
 
-                final String trickPoints = o_2.d(Integer.parseInt(meldSection2[2]));
+                final String trickPoints = CompatUtils.roundToTensString(Integer.parseInt(meldSection2[2]));
 
                 // With a proposed suit the text shows trick points, meld points and the suit name;
                 // otherwise it shows trick points alone.
                 if (proposedFace != null) {
-                    final String meldPoints = o_2.d(meldsPoints);
+                    final String meldPoints = CompatUtils.roundToTensString(meldsPoints);
 
                     final String faceSuit = getContext().getString(CardConstants.SUIT_NAMES.get(proposedFace));
 

@@ -1,16 +1,18 @@
 package com.briteren.android.cards.billing;
 
-import app.AcknowledgeCallback;
 import app.ui.BillingSignInCallback;
+import app.ui.PurchaseCallback;
 
 import billing.BillingSecurity;
-import billing.RunnableCallback;
 import billing.SingleLiveEvent;
+
+import callbacks.RunnableCallback;
 
 import consume.ConsumeCallback;
 
 import purchases.SubsQueryCallback;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,20 +21,23 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.OnLifecycleEvent;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a_2;
-
-import f2.e_2;
-import f2.f_2;
-import f2.g_2;
-import f2.w_2;
-import f2.x;
-import f2.z;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -46,8 +51,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import org.json.JSONObject;
-
 /**
  * Handles all the interactions with Play Store (via Billing library), maintains connection to
  * it through BillingClient and caches temporary states/data if needed
@@ -55,15 +58,15 @@ import org.json.JSONObject;
 
 
 @SuppressWarnings("unused,RedundantSuppression")
-public class BillingDataSource implements k_2,
-        e_2, f2.b_2, f_2 {
+public class BillingDataSource implements LifecycleObserver,
+        BillingClientStateListener, PurchasesUpdatedListener, SkuDetailsResponseListener {
 
     /**
      * Single shared instance slot; volatile so a write made on one thread is seen by readers on
      * other threads.
      */
     public static volatile BillingDataSource INSTANCE = null;
-    public final a_2 billingClient;
+    public final BillingClient billingClient;
     public final List<String> inAppSkus;
     public final List<String> subsSkus;
     public final HashSet pendingSkus;
@@ -74,7 +77,7 @@ public class BillingDataSource implements k_2,
     public final HashSet consumingPurchases;
     public final SingleLiveEvent<List<String>> inAppSkuEvents;
     public final SingleLiveEvent<List<String>> subsSkuEvents;
-    public final r_2<Boolean> billingOkLiveData;
+    public final MutableLiveData<Boolean> billingOkLiveData;
     // Keep setup retry state
     public long retryDelay;
     public static final Handler handler = new Handler(Looper.getMainLooper());
@@ -101,7 +104,7 @@ public class BillingDataSource implements k_2,
         lastSkuQueryTime = -4 * 3600 * 1000L;
         inAppSkuEvents = new SingleLiveEvent<>();
         subsSkuEvents = new SingleLiveEvent<>();
-        billingOkLiveData = new r_2<>();
+        billingOkLiveData = new MutableLiveData<>();
 
         // Arrays.asList gives a fixed-size list backed by the skus array, so inAppSkus cannot be
         // added to.
@@ -113,25 +116,25 @@ public class BillingDataSource implements k_2,
         pendingSkus = new HashSet();
         if (application == null)
             throw new IllegalArgumentException("Please provide a valid Context.");
-        billingClient = new a_2(application, this, true);
-        billingClient.O(this);
+        billingClient = BillingClient.newBuilder(application).setListener(this).enablePendingPurchases().build();
+        billingClient.startConnection(this);
 
         // Only SKUs given here get map entries; purchases and details for any other SKU are
         // ignored later.
         createSkuLiveData(inAppSkus);
         createSkuLiveData(subsSkus);
-        billingOkLiveData.i(Boolean.FALSE);
+        billingOkLiveData.setValue(Boolean.FALSE);
     }
 
     public final void createSkuLiveData(List<String> skus) {
         for (String sku : skus) {
-            r_2<SkuState> skuState = new r_2<>();
+            MutableLiveData<SkuState> skuState = new MutableLiveData<>();
 
             // One lastSkuQueryTime is shared by all SKUs, and it is set before the query, so
             // several details entries triggering together send one query, not one each.
-            r_2<SkuDetails> details = new r_2<SkuDetails>() {
+            MutableLiveData<SkuDetails> details = new MutableLiveData<SkuDetails>() {
                 @Override
-                public final void f() {
+                public final void onActive() {
                     // Re-query the details at most every four hours
                     if (SystemClock.elapsedRealtime() - lastSkuQueryTime > 4 * 3600 * 1000L) {
                         lastSkuQueryTime = SystemClock.elapsedRealtime();
@@ -145,8 +148,8 @@ public class BillingDataSource implements k_2,
     }
 
     @Override
-    public final void d(com.android.billingclient.api.c_2 billingResult) {
-        int per = billingResult.a;
+    public final void onBillingSetupFinished(BillingResult billingResult) {
+        int per = billingResult.getResponseCode();
         switch (per) {
             default:
                 // The retry is posted with the current delay, and only then is the delay doubled
@@ -160,30 +163,40 @@ public class BillingDataSource implements k_2,
                 retryDelay = 1000L;
                 billingReady = true;
                 querySkuDetails();
-                a_2 billingClient = this.billingClient;
+                BillingClient billingClient = this.billingClient;
                 BillingSignInCallback signInCallback = new BillingSignInCallback(this);
-                billingClient.M("inapp", signInCallback);
-                billingClient.M("subs", new SubsQueryCallback(this));
+                billingClient.queryPurchasesAsync("inapp", signInCallback);
+                billingClient.queryPurchasesAsync("subs", new SubsQueryCallback(this));
                 break;
         }
     }
 
+    /**
+     * A lost connection is set up again as after a failed setup.
+     */
     @Override
-    public final void e(com.android.billingclient.api.c_2 billingResult, List<Purchase> purchases) {
-        int responseCode = billingResult.a;
+    public final void onBillingServiceDisconnected() {
+        billingReady = false;
+        handler.postDelayed(new RunnableCallback(0, this), this.retryDelay);
+        retryDelay = Math.min(retryDelay * 2L, 15 * 60 * 1000L);
+    }
+
+    @Override
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        int responseCode = billingResult.getResponseCode();
         // A null list with code 0 is handled as an error too. Success passes null for
         // networkSkuStates, so no SKU is reset to unpurchased here.
         if (responseCode != 0 || purchases == null) {
-            billingOkLiveData.j(Boolean.FALSE);
+            billingOkLiveData.postValue(Boolean.FALSE);
         } else {
             processPurchases(purchases, null);
         }
     }
 
     @Override
-    public final void f(com.android.billingclient.api.c_2 billingResult, ArrayList skuDetailsList) {
-        int responseCode = billingResult.a;
-        String debugMessage = billingResult.b;
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         switch (responseCode) {
             // These codes are dropped without logging; only codes outside -1..6 reach the wtf log.
             case -1:
@@ -199,10 +212,10 @@ public class BillingDataSource implements k_2,
                     for (Object skuDetailObj : skuDetailsList) {
                         // Details are matched by their "productId" field, and products with no map
                         // entry are skipped.
-                        String sku = ((SkuDetails) skuDetailObj).b.optString("productId");
-                        r_2 details = (r_2) skuDetailsLiveDataMap.get(sku);
+                        String sku = ((SkuDetails) skuDetailObj).getSku();
+                        MutableLiveData details = (MutableLiveData) skuDetailsLiveDataMap.get(sku);
                         if (details != null) {
-                            details.j(skuDetailObj);
+                            details.postValue(skuDetailObj);
                         }
                     }
                 }
@@ -233,25 +246,23 @@ public class BillingDataSource implements k_2,
         if (purchasesList != null)
             for (Object purchaseObj : purchasesList) {
                 Purchase purchase = (Purchase) purchaseObj;
-                for (String sku : purchase.b()) {
-                    r_2 object2 = (r_2) skuStateLiveDataMap.get(sku);
+                for (String sku : purchase.getSkus()) {
+                    MutableLiveData object2 = (MutableLiveData) skuStateLiveDataMap.get(sku);
                     if (object2 == null)
                         continue;
                     currentSkus.add(sku);
                 }
-                JSONObject purchaseJson = purchase.c;
-                // purchaseState 4 maps to 2 (pending) and anything else, a missing field included,
-                // to 1. Pending purchases only get their state updated: no signature check,
-                // consume or acknowledge.
-                int verificationState = purchaseJson.optInt("purchaseState", 1) != 4 ? 1 : 2;
+                // Pending purchases only get their state updated: no signature check, consume or
+                // acknowledge.
+                int verificationState = purchase.getPurchaseState();
                 if (verificationState != 1) {
                     updateSkuStates(purchase);
                     continue;
                 }
                 // Verify the purchase signature against the app's public key
-                String signedData = purchase.a;
+                String signedData = purchase.getOriginalJson();
                 String base64Key = BillingSecurity.BASE64_PUBLIC_KEY;
-                String signature = purchase.b;
+                String signature = purchase.getSignature();
                 boolean exception;
                 // An empty signed data, key or signature counts as a failed check, and the
                 // purchase is skipped without a state update.
@@ -297,68 +308,35 @@ public class BillingDataSource implements k_2,
                 // Ends true only when some SKU is in pendingSkus and no SKU outside it follows the
                 // first such one. Only then is the purchase consumed instead of acknowledged.
                 boolean isPending = false;
-                for (String sku : purchase.b()) {
+                for (String sku : purchase.getSkus()) {
                     if (pendingSkus.contains(sku)) {
                         isPending = true;
                         continue;
                     }
                     if (isPending) {
-                        purchase.b().toString();
+                        purchase.getSkus().toString();
                         isPending = false;
                         break;
                     }
                 }
-                a_2 billingClient = this.billingClient;
+                BillingClient billingClient = this.billingClient;
                 if (isPending) {
                     // Consume the purchase once
                     if (consumingPurchases.contains(purchase)) continue;
                     consumingPurchases.add(purchase);
-                    String token = purchase.a();
-                    // A null token throws and stops the whole batch, while an empty acknowledge
-                    // token is reported through the callback below.
-                    if (token == null) {
-                        throw new IllegalArgumentException("Purchase token must be set");
-                    }
-                    f2.c_2 consumeParams = new f2.c_2();
-                    consumeParams.a = token;
+                    String token = purchase.getPurchaseToken();
+                    ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
                     ConsumeCallback consumeCallback = new ConsumeCallback(this, purchase);
-                    if (!billingClient.K()) {
-                        consumeCallback.a(com.android.billingclient.api.e_2.l);
-                        continue;
-                    }
-                    if (billingClient.T(new w_2(0, billingClient, consumeParams, consumeCallback), 30000L,
-                            new x(consumeCallback, 0, consumeParams), billingClient.P()) == null) {
-                        consumeCallback.a(com.briteren.android.soldanor.R());
-                    }
+                    billingClient.consumeAsync(consumeParams, consumeCallback);
                     continue;
                 }
                 // A missing "acknowledged" field counts as acknowledged, so only purchases that
                 // state false are acknowledged. Consumed purchases never reach here.
-                if (!purchaseJson.optBoolean("acknowledged", true)) {
-                    String token = purchase.a();
-                    if (token == null) {
-                        throw new IllegalArgumentException("Purchase token must be set");
-                    }
-                    f2.a_2 acknowledgeParams = new f2.a_2();
-                    acknowledgeParams.a = token;
-                    AcknowledgeCallback acknowledgeCallback = new AcknowledgeCallback(this, purchase);
-                    if (!billingClient.K()) {
-                        acknowledgeCallback.b(com.android.billingclient.api.e_2.l);
-                        continue;
-                    }
-                    if (TextUtils.isEmpty(acknowledgeParams.a)) {
-                        Log.isLoggable("BillingClient", 5);
-                        acknowledgeCallback.b(com.android.billingclient.api.e_2.i);
-                        continue;
-                    }
-                    if (!billingClient.A) {
-                        acknowledgeCallback.b(com.android.billingclient.api.e_2.b);
-                        continue;
-                    }
-                    if (billingClient.T(new z(billingClient, acknowledgeParams, acknowledgeCallback), 30000L,
-                            new g_2(0, acknowledgeCallback), billingClient.P()) == null) {
-                        acknowledgeCallback.b(com.briteren.android.soldanor.R());
-                    }
+                if (!purchase.isAcknowledged()) {
+                    String token = purchase.getPurchaseToken();
+                    AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+                    PurchaseCallback acknowledgeCallback = new PurchaseCallback(this, purchase);
+                    billingClient.acknowledgePurchase(acknowledgeParams, acknowledgeCallback);
                 }
             }
         // With a list given, each listed SKU absent from purchasesList is set to unpurchased. SKUs
@@ -368,9 +346,9 @@ public class BillingDataSource implements k_2,
             for (Object currentSkuObj : networkSkuStates) {
                 String sku = (String) currentSkuObj;
                 if (!currentSkus.contains(sku)) {
-                    r_2 skuState = (r_2) skuStateLiveDataMap.get(sku);
+                    MutableLiveData skuState = (MutableLiveData) skuStateLiveDataMap.get(sku);
                     if (skuState == null) continue;
-                    skuState.j(SkuState.SKU_STATE_UNPURCHASED);
+                    skuState.postValue(SkuState.SKU_STATE_UNPURCHASED);
                 }
             }
         }
@@ -381,21 +359,21 @@ public class BillingDataSource implements k_2,
      */
     @SuppressWarnings("unchecked")
     public final void querySkuDetails() {
-        a_2 billingClient = this.billingClient;
+        BillingClient billingClient = this.billingClient;
 
         // No request is sent for an empty list, and the request gets its own copy of the SKUs.
         if (inAppSkus != null && !inAppSkus.isEmpty()) {
-            com.android.billingclient.api.d.a_2 billingParams = new com.android.billingclient.api.d.a_2();
-            billingParams.a = "inapp";
-            billingParams.b = new ArrayList<>(inAppSkus);
-            billingClient.N(billingParams.a(), this);
+            SkuDetailsParams.Builder billingParams = SkuDetailsParams.newBuilder();
+            billingParams.setType("inapp");
+            billingParams.setSkusList(new ArrayList<>(inAppSkus));
+            billingClient.querySkuDetailsAsync(billingParams.build(), this);
         }
 
         if (subsSkus != null && !subsSkus.isEmpty()) {
-            com.android.billingclient.api.d.a_2 billingParams = new com.android.billingclient.api.d.a_2();
-            billingParams.a = "subs";
-            billingParams.b = new ArrayList<>(subsSkus);
-            billingClient.N(billingParams.a(), this);
+            SkuDetailsParams.Builder billingParams = SkuDetailsParams.newBuilder();
+            billingParams.setType("subs");
+            billingParams.setSkusList(new ArrayList<>(subsSkus));
+            billingClient.querySkuDetailsAsync(billingParams.build(), this);
         }
     }
 
@@ -410,52 +388,66 @@ public class BillingDataSource implements k_2,
      * @param purchase an object that represents the user's purchase.
      */
     public final void updateSkuStates(Purchase purchase) {
-        for (String sku : purchase.b()) {
-            r_2 skuStateLiveData =
-                    (r_2) skuStateLiveDataMap.get(sku);
+        for (String sku : purchase.getSkus()) {
+            MutableLiveData skuStateLiveData =
+                    (MutableLiveData) skuStateLiveDataMap.get(sku);
             if (skuStateLiveData == null) {
                 continue;
             }
             // A missing "acknowledged" field gives PURCHASED_AND_ACKNOWLEDGED.
-            boolean isAcknowledged = purchase.c.optBoolean("acknowledged", true);
+            boolean isAcknowledged = purchase.isAcknowledged();
 
             // Same mapping as in processPurchases: purchaseState 4 gives PENDING, and any other
             // value gives one of the purchased states.
-            int purchaseVerification = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
+            int purchaseVerification = purchase.getPurchaseState();
             switch (purchaseVerification) {
                 case 0:
-                    skuStateLiveData.j(SkuState.SKU_STATE_UNPURCHASED);
+                    skuStateLiveData.postValue(SkuState.SKU_STATE_UNPURCHASED);
                     break;
                 case 1:
                     if (isAcknowledged) {
-                        skuStateLiveData.j(SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED);
+                        skuStateLiveData.postValue(SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED);
                     } else {
-                        skuStateLiveData.j(SkuState.SKU_STATE_PURCHASED);
+                        skuStateLiveData.postValue(SkuState.SKU_STATE_PURCHASED);
                     }
                     break;
                 case 2:
-                    skuStateLiveData.j(SkuState.SKU_STATE_PENDING);
+                    skuStateLiveData.postValue(SkuState.SKU_STATE_PENDING);
                     break;
                 default:
-                    purchase.c.optInt("purchaseState", 1);
+                    purchase.getPurchaseState();
             }
         }
     }
 
-    @androidx.lifecycle.t_2(androidx.lifecycle.g_2.b_2.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void resume() {
-        Object value = billingOkLiveData.e;
-        // A value equal to LiveData.k is treated like no value.
-        if (value == LiveData.k) value = null;
+        Object value = billingOkLiveData.getValue();
 
         // Purchases are re-queried on resume only after setup succeeded, and only while
         // billingOkLiveData holds no value or false.
         if (billingReady && (value == null ||
                 !(Boolean) value)) {
-            final a_2 billingClient = this.billingClient;
+            final BillingClient billingClient = this.billingClient;
             BillingSignInCallback signInCallback = new BillingSignInCallback(this);
-            billingClient.M("inapp", signInCallback);
-            billingClient.M("subs", new SubsQueryCallback(this));
+            billingClient.queryPurchasesAsync("inapp", signInCallback);
+            billingClient.queryPurchasesAsync("subs", new SubsQueryCallback(this));
         }
+    }
+
+    /**
+     * Starts the store's purchase flow for the SKU. Nothing starts until the SKU's details have
+     * come from the store; the purchase itself comes back through onPurchasesUpdated.
+     */
+    public final boolean launchBillingFlow(Activity activity, String sku) {
+        LiveData<SkuDetails> details = (LiveData<SkuDetails>) skuDetailsLiveDataMap.get(sku);
+        SkuDetails skuDetails = details == null ? null : details.getValue();
+        if (skuDetails == null) {
+            Log.e("BillingDataSource", "SkuDetails not found for: " + sku);
+            return false;
+        }
+        BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+        BillingResult result = billingClient.launchBillingFlow(activity, params);
+        return result.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
 }

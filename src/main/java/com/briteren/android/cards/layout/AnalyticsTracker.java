@@ -5,8 +5,6 @@ import app.ui.CardsApplication;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.h2_2;
-import com.google.android.gms.internal.measurement.y1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public final class AnalyticsTracker {
@@ -29,10 +27,10 @@ public final class AnalyticsTracker {
         public final <T extends Enum<T>> void putEnum(String key, Enum<T> val)
         {
             if (val != null)
-                putString2(key, val.toString());
+                putString(key, val.toString());
         }
 
-        public final void putString2(String key, String val)
+        public final void putString(String key, String val)
         {
             // Keys are cut to 40 characters, so two long keys sharing a 40-character prefix
             // overwrite each other.
@@ -52,7 +50,7 @@ public final class AnalyticsTracker {
 
         public final void putBoolean(String key, boolean val)
         {
-            putString2(key, Boolean.toString(val));
+            putString(key, Boolean.toString(val));
         }
     }
 
@@ -84,8 +82,7 @@ public final class AnalyticsTracker {
 
     // logs the event and its params
     public final void logEvent(Bundle bundle, String eventSource) {
-        h2_2 measurement = analytics.a;
-        measurement.b(new y1_2(measurement, null, eventSource, bundle, false));
+        analytics.logEvent(eventSource, bundle);
     }
 
 }

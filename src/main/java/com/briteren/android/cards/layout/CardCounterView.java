@@ -7,7 +7,9 @@ import android.widget.FrameLayout;
 
 import java.util.HashMap;
 
-import cards.Card;
+import bridge.cards.Card;
+
+import com.briteren.android.soldanor.R;
 
 public class CardCounterView extends FrameLayout {
     /**

@@ -24,13 +24,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.l_2;
-import androidx.appcompat.widget.m1_2;
-import androidx.appcompat.widget.n1_2;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.briteren.android.cards.AppPreferences;
@@ -55,46 +52,44 @@ import com.briteren.cards.game.move.UndoMove;
 import com.briteren.soldanor.ai.SoldanorCppAiWrapper;
 
 import achievements.AchievementsClickListener;
-import actions.KittyEndAction;
 import anim.LayoutResetAction;
 import bridge.cards.Bid;
-import cards.BidChoiceAction;
+import bridge.cards.SuitHolder;
+import bridge.bid.BidChoiceAction;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.Subject;
+import io.reactivex.rxjava3.core.Observable;
 import bridge.cards.Card;
 import bridge.cards.CardGrid;
 import bridge.cards.CardList;
 import cards.RandomSource;
 import bridge.cards.Seat;
-import cards.Suit;
+import bridge.cards.CardSuit;
 import bridge.cards.Team;
-import converters.BackgroundParser;
 import app.game.state.DealRecord;
 import engine.GameController;
 import engine.GameDriver;
 import engine.MoveResultHandler;
 import events.EventConsumer;
-import functions.AutoFinishParser;
 import functions.DriverObserver;
-import functions.HighlightParser;
-import game.PinochlePreferences;
 import app.soldanor.play.PlayFragment;
 import geometry.CardPoint;
 import geometry.CardRect;
 import hints.HintPromptTask;
 import input.TrickClickListener;
-import kitty.KittyTakeAction;
 import logging.Logger;
-import logging.LoggerFactory;
 import bridge.GameEngine;
 import soldanor.GameSnapshot;
 import soldanor.MoveBuilder;
-import soldanor.SoldanorHandResult;
+import bridge.BidRecord;
 import bridge.SoldanorRules;
-import play.AdClosedAction;
-import play.AnimationDoneAction;
+import app.tasks.DispatchTask;
+import app.cards.images.NullSafeRunnable;
 import app.cards.images.AnimationListener;
 import app.cards.images.CardRemovalAction;
 import app.cards.images.ConditionalMoveCallback;
-import play.DealSequenceCallback;
 import app.cards.images.DealSequenceDialogHelper;
 import app.cards.images.DeferredAction;
 import app.cards.images.ExitDialogListener;
@@ -103,35 +98,33 @@ import app.cards.images.HandMoveScheduler;
 import app.cards.images.HintContext;
 import app.cards.images.HintThread;
 import app.cards.images.HumanMoveTask;
-import app.cards.images.OnSelectCardsListener;
+import app.cards.images.MoveCallback;
+import app.cards.images.PlayMoveCallback;
+import app.cards.images.HintRequestCallback;
 import app.cards.images.PromptController;
 import app.cards.images.SeedDialogShowListener;
 import app.cards.images.SeedEntryConfirmListener;
 import app.cards.images.SelectCardsPromptController;
 import app.cards.images.SelectionConsumer;
-import play.SelectionResultCallback;
 import app.cards.images.StatisticsPromptUpdater;
-import sort.HandComparator;
-import sort.HandSorter;
+import sorting.HandComparator;
+import sorting.HandSorter;
 import app.game.state.GamePhase;
-import state.GameResult;
-import state.GameRules;
+import app.game.state.SeatingInfo;
+import app.game.state.GameRules;
 import app.game.state.GameSettings;
 import app.game.state.GameState;
 import app.game.state.IndexSource;
-import state.MeldResult;
-import state.MoveChooser;
-import state.PassEntry;
-import state.PassSettings;
-import state.PassState;
-import app.game.state.SerializationUtil;
+import app.game.state.HandSpec;
+import app.game.state.MoveChooser;
+import app.game.state.DealEntry;
+import app.game.state.MatchSettings;
+import app.game.state.StringCodec;
 import app.game.state.VoteRecord;
 import app.tasks.AnimationTask;
 import app.tasks.CallbackTask;
 import tasks.MoveTask;
-import tasks.PassAnimationTask;
 import app.tasks.UiTask;
-import text.StringFormat;
 import app.ui.CardsApplication;
 import app.ui.ClaimPromptFragment;
 import app.ui.ClaimSelectFragment;
@@ -141,18 +134,18 @@ import app.ui.GameOverFragment;
 import app.ui.InterstitialAdCallback;
 import app.ui.KittyContinuePromptFragment;
 import app.ui.LastTrickPromptFragment;
-import ui.PartnershipGameScoreFragment;
+import app.ui.ScoresPromptFragment;
 import app.ui.PassReceivedFragment;
 import ui.PlayLogFragment;
-import ui.PlayerSubmitter;
+import app.ui.MoveSubmitter;
 import app.ui.RateClickListener;
 import app.ui.RateLaterListener;
-import ui.RateNeverListener;
+import app.ui.DoNotShowAgainListener;
 import app.ui.RatePreferences;
 import app.ui.ResultCallback;
 import app.ui.ScoresDialogFragment;
 import util.CardUtils;
-import util.ErrorSettings;
+import diagnostics.ErrorSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,10 +158,10 @@ import java.util.concurrent.ArrayBlockingQueue;
 
 public abstract class CardGameFragment extends Fragment implements MoveChooser,
         GameOverFragment.DismissListener, ClaimSelectFragment.ClaimDismissListener,
-        ClaimPromptFragment.ClaimResultListener, BidSelector.Listener,
+        ClaimPromptFragment.ClaimResultListener,
         PassReceivedFragment.PassDismissListener, ResultCallback,
-        GameEventListener {
-    public static final Logger LOG = LoggerFactory.getLogger(CardGameFragment.class);
+        GameEventListener, KittyContinuePromptFragment.ContinueCallback {
+    public static final Logger LOG = Logger.getLogger(CardGameFragment.class);
 
     public enum ToastPosition {
         BOTTOM, TOP
@@ -223,7 +216,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         int seat = gameState.currentPlayer;
         ArrayList cardList = gameState.legalCards.toList();
         getCardTableLayout().promptPlayerSelection(seat, cardList, new
-                ConditionalMoveCallback(this, forceTable, seat));
+                HintRequestCallback(this, forceTable, seat));
     }
 
 
@@ -233,18 +226,18 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
      * required choice. ALWAYS asks for the hint and then shows the prompt. WHEN_DIFFERENT starts a
      * hint task with DeferredAction and does not show the prompt here.
      */
-    public final void showCardSelectionPrompt(List cards, int line1, int line2, int info, int count, CardList defaultCards, OnSelectCardsListener callback) {
+    public final void showCardSelectionPrompt(List cards, int line1, int line2, int info, int count, CardList defaultCards, MoveCallback callback) {
 
         if (count == 0) {
-            callback.onSelected(new CardList());
+            callback.onCardsSelected(new CardList());
 
         } else {
             boolean required = !(defaultCards.count == count);
 
-            SelectionResultCallback listener = new SelectionResultCallback(this, required, callback);
+            ConditionalMoveCallback listener = new ConditionalMoveCallback(this, required, callback);
             HandLayout layout = getCardTableLayout().handLayoutForSeat(getPlayerIndex());
             layout.setSelectedCards(defaultCards.toList());
-            selectionPrompt = new SelectCardsPromptController(B(), layout, cards, line1, line2, info, count, count, defaultCards, listener);
+            selectionPrompt = new SelectCardsPromptController(getChildFragmentManager(), layout, cards, line1, line2, info, count, count, defaultCards, listener);
 
             if (required && getSettings().getPlayHintsType().equals(AppPreferences.HintsType.ALWAYS)) {
                 requestHint();
@@ -373,7 +366,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
      */
     public final void showScoreFragment(ArrayList roundScores, List seatNumbers) {
         if (seatNumbers.size() == 2) {
-            Fragment newFragment = new PartnershipGameScoreFragment();
+            Fragment newFragment = new ScoresPromptFragment();
             Bundle args = new Bundle();
             ArrayList newScores = new ArrayList<>();
             for (List list : (ArrayList<List>) roundScores) {
@@ -382,12 +375,12 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
             ArrayList newSeatNumbers = new ArrayList<>(seatNumbers);
             args.putSerializable("ROUND_SCORES_PARCELABLE", newScores);
             args.putSerializable("TOTAL_SCORE_PARCELABLE", newSeatNumbers);
-            newFragment.q0(args);
-            FragmentManager fm = B();
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.d(R.id.full_layout_info_fragment_container,
+            newFragment.setArguments(args);
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.full_layout_info_fragment_container,
                     newFragment, "PartnershipGameScoreFragment");
-            ft.g();
+            ft.commit();
         } else {
 
             ArrayList playerNames = getSettings().getPlayerNames();
@@ -402,12 +395,12 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
             args.putSerializable("ROUND_SCORES_PARCELABLE", newScores);
             args.putSerializable("TOTAL_SCORE_PARCELABLE", newSeatNumbers);
             args.putStringArrayList("PLAYER_NAMES_PARCELABLE", new ArrayList<>(playerNames));
-            newFragment.q0(args);
-            FragmentManager fm = B();
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.d(R.id.full_layout_info_fragment_container,
+            newFragment.setArguments(args);
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.full_layout_info_fragment_container,
                     newFragment, "IndividualGameScoreFragment");
-            ft.g();
+            ft.commit();
         }
     }
 
@@ -432,10 +425,10 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                     || phase == GamePhase.passPass;
             if (decisionPoint) {
                 if (hintTask == null) {
-                    Runnable run = new n1_2(3, this);
+                    Runnable run = new HintPromptTask(3, this);
                     startHintTask(run);
                 } else {
-                    Move hint = hintTask.hint;
+                    Move hint = hintTask.move;
                     if (hint != null) {
                         showHintMove(hint);
                     } else {
@@ -459,7 +452,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         }
     }
 
-    public String describeBidChoice(BidChoiceAction bidChoice) {
+    public String describeBidChoice(SuitHolder bidChoice) {
         throw new UnsupportedOperationException();
     }
 
@@ -479,14 +472,14 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         // inflated.
         if (!isActivityFinishing()) {
             gameSession = new GameController(createGameFactory());
-            SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(CardsApplication.getAppContext());
+            SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(CardsApplication.appContext());
             String saved = null;
 
             // The snapshot is read from the same "gameJson" key onPause writes, and clearSavedGame
             // is called before it is parsed. A parse failure is reported to Crashlytics and falls
             // back to a new deal.
             if (defaultSharedPreferences.getString("gameJson", null) != null) {
-                saved = PreferenceManager.getDefaultSharedPreferences(CardsApplication.getAppContext()).getString("gameJson", null);
+                saved = PreferenceManager.getDefaultSharedPreferences(CardsApplication.appContext()).getString("gameJson", null);
                 getSettings().clearSavedGame();
             }
 
@@ -587,10 +580,10 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 // moves or results are delivered once the view is gone.
                 driver.moveExecutor.shutdownNow();
                 driver.callbackExecutor.shutdownNow();
-                f9.b_2 pending = driver.pendingSubscription;
-                c9.b_2.dispose(pending);
-                f9.b_2 d = gameSession.resultSubscription;
-                c9.b_2.dispose(d);
+                Disposable pending = driver.pendingSubscription;
+                pending.dispose();
+                Disposable d = gameSession.resultSubscription;
+                d.dispose();
                 gameSession.running = false;
             }
             // Dropping the session makes isGameLoaded false, which turns off menu handling and
@@ -625,7 +618,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         ErrorSettings.log("PlayFragment", "onDetach");
     }
 
-    public abstract PinochlePreferences getSettings();
+    public abstract AppPreferences getSettings();
 
 
     public final int getPlayerIndex() {
@@ -665,12 +658,12 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                         args.putSerializable("ARG_TRICKS", new ArrayList<>(lastTrick));
                         args.putBoolean("ARG_PLAYING_FROM_NORTH_POSITION", false);
                         args.putBoolean("ARG_COUNTER_CLOCKWISE", false);
-                        newFragment.q0(args);
-                        FragmentManager fm = B();
-                        BackStackRecord ft = new BackStackRecord(fm);
-                        ft.d(R.id.full_layout_info_fragment_container,
+                        newFragment.setArguments(args);
+                        FragmentManager fm = getChildFragmentManager();
+                        FragmentTransaction ft = fm.beginTransaction();
+                        ft.add(R.id.full_layout_info_fragment_container,
                                 newFragment, "LastTrickFragment");
-                        ft.g();
+                        ft.commit();
                     }
                 }
                 return true;
@@ -695,7 +688,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 Bundle bundle = new Bundle();
                 bundle.putString("content", "menu_view_hands");
                 bundle.putInt("value", checked ? 1 : 0);
-                analytics.log(bundle, "menu");
+                analytics.logEvent(bundle, "menu");
 
                 AppPreferences settings = getSettings();
                 AppPreferences.ViewHandsType viewHandsType = checked ? AppPreferences.ViewHandsType.SHOW_ALL
@@ -729,12 +722,12 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 GameState state = gameState;
                 ArrayList tricksResult = state.tricks;
                 if (tricksResult != null) {
-                    PlayLogFragment playLogFragment = PlayLogFragment.create(state.rules, state.dealRecord, tricksResult, getSettings().getPlayerNames());
-                    FragmentManager fm = B();
-                    BackStackRecord ft = new BackStackRecord(fm);
-                    ft.d(R.id.full_layout_info_fragment_container,
+                    PlayLogFragment playLogFragment = PlayLogFragment.create(state.rules, state.bid, tricksResult, getSettings().getPlayerNames());
+                    FragmentManager fm = getChildFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.add(R.id.full_layout_info_fragment_container,
                             playLogFragment, "IndividualGameScoreFragment");
-                    ft.g();
+                    ft.commit();
                 }
                 return true;
             } else if (id == R.id.action_skip_hand && canUndo()) {
@@ -760,12 +753,12 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 if (gameState != null && gameState.phase == GamePhase.bidBid) {
                     autoFinishBidding = true;
                     if (this instanceof PlayFragment) {
-                        Fragment existing = B().findFragmentById(R.id.above_south_hand_fragment_container);
+                        Fragment existing = getChildFragmentManager().findFragmentById(R.id.above_south_hand_fragment_container);
                         if (existing != null) {
-                            FragmentManager fm = B();
-                            BackStackRecord ft = new BackStackRecord(fm);
-                            ft.l(existing);
-                            ft.g();
+                            FragmentManager fm = getChildFragmentManager();
+                            FragmentTransaction ft = fm.beginTransaction();
+                            ft.remove(existing);
+                            ft.commit();
                         }
                     }
                     if (autoFinishBidding) {
@@ -783,7 +776,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                     int playerIndex = getPlayerIndex();
                     GameState state = gameState;
                     // A claim carries all of the human's remaining cards.
-                    makeMove(new PlayerActionMove(playerIndex, state.phase, PlayerActionMove.ActionType.claim, state.getRemainingCards()));
+                    makeMove(new PlayerActionMove(playerIndex, state.phase, PlayerActionMove.ActionType.claim, state.maxHandSize()));
                 }
                 return true;
             } else if (id == R.id.action_play_exit) {
@@ -905,7 +898,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         // options.
         boolean firstResume = isGameLoaded() && gameState != null && gameState.phase != GamePhase.endGame;
         if (firstResume) {
-            boolean optionsChanged = gameState != null && !((GameSettings) gameState.rules).argumentsEquals(getSettings().getGameOptions());
+            boolean optionsChanged = gameState != null && !((GameSettings) gameState.rules).canAct(getSettings().getGameConfig());
 
             // The warning appears at most once per game. The flag is set here and reset to false
             // by promptDealSequence when a new game begins.
@@ -939,12 +932,12 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         GameState state = gameState;
         SoldanorRules rules = (SoldanorRules) state.rules;
         SoldanorCppAiWrapper wrapper = new SoldanorCppAiWrapper();
-        wrapper.setRules(rules);
-        MeldResult meldResult = state.meldResult;
-        CardList meld = meldResult == null ? new CardList() : meldResult.cards;
-        DealRecord dealRecord = state.dealRecord;
+        wrapper.applyState(rules);
+        HandSpec meldResult = state.meldResult;
+        CardList meld = meldResult == null ? new CardList() : meldResult.hand;
+        BidChoiceAction dealRecord = state.bid;
         String deal = dealRecord == null ? "" : dealRecord.toString();
-        return SerializationUtil.parseBoolean(wrapper.request("hce|" + hand + ":" + selected + ":" + hint + ":" + meld + ":" + deal));
+        return StringCodec.parseBoolean(wrapper.queryEngine("hce|" + hand + ":" + selected + ":" + hint + ":" + meld + ":" + deal));
     }
 
     /**
@@ -1003,7 +996,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
 
         if (isPlayerAction && ((PlayerActionMove) move).type == PlayerActionMove.ActionType.claim) {
             CardList legalCards = gameState.legalCards;
-            Suit removeSuit = gameState.getCurrentTrick().getLeadSuit();
+            CardSuit removeSuit = gameState.getLastTrick().getLeadSuit();
             if (removeSuit == null || legalCards.grid.counts[removeSuit.getIndex()] == 0) {
                 removeSuit = legalCards.first().getSuit();
             }
@@ -1061,7 +1054,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
     public void handleGameState() {
 
         GameRules rules = gameState.rules;
-        String gameType = ((SoldanorRules) rules).type.toString();
+        String gameType = ((SoldanorRules) rules).gameType.toString();
         GamePhase phase = gameState.phase;
 
         switch (phase) {
@@ -1137,12 +1130,12 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
 
                     getCardTableLayout().handLayoutForSeat(getPlayerIndex()).setNotDimmedCards(lists);
 
-                    FragmentManager fm = B();
-                    BackStackRecord ft = new BackStackRecord(fm);
-                    ft.d(R.id.between_hands_fragment_container,
+                    FragmentManager fm = getChildFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.add(R.id.between_hands_fragment_container,
                             new PassReceivedFragment(), "PassReceivedPromptFragment"
                     );
-                    ft.g();
+                    ft.commit();
                 } else {
                     makeEmptyMove();
                 }
@@ -1181,13 +1174,13 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
             case kittySport: {
                 KittyContinuePromptFragment kittyContinuePrompt = new KittyContinuePromptFragment();
 
-                FragmentManager fm = B();
-                BackStackRecord ft = new BackStackRecord(fm);
-                ft.d(R.id.between_kitty_and_hands_fragment_container,
+                FragmentManager fm = getChildFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(R.id.between_kitty_and_hands_fragment_container,
                         kittyContinuePrompt, "o1"
                 );
-                ft.g();
-                kittyContinuePrompt.continueCallback = new EventConsumer(this);
+                ft.commit();
+                kittyContinuePrompt.continueCallback = this;
                 break;
             }
 
@@ -1195,17 +1188,17 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 // The accepted-claim result is shown unless auto-finish or alwaysAcceptClaims is
                 // on, in which case play simply continues.
                 if (!autoFinishPlay && !getSettings().prefs.getBoolean("alwaysAcceptClaims", false)) {
-                    FragmentManager fm = B();
-                    BackStackRecord ft = new BackStackRecord(fm);
+                    FragmentManager fm = getChildFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
 
                     Fragment newFragment = new ClaimSelectFragment();
                     Bundle args = new Bundle();
                     args.putBoolean("accepted", true);
-                    newFragment.q0(args);
-                    ft.d(R.id.between_hands_fragment_container,
+                    newFragment.setArguments(args);
+                    ft.add(R.id.between_hands_fragment_container,
                             newFragment, "ClaimResultFragment"
                     );
-                    ft.g();
+                    ft.commit();
                 } else {
                     makeEmptyMove();
                 }
@@ -1219,17 +1212,17 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                         && !suppressPrompts) {
                     makeEmptyMove();
                 } else {
-                    FragmentManager fm = B();
-                    BackStackRecord ft = new BackStackRecord(fm);
+                    FragmentManager fm = getChildFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
 
                     Fragment newFragment = new ClaimSelectFragment();
                     Bundle args = new Bundle();
                     args.putBoolean("accepted", false);
-                    newFragment.q0(args);
-                    ft.d(R.id.between_hands_fragment_container,
+                    newFragment.setArguments(args);
+                    ft.add(R.id.between_hands_fragment_container,
                             newFragment, "ClaimResultFragment"
                     );
-                    ft.g();
+                    ft.commit();
                 }
                 break;
             }
@@ -1268,7 +1261,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                     Bundle bundle = new Bundle();
                     bundle.putString("level_name", levelName);
                     bundle.putInt("value", value);
-                    analytics.log(bundle, "hand_end");
+                    analytics.logEvent(bundle, "hand_end");
                     recordRoundResult();
 
                     // save hand to local database
@@ -1309,7 +1302,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 }
 
                 if (recordGameResult) {
-                    String soldanorType = ((SoldanorRules) gameState.rules).type.toString();
+                    String soldanorType = ((SoldanorRules) gameState.rules).gameType.toString();
                     GameRules gameOptions = gameState.rules;
 
                     AnalyticsTracker analytics = AnalyticsTracker.getInstance();
@@ -1321,8 +1314,8 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                     for (int i = 0; i < params.bundles.length; i++) {
                         Bundle bundle = params.bundles[i];
                         if (bundle.size() > 0) {
-                            String eventName = i == 0 ? "options" : StringFormat.concat("options_", i);
-                            analytics.log(bundle, eventName);
+                            String eventName = i == 0 ? "options" : "options_" + i;
+                            analytics.logEvent(bundle, eventName);
                         }
                     }
 
@@ -1343,7 +1336,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                     bundle.putString("content", soldanorType);
                     bundle.putString("level_name", levelName);
                     bundle.putInt("value", value);
-                    gameEndAnalytics.log(bundle, "game_end");
+                    gameEndAnalytics.logEvent(bundle, "game_end");
                     recordRoundResult();
 
                     // The rate prompt is considered only after a win, and each such win counts as
@@ -1352,7 +1345,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                         FragmentActivity activity = getActivity();
                         SharedPreferences sharedPreferences = activity.getSharedPreferences("RateUsManager", 0);
                         boolean doNotShowAgain = sharedPreferences.getBoolean("PREF_RATE_US_DONT_SHOW_AGAIN", false);
-                        Logger rateLogger = RatePreferences.logger;
+                        Logger rateLogger = RatePreferences.log;
                         if (doNotShowAgain) {
                             rateLogger.info("do not show again flag is set");
                         } else {
@@ -1363,7 +1356,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                             rateLogger.debug(launchCount, "launch count is {}");
                             long lastPromptDate = sharedPreferences.getLong("PREF_RATE_US_LAST_PROMPT_DATE", 0L);
                             if (lastPromptDate == 0L) {
-                                RatePreferences.saveLastPromptDate(editor);
+                                RatePreferences.setLastPromptDate(editor);
                             }
                             // at least two launches and two days since the last prompt
                             if (launchCount >= 2L && System.currentTimeMillis() >= lastPromptDate + 172800000L) {
@@ -1381,7 +1374,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                                         .setPositiveButton(R.string.rate_us_maybe_later_button_text,
                                                 new RateLaterListener(activity, editor))
                                         .setNegativeButton(R.string.rate_us_never_button_text,
-                                                new RateNeverListener(activity, editor));
+                                                new DoNotShowAgainListener(activity, editor));
                                 builder.setCancelable(false);
                                 AlertDialog dialog = builder.create();
                                 dialog.show();
@@ -1423,7 +1416,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 gameInProgress = false;
 
                 final Context context = getActivity();
-                final FragmentManager fm = B();
+                final FragmentManager fm = getChildFragmentManager();
                 int duration = getSettings().getAnimationDelay(5000, 800);
 
                 gameState.getSeatNumbers();
@@ -1432,7 +1425,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
 
                 boolean showStatsAnimationArg = gameState.gameResult.isWinner(getPlayerIndex());
 
-                GameResult gameResult = gameState.gameResult;
+                SeatingInfo gameResult = gameState.gameResult;
                 AppPreferences settings = CardsApplication.cardsCore;
                 int playAsD = settings.getPlayAsDirection();
                 // Two score entries mean partnerships. east and west are the seats after and
@@ -1470,16 +1463,16 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                         winnerLine = context.getResources().getString(R.string.game_over_dialog_individual_you_win);
                     } else if (winnerIndices.size() == 1) {
                         int index = winnerIndices.get(0).intValue();
-                        String name = com.google.android.gms.internal.ads.z.a(settings, index);
+                        String name = settings.getPlayerName(Seat.get(index));
                         winnerLine = String.format(context.getResources().getString(R.string.game_over_dialog_individual_one_winner_format), name);
                     } else if (winnerIndices.size() == 2) {
-                        String name1 = com.google.android.gms.internal.ads.z.a(settings, winnerIndices.get(0).intValue());
-                        String name2 = com.google.android.gms.internal.ads.z.a(settings, winnerIndices.get(1).intValue());
+                        String name1 = settings.getPlayerName(Seat.get(winnerIndices.get(0).intValue()));
+                        String name2 = settings.getPlayerName(Seat.get(winnerIndices.get(1).intValue()));
                         winnerLine = String.format(context.getResources().getString(R.string.game_over_dialog_individual_two_winner_format), name1, name2);
                     } else if (winnerIndices.size() == 3) {
-                        String name1 = com.google.android.gms.internal.ads.z.a(settings, winnerIndices.get(0).intValue());
-                        String name2 = com.google.android.gms.internal.ads.z.a(settings, winnerIndices.get(1).intValue());
-                        String name3 = com.google.android.gms.internal.ads.z.a(settings, winnerIndices.get(2).intValue());
+                        String name1 = settings.getPlayerName(Seat.get(winnerIndices.get(0).intValue()));
+                        String name2 = settings.getPlayerName(Seat.get(winnerIndices.get(1).intValue()));
+                        String name3 = settings.getPlayerName(Seat.get(winnerIndices.get(2).intValue()));
                         winnerLine = String.format(context.getResources().getString(R.string.game_over_dialog_individual_three_winner_format), name1, name2, name3);
                     } else {
 
@@ -1487,13 +1480,13 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                     }
                 }
 
-                CardsApplication.instance.createGameFactory();
+                CardsApplication.instance.createNotifier();
                 SoldanorRules soldanorRules = (SoldanorRules) gameState.rules;
                 SoldanorCppAiWrapper wrapper = new SoldanorCppAiWrapper();
-                wrapper.setRules(soldanorRules);
+                wrapper.applyState(soldanorRules);
                 // The native AI's reply is parsed as a CardList and handed to GameOverFragment as
                 // ARG_CARDS.
-                String s = wrapper.request("gd|");
+                String s = wrapper.queryEngine("gd|");
                 CardList cards = new CardList(s);
 
                 Fragment newFragment = new GameOverFragment();
@@ -1503,13 +1496,13 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 args.putInt("ARG_DURATION", duration);
                 args.putString("ARG_CARDS", cards.toString());
                 args.putBoolean("ARG_SHOW_ANIMATION", showStatsAnimationArg);
-                newFragment.q0(args);
+                newFragment.setArguments(args);
 
-                BackStackRecord ft = new BackStackRecord(fm);
-                ft.d(R.id.centered_fragment_container,
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(R.id.centered_fragment_container,
                         newFragment, "GameOverFragment"
                 );
-                ft.g();
+                ft.commit();
                 break;
             }
 
@@ -1524,17 +1517,17 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                     if (alwaysAcceptClaims) {
                         makeMove(new PlayerActionMove(ws, gameState.phase, PlayerActionMove.ActionType.claimAccept));
                     } else {
-                        int claimer = gameState.claimVote.claimer;
+                        int claimer = gameState.claimVote.bidder;
                         String name = getSettings().getPlayerName(Seat.get(claimer));
-                        FragmentManager fm = B();
+                        FragmentManager fm = getChildFragmentManager();
                         Fragment newFragment = new ClaimPromptFragment();
                         Bundle args = new Bundle();
                         args.putString("ARG_NAME", name);
-                        newFragment.q0(args);
-                        BackStackRecord ft = new BackStackRecord(fm);
-                        ft.d(R.id.between_hands_fragment_container,
+                        newFragment.setArguments(args);
+                        FragmentTransaction ft = fm.beginTransaction();
+                        ft.add(R.id.between_hands_fragment_container,
                                 newFragment, "ClaimPromptDialogFragment");
-                        ft.g();
+                        ft.commit();
                     }
                 } else {
                     makeEmptyMove();
@@ -1543,19 +1536,19 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
             }
 
             case passPass: {
-                PassSettings passSettings = gameState.passSettings;
+                MatchSettings passSettings = gameState.passSettings;
                 int ws = getPlayerIndex();
                 // A pass of zero cards is submitted at once. When passing is disabled, nothing is
                 // sent from here.
                 if (!passSettings.disabled) {
-                    int count = ((PassEntry) passSettings.entries.get(ws)).count;
+                    int count = ((DealEntry) passSettings.entries.get(ws)).count;
                     if (count == 0) {
                         GamePhase phase1 = gameState.phase;
                         makeMove(new PassCardsMove(ws, phase1, new CardList()));
                     } else {
                         ArrayList cards = gameState.currentCards.hands.getHand(ws).toList();
 
-                        SelectionConsumer list = new SelectionConsumer(this);
+                        PlayMoveCallback list = new PlayMoveCallback(this);
                         showCardSelectionPrompt(cards, R.string.pass_dialog_line1,
                                 R.string.pass_dialog_line2,
                                 R.string.pass_dialog_info_tap_to_pass, count, new CardList(), list);
@@ -1576,7 +1569,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 Bundle bundle = new Bundle();
                 bundle.putString("level_name", levelName);
                 bundle.putString("content", value);
-                analytics.log(bundle, "hand_start");
+                analytics.logEvent(bundle, "hand_start");
 
                 ErrorSettings.log("PlayFragment", "deal end: " + gameState.gameId + ":" + gameState.leader + " " + value);
 
@@ -1590,7 +1583,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
 
                     CardTableLayout cardTableLayout = getCardTableLayout();
                     int dealer = gameState.dealer;
-                    l_2 doneCallback = new l_2(3, this);
+                    DispatchTask doneCallback = new DispatchTask(3, this);
                     List handLayouts = cardTableLayout.getHandLayoutsPlayerIndexOrdered();
                     ArrayList layouts = new ArrayList<>(handLayouts);
                     layouts.add(cardTableLayout.getKittyHandLayout());
@@ -1602,7 +1595,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                     ArrayList cards = GameState.padAllHands(gameState.dealtCards.hands, gameState.currentCards.hands, showAll);
                     CardTableLayout cardTableLayout = getCardTableLayout();
                     int dealer = gameState.dealer;
-                    m1_2 doneCallback = new m1_2(6, this);
+                    DispatchTask doneCallback = new DispatchTask(3, this);
                     cardTableLayout.animateHandsIntoPlace(dealer,
                             cardTableLayout.getHandLayoutsPlayerIndexOrdered(),
                             cards,
@@ -1623,7 +1616,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 Bundle bundle = new Bundle();
                 bundle.putString("content", gameType);
                 bundle.putString("level_name", levelName);
-                analytics.log(bundle, "game_start");
+                analytics.logEvent(bundle, "game_start");
                 makeEmptyMove();
                 break;
             }
@@ -1632,25 +1625,25 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 GameState state = gameState;
                 Integer currentPlayer = state.currentPlayer;
                 // With no current player, the bidder's seat takes the kitty.
-                int winnerSeat = currentPlayer == null ? state.dealRecord.bidder.ordinal() : currentPlayer;
+                int winnerSeat = currentPlayer == null ? state.bid.declarer.ordinal() : currentPlayer;
                 ArrayList cards = state.dealtCards.kitty.toList();
 
                 // The kitty moves face-down unless all hands are shown or the human is the taker.
                 boolean faceDown = !getSettings().isShowAllHands() && winnerSeat != getPlayerIndex();
 
                 HandLayout sourceLayout = getCardTableLayout().handLayoutForSeat(winnerSeat);
-                KittyTakeAction callback = new KittyTakeAction(2, this);
+                DispatchTask callback = new DispatchTask(3, this);
 
                 CardTableLayout cardTableLayout = getCardTableLayout();
                 HandLayout destLayout = cardTableLayout.getKittyHandLayout();
-                cardTableLayout.setTrickCards(1);
+                cardTableLayout.applyActivityOption(1);
                 CardAnimator.animate(sourceLayout, destLayout, faceDown ? CardUtils.cardBacks(cards.size()) : cards, cards,
                         cardTableLayout.getAppPreferences().getAnimationDelay(500, 200), callback);
                 break;
             }
 
             case kittyEnd: {
-                KittyEndAction endTask = new KittyEndAction(1, this);
+                DispatchTask endTask = new DispatchTask(3, this);
                 HandLayout kittyHandLayout = getCardTableLayout().getKittyHandLayout();
                 boolean faceDown = !getSettings().isShowAllHands();
                 CardTableLayout cardTableLayout = getCardTableLayout();
@@ -1659,19 +1652,19 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 if (faceDown) {
                     cards = CardUtils.cardBacks(cards.size());
                 }
-                cardTableLayout.setTrickCards(1);
+                cardTableLayout.applyActivityOption(1);
                 CardAnimator.animate(scoreLayout, kittyHandLayout, cards, cards, cardTableLayout.getAppPreferences().getAnimationDelay(500, 200),
                         new LayoutResetAction(scoreLayout, 1, endTask));
                 break;
             }
 
             case passAnimate: {
-                PassAnimationTask run = new PassAnimationTask(2, this);
+                DispatchTask run = new DispatchTask(3, this);
                 CardTableLayout cardTableLayout = getCardTableLayout();
                 GameState state = gameState;
 
-                cardTableLayout.setTrickCards(1);
-                PassState passState = state.passState;
+                cardTableLayout.applyActivityOption(1);
+                DealRecord passState = state.passState;
                 HashMap entries = passState.entries;
                 ArrayList<Integer> toList = new ArrayList<>();
                 ArrayList start = new ArrayList<>();
@@ -1685,11 +1678,11 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
 
                 // Every pass starts as card backs of the passed count. The human's own pass then
                 // shows the real cards, and a pass to the human shows the cards received.
-                for (PassEntry entry : (Collection<PassEntry>) entries.values()) {
+                for (DealEntry entry : (Collection<DealEntry>) entries.values()) {
                     start.set(entry.from, CardUtils.cardBacks(entry.count));
                 }
                 int botDir = cardTableLayout.getMyPlayerIndex();
-                for (PassEntry entry : (Collection<PassEntry>) entries.values()) {
+                for (DealEntry entry : (Collection<DealEntry>) entries.values()) {
                     int to = entry.to;
                     toList.set(entry.from, to);
                     if (entry.from == botDir) {
@@ -1729,7 +1722,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 // In auto-finish mode, the trick waits for a tap only when the auto-finish type is
                 // TAP_TO_DISMISS_TRICK. Otherwise the clickToDismissTrick preference decides.
                 if (autoFinishPlay && (AppPreferences.TrickDismissType) getSettings().getEnumPreference("autoFinishPlayType",
-                        AppPreferences.defaultAutoFinishPlayType, new AutoFinishParser(2))
+                        AppPreferences.defaultAutoFinishPlayType, AppPreferences.TrickDismissType::valueOf)
                         == AppPreferences.TrickDismissType.TAP_TO_DISMISS_TRICK) {
                     delay = 600000L;
                 } else {
@@ -1760,7 +1753,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 AnalyticsTracker analytics = AnalyticsTracker.getInstance();
                 Bundle bundle = new Bundle();
                 bundle.putString("content", gsStr);
-                analytics.log(bundle, "play_start");
+                analytics.logEvent(bundle, "play_start");
                 ErrorSettings.log("PlayFragment", "play start: " + gsStr);
 
                 // The replay flag is used once: play starts in auto-finish mode, then the flag is
@@ -1778,28 +1771,28 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
             // ad not yet loaded is requested first, and play continues at once.
             case endHandAd: {
                 PlayActivity activity = (PlayActivity) getActivity();
-                AdClosedAction callback = new AdClosedAction(this);
-                if (activity.interstitialAdManager != null) {
+                DispatchTask callback = new DispatchTask(3, this);
+                if (activity.adManager != null) {
                     boolean isFinishing = activity.isFinishing() || activity.destroyed;
                     if (isFinishing) {
                         ErrorSettings.log("PlayActivity", "attempt to show ad when finishing");
                         break;
                     }
-                    InterstitialAdManager adManager = activity.interstitialAdManager;
+                    InterstitialAdManager adManager = activity.adManager;
                     CallbackTask afterAd = new CallbackTask(activity, 2, callback);
-                    Logger adLogger = InterstitialAdManager.logger;
+                    Logger adLogger = InterstitialAdManager.LOG;
                     if (adLogger.isDebugEnabled()) {
                         adLogger.debugPair(adManager.interstitialAd != null, adManager.isTimeToShow(), "show interstitial ad, isLoaded: {} timeToShow: {}");
                     }
                     if (adManager.initialized) {
                         if (adManager.interstitialAd != null) {
                             if (adManager.isTimeToShow()) {
-                                adManager.onClosed = afterAd;
+                                adManager.retryRequest = afterAd;
                                 // Ad audio is muted unless the ad choice allows audio.
                                 if (CardsApplication.cardsCore.getAdChoice() != AppPreferences.AdChoiceType.INTERSTITIAL_WITH_AUDIO) {
                                     adManager.audioManager.setStreamMute(3, true);
                                 }
-                                adManager.analytics.logEvent("ad_interstitial_opened");
+                                adManager.layoutTracker.logEvent("ad_interstitial_opened");
                                 adManager.interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(adManager));
                                 adManager.interstitialAd.show(adManager.activity);
                                 break;
@@ -1807,7 +1800,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                             afterAd.run();
                             break;
                         }
-                        adManager.loadAd();
+                        adManager.requestInterstitial();
                         afterAd.run();
                         break;
                     }
@@ -1826,7 +1819,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
     }
 
     @Override
-    public void onPlayReviewLaunched() {
+    public void onTrickEnded() {
         AnalyticsTracker.getInstance().logMenuSelection("menu_launch_play_review");
     }
 
@@ -1855,53 +1848,53 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         StatisticsPromptUpdater hintDone = new StatisticsPromptUpdater(this, 0, callback);
         ErrorSettings.log("HintManager", "starting hint task");
         task.cancelled = false;
-        long startTime = task.activity.timeSource.now();
+        long startTime = task.activity.pendingIdTracker.reserveId();
         new HintThread(task, startTime, hintDone).start();
     }
 
     public void clearDialogFragments() {
-        FragmentManager fm = B();
+        FragmentManager fm = getChildFragmentManager();
         Fragment fragmentById = fm.findFragmentById(R.id.full_layout_info_fragment_container);
         if (fragmentById != null) {
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.l(fragmentById);
-            ft.g();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragmentById);
+            ft.commit();
         }
 
         fragmentById = fm.findFragmentById(R.id.between_hands_fragment_container);
         if (fragmentById != null) {
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.l(fragmentById);
-            ft.g();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragmentById);
+            ft.commit();
         }
 
-        fragmentById = B().findFragmentById(R.id.centered_fragment_container);
+        fragmentById = getChildFragmentManager().findFragmentById(R.id.centered_fragment_container);
         if (fragmentById != null) {
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.l(fragmentById);
-            ft.g();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragmentById);
+            ft.commit();
         }
 
-        fragmentById = B().findFragmentById(R.id.between_kitty_and_hands_fragment_container);
+        fragmentById = getChildFragmentManager().findFragmentById(R.id.between_kitty_and_hands_fragment_container);
         if (fragmentById != null) {
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.l(fragmentById);
-            ft.g();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragmentById);
+            ft.commit();
         }
 
-        fragmentById = B().findFragmentById(R.id.between_south_and_north_hand_fragment_container);
+        fragmentById = getChildFragmentManager().findFragmentById(R.id.between_south_and_north_hand_fragment_container);
         if (fragmentById != null) {
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.l(fragmentById);
-            ft.g();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragmentById);
+            ft.commit();
         }
 
-        fragmentById = B().findFragmentById(R.id.above_south_hand_fragment_container);
+        fragmentById = getChildFragmentManager().findFragmentById(R.id.above_south_hand_fragment_container);
         if (fragmentById != null) {
-            FragmentManager fm2 = B();
-            BackStackRecord ft = new BackStackRecord(fm2);
-            ft.l(fragmentById);
-            ft.g();
+            FragmentManager fm2 = getChildFragmentManager();
+            FragmentTransaction ft = fm2.beginTransaction();
+            ft.remove(fragmentById);
+            ft.commit();
         }
 
         selectionPrompt = null;
@@ -2010,14 +2003,14 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         AppPreferences prefs = getSettings();
         GameRules rules = gameState.rules;
 
-        params.putString("game_type", ((SoldanorRules) rules).type.toString());
+        params.putString("game_type", ((SoldanorRules) rules).gameType.toString());
 
         GameSettings settings = (GameSettings) rules;
-        params.putEnum("game_over_type", settings.endCondition);
-        if (settings.endCondition == GameSettings.EndCondition.NUMBER_OF_POINTS) {
-            params.putString("points_to_game_over", Integer.toString(settings.pointLimit));
+        params.putEnum("game_over_type", settings.seatState);
+        if (settings.seatState == GameSettings.EndCondition.NUMBER_OF_POINTS) {
+            params.putString("points_to_game_over", Integer.toString(settings.roundCount));
         } else {
-            params.putString("hands_to_game_over", Integer.toString(settings.handLimit));
+            params.putString("hands_to_game_over", Integer.toString(settings.pointLimit));
         }
 
         params.putBoolean("custom_deal_sequence", prefs.prefs.getBoolean("customDealSequence", false));
@@ -2059,8 +2052,8 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         params.putEnum("trump_location_type", prefs.getTrumpLocationType());
         params.putBoolean("hand_sorting_alternate_red_and_black_suits", p.getBoolean("handSortingAlternateRedAndBlackSuits", false));
         params.putBoolean("computer_can_claim", p.getBoolean("computerCanClaim", true));
-        params.putEnum("highlight_playable_cards", (AppPreferences.HighlightPlayableType) prefs.getEnumPreference("highlightPlayableCards", AppPreferences.defaultHighlightPlayableCards, new HighlightParser(2)));
-        params.putEnum("window_background_type", (AppPreferences.WindowBackgroundType) prefs.getEnumPreference("windowBackground", AppPreferences.defaultWindowBackground, new BackgroundParser(2)));
+        params.putEnum("highlight_playable_cards", (AppPreferences.HighlightPlayableType) prefs.getEnumPreference("highlightPlayableCards", AppPreferences.defaultHighlightPlayableCards, AppPreferences.HighlightPlayableType::valueOf));
+        params.putEnum("window_background_type", (AppPreferences.WindowBackgroundType) prefs.getEnumPreference("windowBackground", AppPreferences.defaultWindowBackground, AppPreferences.WindowBackgroundType::valueOf));
 
         params.putEnum("ad_choice_type", prefs.getAdChoice());
         params.putEnum("ad_consent_type", prefs.getAdConsentType());
@@ -2072,7 +2065,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
 
         params.putString("player_computer_levels", p.getString("playerComputerLevels", "3,3,3,3"));
 
-        String[] defaultNames = C().getString(R.string.preference_player_names_default).split(":");
+        String[] defaultNames = requireContext().getString(R.string.preference_player_names_default).split(":");
         boolean customPlayNames = false;
         // Names are compared seat by seat against the colon-separated defaults, and the first
         // difference marks them as custom.
@@ -2096,13 +2089,13 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 gameSession.humanPlayer = this;
                 gameSession.humanSeat = seat;
             } else {
-                gameSession.players[seat] = new PlayerSubmitter(seat, (PlayActivity) getActivity());
+                gameSession.players[seat] = new MoveSubmitter(seat, (PlayActivity) getActivity());
             }
         }
 
         SoldanorRules options = gameSession.snapshot.game.rules;
-        getSettings().gameOptions = options;
-        ErrorSettings.logValue(options.toLogString(), "options");
+        getSettings().game = options;
+        ErrorSettings.logValue(options.toConfigString(), "options");
 
         GameController session = gameSession;
         GameSettings rules = session.snapshot.game.rules;
@@ -2123,33 +2116,31 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         GameDriver driver = new GameDriver(session.snapshot);
         session.driver = driver;
         driver.humanSeat = session.humanSeat;
-        driver.results = new m9.a_2<>();
+        driver.results = PublishSubject.create();
         driver.moveSubjects = new ArrayList<>();
         // Each seat gets its own subject, observed on the move executor and handled by a
         // MoveResultHandler bound to that seat's index.
         for (int i = 0; i < 4; ++i) {
-            androidx.activity.result.c_2 subject = new m9.a_2<>();
+            Subject<Move> subject = PublishSubject.create();
             driver.moveSubjects.add(subject);
-            androidx.activity.result.c_2 observed = subject.o(new i9.b_2(driver.moveExecutor));
+            Observable<Move> observed = subject.observeOn(Schedulers.from(driver.moveExecutor));
 
             MoveResultHandler action = new MoveResultHandler(driver, i);
-            observed.F(new f9.b_2<>(action));
+            observed.subscribe(action);
         }
 
         DriverObserver driverObserver = new DriverObserver(driver);
-        androidx.activity.result.c_2 results = driver.results;
-        androidx.activity.result.c_2 observedResults = results.o(new i9.b_2(driver.moveExecutor));
-        f9.b_2 pendingSubscription = new f9.b_2<>(driverObserver);
-        observedResults.F(pendingSubscription);
+        Subject<GameState> results = driver.results;
+        Observable<GameState> observedResults = results.observeOn(Schedulers.from(driver.moveExecutor));
+        Disposable pendingSubscription = observedResults.subscribe(driverObserver);
         driver.pendingSubscription = pendingSubscription;
 
         // driver.results has two subscribers: DriverObserver above and the session's EventConsumer
         // here. Both subscriptions are kept so onDestroyView can dispose them.
         GameDriver sessionDriver = session.driver;
         EventConsumer completionHandler = new EventConsumer(session);
-        androidx.activity.result.c_2 completions = sessionDriver.results.o(new i9.b_2(sessionDriver.moveExecutor));
-        f9.b_2 dispose = new f9.b_2<>(completionHandler);
-        completions.F(dispose);
+        Observable<GameState> completions = sessionDriver.results.observeOn(Schedulers.from(sessionDriver.moveExecutor));
+        Disposable dispose = completions.subscribe(completionHandler);
         session.resultSubscription = dispose;
 
         // The driver starts only after every subscription is in place. running is set afterwards,
@@ -2256,7 +2247,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 List cards = handLayout.getCards();
 
                 ArrayList start = new ArrayList<>(cards);
-                start.set(CardUtils.random.nextIndex(cards.size()), card);
+                start.set(CardUtils.random.nextInt(cards.size()), card);
                 handLayout.setCards(start);
 
                 origIndex = helper.findCardIndex(card);
@@ -2285,7 +2276,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
             // a copy of the played card is moved on top of the table while the hand shrinks
             CardView cardView = (CardView) helper1.getCardView(origIndex);
             CardView movingView = new CardView(cardView.getContext());
-            movingView.setCard(cardView.getCard(), cardView.getDirection());
+            movingView.updateCardAndDirection(cardView.getCard(), cardView.getDirection());
             ViewGroup container = (ViewGroup) ((ViewGroup) handLayout.getParent())
                     .findViewById(R.id.full_layout_info_fragment_container);
             ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(startBounds.width, startBounds.height);
@@ -2320,11 +2311,11 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
             HandSorter.SortKey sortKey = handSorter.new SortKey(remainingCards);
             ArrayList sortedCards = new ArrayList<>(remainingCards);
             Collections.sort(sortedCards, new HandComparator(sortKey));
-            HandLayoutPositions positions = handLayout.computePositions(sortedCards);
+            HandAnimationHelper positions = handLayout.createCardLayout(sortedCards);
 
             HandLayout.AnimationHelper helper2 = handLayout.getAnimationHelper();
             // shrinkDone is created with the number of shrink animations started below.
-            AnimationListener shrinkDone = new AnimationListener(remaining, new AnimationDoneAction(0, cardMoved));
+            AnimationListener shrinkDone = new AnimationListener(remaining, new NullSafeRunnable(cardMoved));
             for (int i = 0; i < numCards; i++) {
                 if (!removedIndices.contains(i)) {
                     Card remainingCard = (Card) handLayout.getCards().get(i);
@@ -2342,7 +2333,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                     }
                     View view = helper2.getCardView(i);
                     CardRect from = helper2.getCurrentBounds(i);
-                    CardRect to = positions.getCardBounds(targetIndex);
+                    CardRect to = positions.getCurrentBounds(targetIndex);
                     AnimationSet set = new AnimationSet(true);
                     float scaleY = (float) to.height / from.height;
                     float scaleX = (float) to.width / from.width;
@@ -2357,7 +2348,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                     view.startAnimation(set);
                 }
             }
-            cardTableLayout.setTrickCards(2);
+            cardTableLayout.applyActivityOption(2);
 
         } else if (move instanceof KittyMove) {
 
@@ -2370,7 +2361,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
             CardTableLayout cardTableLayout = getCardTableLayout();
 
             HandLayout destLayout = cardTableLayout.getKittyHandLayout();
-            cardTableLayout.setTrickCards(1);
+            cardTableLayout.applyActivityOption(1);
             CardAnimator.animate(destLayout, srcLayout, faceDown ? CardUtils.cardBacks(cards.size()) : cards, cards,
                     cardTableLayout.getAppPreferences().getAnimationDelay(500, 200), doneCallback);
 
@@ -2407,7 +2398,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
 
         if (promptForSequence) {
             FragmentActivity activity = getActivity();
-            DealSequenceDialogHelper helper = new DealSequenceDialogHelper(activity, new DealSequenceCallback(this));
+            DealSequenceDialogHelper helper = new DealSequenceDialogHelper(activity, new SelectionConsumer(this));
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.deal_sequence_prompt_title);
             View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -2422,7 +2413,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
             dialog.setOnShowListener(new SeedDialogShowListener(helper, dialog, text, seed));
             dialog.show();
         } else {
-            gameSession.newGame(getSettings().getGameOptions(), seed);
+            gameSession.newGame(getSettings().getGameConfig(), seed);
             startGameController();
         }
     }
@@ -2457,19 +2448,19 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         StatisticsDatabase.DeckType deckType = ((SoldanorRules) rules).deckType == SoldanorRules.DeckType.SINGLE
                 ? StatisticsDatabase.DeckType.SINGLE_DECK
                 : StatisticsDatabase.DeckType.DOUBLE_DECK;
-        // The last hand result must be a SoldanorHandResult, or the cast fails.
-        SoldanorHandResult handResult = (SoldanorHandResult) last;
-        DealRecord dealRecord = handResult.dealRecord;
-        List<Integer> meldScores = handResult.meldScores;
-        List<Integer> trickScores = handResult.trickScores;
+        // The last hand result must be a BidRecord, or the cast fails.
+        BidRecord handResult = (BidRecord) last;
+        BidChoiceAction dealRecord = handResult.contract;
+        List<Integer> meldScores = handResult.trickPoints;
+        List<Integer> trickScores = handResult.scores;
         DealSummary summary = new DealSummary(deckType, levelCode, dealRecord, meldScores, trickScores);
-        database.handDao().insertHand(summary);
+        database.getStatisticsReader().insertDeal(summary);
     }
 
     public final void saveGameStatistics() {
         GameRules rules = gameState.rules;
         StatisticsDatabase database = CardsApplication.instance.getStatisticsDatabase();
-        GameResult gameResult = gameState.gameResult;
+        SeatingInfo gameResult = gameState.gameResult;
         String levelCode = PlayerComputerLevelsPreference.toLevelCode(rules);
         StatisticsDatabase.DeckType deckType = ((SoldanorRules) rules).deckType == SoldanorRules.DeckType.SINGLE
                 ? StatisticsDatabase.DeckType.SINGLE_DECK
@@ -2477,7 +2468,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         // The winning team is taken from whether seat 0 won.
         Team winningTeam = gameResult.isWinner(0) ? Team.NORTH_SOUTH : Team.EAST_WEST;
         TeamResult result = new TeamResult(deckType, levelCode, gameResult.scores, winningTeam);
-        database.gameDao().insertGame(result);
+        database.getStatisticsDao().insertResult(result);
     }
 
     /**
@@ -2496,7 +2487,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
             cancelTrickDismissal();
             autoFinishBidding = false;
             autoFinishPlay = false;
-            moveStartTime = ((PlayActivity) getActivity()).timeSource.now();
+            moveStartTime = ((PlayActivity) getActivity()).pendingIdTracker.reserveId();
             makeMove(new UndoMove(getPlayerIndex(), gameState.phase, undoType));
             return true;
         }
@@ -2550,5 +2541,4 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         }
     }
 
-    public abstract void recordRoundResultDetails();
 }

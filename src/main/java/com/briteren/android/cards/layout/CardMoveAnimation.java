@@ -12,7 +12,6 @@ import geometry.CardPoint;
 import geometry.CardRect;
 
 import logging.Logger;
-import logging.LoggerFactory;
 
 import app.cards.images.AnimationListener;
 import app.cards.images.OptionalRunnable;
@@ -23,32 +22,32 @@ import app.cards.images.OptionalRunnable;
  */
 public final class CardMoveAnimation {
 
-    public static final Logger LOG = LoggerFactory.getLogger(CardMoveAnimation.class);
+    public static final Logger logger = Logger.getLogger(CardMoveAnimation.class);
 
     /**
      * The target rotation during the interpolation.
      */
-    public int previousRotation;
+    public int endRotation;
     /**
      * Original rotation.
      */
-    public int originalRotation;
+    public int currentRotation;
     /**
      * Start rotation.
      */
-    public int rotation;
+    public int startRotation;
     /**
      * The start position.
      */
-    public CardRect src;
+    public CardRect startBounds;
     /**
      * The destination position.
      */
-    public CardRect dest;
+    public CardRect destBounds;
     /**
      * The original size of the card.
      */
-    public CardRect original;
+    public CardRect currentBounds;
     /**
      * The duration of the animation.
      */
@@ -61,12 +60,12 @@ public final class CardMoveAnimation {
     @Override
     public final String toString() {
         return "[ca "
-                + " src: " + src
-                + " dest: " + dest
-                + " original: " + original
-                + " rot: " + rotation
-                + " " + previousRotation
-                + " originalRotation: " + originalRotation
+                + " src: " + startBounds
+                + " dest: " + destBounds
+                + " original: " + currentBounds
+                + " rot: " + startRotation
+                + " " + endRotation
+                + " originalRotation: " + currentRotation
                 + " timeOff: " + timeOffset
                 + "]";
     }
@@ -80,8 +79,8 @@ public final class CardMoveAnimation {
         TranslateAnimation translate;
         {
             {
-                float z1 = originalRotation - rotation;
-                float z2 = originalRotation - previousRotation;
+                float z1 = currentRotation - startRotation;
+                float z2 = currentRotation - endRotation;
                 // The rotation is added only when the start and end angles differ.
                 if (z1 != z2) {
                     Animation rotate1 = new RotateAnimation(z1,
@@ -95,15 +94,15 @@ public final class CardMoveAnimation {
             // An angle that is not a multiple of 180 turns the card sideways, so original's width
             // and height swap in the scale ratios. Example: original 100x150 with src width 150 at
             // 90 degrees gives an x scale of 150/150 = 1.
-            boolean set1 = (originalRotation - rotation) % 180 != 0;
-            boolean set2 = (originalRotation - previousRotation) % 180 != 0;
+            boolean set1 = (currentRotation - startRotation) % 180 != 0;
+            boolean set2 = (currentRotation - endRotation) % 180 != 0;
             {
                 // This ScaleAnimation constructor scales about the view's top-left corner.
                 Animation scale = new ScaleAnimation(
-                        (float) src.width / (set1 ? original.height : original.width),
-                        (float) dest.width / (set2 ? original.height : original.width),
-                        (float) src.height / (set1 ? original.width : original.height),
-                        (float) dest.height / (set2 ? original.width : original.height)
+                        (float) startBounds.width / (set1 ? currentBounds.height : currentBounds.width),
+                        (float) destBounds.width / (set2 ? currentBounds.height : currentBounds.width),
+                        (float) startBounds.height / (set1 ? currentBounds.width : currentBounds.height),
+                        (float) destBounds.height / (set2 ? currentBounds.width : currentBounds.height)
                 );
                 set.addAnimation(scale);
             }
@@ -111,8 +110,8 @@ public final class CardMoveAnimation {
 
         {
             // Translation is the offset of src and dest from original's position.
-            CardPoint dest2 = dest.getPosition().minus(original.getPosition());
-            CardPoint src2 = src.getPosition().minus(original.getPosition());
+            CardPoint dest2 = destBounds.origin().minus(currentBounds.origin());
+            CardPoint src2 = startBounds.origin().minus(currentBounds.origin());
             translate = new TranslateAnimation(
                     src2.x,
                     dest2.x,

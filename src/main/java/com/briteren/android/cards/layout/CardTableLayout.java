@@ -32,20 +32,18 @@ import bridge.cards.Seat;
 import bridge.cards.Strain;
 import bridge.cards.TrickResult;
 
-import display.CardConstants;
+import bridge.cards.CardConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import l6.s_2;
+import com.google.common.collect.ImmutableList;
 
 import sorting.HandSorter;
 
 import selection.SelectCardsListener;
-
-import settings.PreferenceOption;
 
 import geometry.CardRect;
 import geometry.CardSize;
@@ -57,7 +55,7 @@ public abstract class CardTableLayout extends ConstraintLayout {
   static {
     NONE = 0;
     // Trump card view ids.
-    s_2.t(
+    ImmutableList.of(
             R.id.trump_card_north,
             R.id.trump_card_east,
             R.id.trump_card_south,
@@ -71,6 +69,8 @@ public abstract class CardTableLayout extends ConstraintLayout {
           R.id.west_bid_view};
 
   public TrickLayout trickLayout;
+  /** The middle of the table, where the trick lies; bids zoom out from it. */
+  public View centerView;
   public ArrayList<HandLayout> handLayouts;
   public GameState gameState;
 
@@ -81,7 +81,7 @@ public abstract class CardTableLayout extends ConstraintLayout {
   }
 
   /** Returns a grid holding the hands of {@code source} at every index where {@code mask} is not empty. */
-  public static CardGrid filterHands(CardGrid source, CardGrid mask) {
+  public static CardGrid filterByTrickCards(CardGrid source, CardGrid mask) {
     CardGrid result = new CardGrid(source.hands.size());
     for (int i = 0; i < source.hands.size(); i++) {
       if (mask.getHand(i).count > 0) {
@@ -101,6 +101,7 @@ public abstract class CardTableLayout extends ConstraintLayout {
     super.onFinishInflate();
 
     trickLayout = findViewById(R.id.trick);
+    centerView = trickLayout;
 
     handLayouts = new ArrayList<>();
     int[] handIds = { R.id.north_hand, R.id.east_hand, R.id.south_hand, R.id.west_hand };
@@ -117,10 +118,10 @@ public abstract class CardTableLayout extends ConstraintLayout {
       for (HandLayout handLayout : handLayouts) {
         handLayout.setCards(new ArrayList<>());
       }
-      trickLayout.firstIndex = 0;
+      trickLayout.seatOffset = 0;
       trickLayout.showToPlay = false;
       trickLayout.cards.clear();
-      trickLayout.refresh();
+      trickLayout.refreshCards();
     }
 
     // Trick slot i takes the direction of layout i, so trick cards face the same way as the hand
@@ -290,19 +291,19 @@ public abstract class CardTableLayout extends ConstraintLayout {
 
       // Animate into the spot specified by the existing layout geometry.
       HandLayout.AnimationHelper strategy = handLayout.createCardLayout(handLayout.getCards());
-      CardRect finalBounds = strategy.getScreenBounds(playerCardIndex);
+      CardRect finalBounds = strategy.getTargetBounds(playerCardIndex);
 
       HandLayout.AnimationHelper animationHelper = handLayout.getAnimationHelper();
-      View cardView = animationHelper.getChildView(playerCardIndex);
+      View cardView = animationHelper.getCardView(playerCardIndex);
       CardMoveAnimation animation = new CardMoveAnimation();
-      animation.durationMillis = finalDurationMillis;
-      animation.initialRotation = finalRotation;
-      animation.originalRotation = startRotation;
-      animation.initialBounds = initialBounds;
-      animation.originalBounds = finalBounds;
-      animation.timeOffsetMillis = offsetMillis * i;
-      animation.finalBounds = finalBounds;
-      animation.finalRotation = startRotation;
+      animation.duration = finalDurationMillis;
+      animation.startRotation = finalRotation;
+      animation.currentRotation = startRotation;
+      animation.startBounds = initialBounds;
+      animation.currentBounds = finalBounds;
+      animation.timeOffset = offsetMillis * i;
+      animation.destBounds = finalBounds;
+      animation.endRotation = startRotation;
       animation.animate(cardView, animationListener);
     }
 
@@ -386,7 +387,7 @@ public abstract class CardTableLayout extends ConstraintLayout {
     this.gameState = gameState;
     GamePhase phase = gameState.phase;
 
-    Indexed seats = gameState.seats;
+    Indexed seats = gameState.rules;
 
     // Clear all prior selections.
     for (HandLayout handLayout : handLayouts) {
@@ -441,7 +442,7 @@ public abstract class CardTableLayout extends ConstraintLayout {
           fullHands = getHandOverDisplayHands();
         } else {
           fullHands = GameState.padAllHands(
-                  gameState.bidHand.hands, gameState.kittyHand.hands, showAllHands);
+                  gameState.dealtCards.hands, gameState.currentCards.hands, showAllHands);
         }
       }
       setHands(fullHands);
@@ -470,7 +471,7 @@ public abstract class CardTableLayout extends ConstraintLayout {
             kitty = GameState.padHandToSize(cardList, cardList, true);
           } else {
             kitty =
-                    GameState.padHandToSize(gameState.bidHand.kitty, gameState.kittyHand.kitty, showAllHands);
+                    GameState.padHandToSize(gameState.dealtCards.kitty, gameState.currentCards.kitty, showAllHands);
           }
         } else {
           kitty = Collections.emptyList();
@@ -486,7 +487,7 @@ public abstract class CardTableLayout extends ConstraintLayout {
     if (showCurrentTrick) {
       TrickResult trick = gameState.getLastTrick();
       trickLayout.setCounterClockwise(false);
-      setTrickCards(trick.getLeaderIndex(), trick.getCards(), true);
+      setTrickCards(trick.getLeader(), trick.copyCards(), true);
     } else {
       setTrickCards(1, null, false);
     }
@@ -527,7 +528,7 @@ public abstract class CardTableLayout extends ConstraintLayout {
   public void setupSortOrderOfHands(GameState gameState) {
     BaseSeatState bid = gameState.bid;
     // With no bid yet, hands sort as no-trump.
-    setupSortOrderOfHands(bid == null ? Strain.NOTRUMP : bid.hand);
+    setupSortOrderOfHands(bid == null ? Strain.NOTRUMP : bid.trumpSuit);
   }
 
   public final void applyActivityOption(int option) {
@@ -547,11 +548,11 @@ public abstract class CardTableLayout extends ConstraintLayout {
   }
 
   public final void setTrickCards(int firstIndex, List<Card> trickCards, boolean showToPlay) {
-    trickLayout.firstIndex = firstIndex;
+    trickLayout.seatOffset = firstIndex;
     // Copied, so later changes to the caller's list do not alter the trick shown.
     trickLayout.cards = trickCards == null ? new ArrayList<>() : new ArrayList<>(trickCards);
     trickLayout.showToPlay = showToPlay;
-    trickLayout.refresh();
+    trickLayout.refreshCards();
   }
 
   public final void setBidViewVisible(int seatIndex, boolean visible) {
@@ -570,8 +571,8 @@ public abstract class CardTableLayout extends ConstraintLayout {
       AppPreferences appPreferences = getAppPreferences();
       // Cards are dimmed only when the preference equals YES.
       handLayout.setDimUnselectableCardsDuringSelection(
-              appPreferences.getPreference("highlightPlayableCards",
-                      AppPreferences.DEFAULT_HIGHLIGHT_PLAYABLE_CARDS, new PreferenceOption(2))
+              appPreferences.getEnumPreference("highlightPlayableCards",
+                      AppPreferences.defaultHighlightPlayableCards, AppPreferences.HighlightPlayableType::valueOf)
                       == AppPreferences.HighlightPlayableType.YES);
     }
 

@@ -17,32 +17,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.q_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
-import images.CardFace;
+import app.cards.images.CardCode;
 import app.cards.images.CardImages;
 import app.cards.images.CardRenderer;
-import soldanor.SoldanorCardFaces;
+import app.soldanor.play.MeldPointTables;
 import app.soldanor.play.SoldanorSettings;
 
 import bridge.SoldanorRules;
 import bridge.cards.Card;
 
-import com.google.android.gms.internal.ads.z9_2;
 import com.briteren.android.soldanor.R;
 
-import constants.CardConstants;
+import bridge.cards.CardConstants;
 
 import java.util.Map;
 
 /**
  * Card View shows the front or back of a playing card
  */
-public class CardView extends q_2 {
+public class CardView extends AppCompatImageView {
     public Card card;
     public int direction;
-    public boolean selectable;
-    public boolean selected;
+    public boolean cardSelectable;
+    public boolean cardSelected;
     public CardState state;
     /**
      * Amount to rotate the image by for each direction
@@ -77,14 +76,14 @@ public class CardView extends q_2 {
         // ImageView applies the image matrix set in onDraw only under ScaleType.MATRIX.
         setScaleType(ImageView.ScaleType.MATRIX);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, z9_2.A);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CardView);
             // direction attribute
             String d = a.getString(14);
             if (d == null) {
                 d = null;
             }
             // A missing direction attribute falls back to 2.
-            direction = (d == null) ? 2 : CardConstants.directionCodes.get(d);
+            direction = (d == null) ? 2 : CardConstants.directionsByName.get(d);
             // card attribute
             String c = a.getString(2);
             if (c != null) {
@@ -112,31 +111,31 @@ public class CardView extends q_2 {
             // The layout editor preview takes faces from CardImages.cardFaces and skips the
             // settings lookup.
             if (isInEditMode()) {
-                d = CardImages.getInstance().getCardDrawable(context, CardImages.cardFaces.get(card));
+                d = CardImages.getInstance().getCardDrawable(context, CardImages.cardTypes.get(card));
             } else {
                 CardImages.getInstance();
                 int width = getWidth();
                 int height = getHeight();
-                SoldanorSettings settings = (SoldanorSettings) CardsApplication.settings;
+                SoldanorSettings settings = (SoldanorSettings) CardsApplication.cardsCore;
                 // Rules are created on first use and stored on the shared settings.
-                if (settings.rules == null) {
-                    settings.rules = settings.createRules();
+                if (settings.game == null) {
+                    settings.game = settings.getGameConfig();
                 }
-                SoldanorRules.DeckType deckType = ((SoldanorRules) settings.rules).deckType;
+                SoldanorRules.DeckType deckType = ((SoldanorRules) settings.game).deckType;
                 Map faces;
                 // Only SINGLE and DOUBLE decks have face maps. Any other deck type throws.
                 switch (deckType) {
                     case SINGLE:
-                        faces = SoldanorCardFaces.singleDeck;
+                        faces = MeldPointTables.primaryCardArt;
                         break;
                     case DOUBLE:
-                        faces = SoldanorCardFaces.doubleDeck;
+                        faces = MeldPointTables.secondaryCardArt;
                         break;
                     default:
                         throw new UnsupportedOperationException();
                 }
-                CardFace face = (CardFace) faces.get(card);
-                int cardStyle = CardsApplication.settings.getCardStyle();
+                CardCode face = (CardCode) faces.get(card);
+                int cardStyle = CardsApplication.cardsCore.getDeckChoice();
                 // Style 0 is GRAPHIC, 1 is LARGE_GRAPHIC, and any other value is LARGE_FONT.
                 CardImages.CardStyle style = cardStyle == 0 ? CardImages.CardStyle.GRAPHIC
                         : cardStyle == 1 ? CardImages.CardStyle.LARGE_GRAPHIC : CardImages.CardStyle.LARGE_FONT;
@@ -155,7 +154,7 @@ public class CardView extends q_2 {
                                 d = context.getResources().getDrawable(R.drawable.ca54);
                                 break;
                             default: {
-                                int resId = CardImages.largeGraphicIds.get(face).intValue();
+                                int resId = CardImages.altFaceDrawables.get(face).intValue();
                                 d = context.getResources().getDrawable(resId);
                                 break;
                             }
@@ -179,42 +178,42 @@ public class CardView extends q_2 {
                                 Canvas canvas = new Canvas(bitmap);
                                 String faceName = face.toString();
                                 CardRenderer renderer = CardImages.renderer;
-                                renderer.faceName = faceName;
-                                renderer.width = canvas.getWidth();
-                                renderer.height = canvas.getHeight();
+                                renderer.cardCode = faceName;
+                                renderer.cardWidth = canvas.getWidth();
+                                renderer.cardHeight = canvas.getHeight();
                                 Paint paint = renderer.paint;
                                 // The renderer's paint is shared, so it is reset to drop style and
                                 // stroke left by the last card.
                                 paint.reset();
                                 paint.setColor(0);
                                 RectF background = new RectF();
-                                background.set(0.0F, 0.0F, renderer.width, renderer.height);
+                                background.set(0.0F, 0.0F, renderer.cardWidth, renderer.cardHeight);
                                 canvas.drawRect(background, paint);
                                 // White rounded face with a translucent black border
                                 paint.setColor(-1);
                                 RectF outline = new RectF();
-                                outline.set(0.0F, 0.0F, renderer.width, renderer.height);
+                                outline.set(0.0F, 0.0F, renderer.cardWidth, renderer.cardHeight);
                                 // Radius is 6% and stroke 1.5% of the width: a 200 px wide bitmap
                                 // gives a 12 px radius and a 3 px stroke.
-                                float cornerRadius = renderer.width * 0.06F;
+                                float cornerRadius = renderer.cardWidth * 0.06F;
                                 canvas.drawRoundRect(outline, cornerRadius, cornerRadius, paint);
-                                float strokeWidth = renderer.width * 0.015F;
+                                float strokeWidth = renderer.cardWidth * 0.015F;
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setStrokeWidth(strokeWidth);
                                 paint.setColor(Integer.MIN_VALUE);
                                 canvas.drawRoundRect(outline, cornerRadius, cornerRadius, paint);
                                 if (renderer.getSuit().equals("J")) {
                                     // Joker shows one symbol of each suit
-                                    Context appContext = CardsApplication.getAppContext();
+                                    Context appContext = CardsApplication.appContext();
                                     int red = appContext.getResources().getColor(R.color.card_red_color);
                                     int black = appContext.getResources().getColor(R.color.card_black_color);
-                                    renderer.drawSymbol(canvas, CardRenderer.suitSymbol("C"), 0.36F, 0.555F, 0.28F, black);
-                                    renderer.drawSymbol(canvas, CardRenderer.suitSymbol("D"), 0.605F, 0.555F, 0.28F, red);
-                                    renderer.drawSymbol(canvas, CardRenderer.suitSymbol("H"), 0.36F, 0.83500004F, 0.28F, red);
-                                    renderer.drawSymbol(canvas, CardRenderer.suitSymbol("S"), 0.62F, 0.83500004F, 0.28F, black);
+                                    renderer.drawGlyph(canvas, CardRenderer.suitSymbol("C"), 0.36F, 0.555F, 0.28F, black);
+                                    renderer.drawGlyph(canvas, CardRenderer.suitSymbol("D"), 0.605F, 0.555F, 0.28F, red);
+                                    renderer.drawGlyph(canvas, CardRenderer.suitSymbol("H"), 0.36F, 0.83500004F, 0.28F, red);
+                                    renderer.drawGlyph(canvas, CardRenderer.suitSymbol("S"), 0.62F, 0.83500004F, 0.28F, black);
                                 } else {
                                     String symbol = CardRenderer.suitSymbol(renderer.getSuit());
-                                    float textSize = renderer.getSize() * 0.44F;
+                                    float textSize = renderer.getTextScale() * 0.44F;
                                     // Per-suit adjustments of the centre symbol
                                     float xAdjust;
                                     switch (renderer.getSuit()) {
@@ -246,14 +245,14 @@ public class CardView extends q_2 {
                                             yAdjust = 1.0F;
                                             break;
                                     }
-                                    renderer.drawCenterSymbol(canvas, symbol, xFactor, yAdjust * 0.7F, textSize);
+                                    renderer.drawCardText(canvas, symbol, xFactor, yAdjust * 0.7F, textSize);
                                 }
                                 // Index in one corner, then in the opposite corner
-                                renderer.drawIndex(canvas);
+                                renderer.drawCardFace(canvas);
                                 // Turning 180 degrees about the centre puts the second index
                                 // upside down in the opposite corner.
-                                canvas.rotate(-180.0F, renderer.width / 2.0F, renderer.height / 2.0F);
-                                renderer.drawIndex(canvas);
+                                canvas.rotate(-180.0F, renderer.cardWidth / 2.0F, renderer.cardHeight / 2.0F);
+                                renderer.drawCardFace(canvas);
                                 d = new BitmapDrawable(context.getResources(), bitmap);
                                 break;
                             }
@@ -346,11 +345,11 @@ public class CardView extends q_2 {
     }
 
     public void setCardSelectable(boolean selectable) {
-        this.selectable = selectable;
+        this.cardSelectable = selectable;
     }
 
     public void setCardSelected(boolean selected) {
-        this.selected = selected;
+        this.cardSelected = selected;
     }
 
     public void setDirection(int direction) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import bridge.cards.Card;
 
-import positioning.CardBoundsProvider;
+import placement.CardBoundsProvider;
 
 import geometry.CardRect;
 import geometry.CardSize;
@@ -20,7 +20,7 @@ public final class HandAnimationHelper implements HandLayout.AnimationHelper {
   }
 
   @Override
-  public final View getChildView(int index) {
+  public final View getCardView(int index) {
     // This helper only supplies geometry; asking it for a view always throws.
     throw new UnsupportedOperationException();
   }
@@ -31,15 +31,15 @@ public final class HandAnimationHelper implements HandLayout.AnimationHelper {
   }
 
   @Override
-  public final CardRect getScreenBounds(int index) {
-    CardRect r = getLocalBounds(index);
+  public final CardRect getTargetBounds(int index) {
+    CardRect r = getCurrentBounds(index);
     int dx = layout.getLeft();
     int dy = layout.getTop();
     return new CardRect(r.left + dx, r.top + dy, new CardSize(r.width, r.height));
   }
 
   @Override
-  public final CardRect getLocalBounds(int index) {
+  public final CardRect getCurrentBounds(int index) {
     return cardBoundsProvider.getBounds(index, false);
   }
 }

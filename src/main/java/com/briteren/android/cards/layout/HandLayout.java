@@ -16,16 +16,15 @@ import bridge.cards.CardList;
 import bridge.cards.Seat;
 import bridge.cards.Strain;
 
-import com.google.android.gms.internal.ads.z9_2;
 import com.briteren.android.cards.AppPreferences;
+import com.briteren.android.soldanor.R;
 
-import common.CardConstants;
+import bridge.cards.CardConstants;
 
 import geometry.CardRect;
 import geometry.CardSize;
 
 import logging.Logger;
-import logging.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +34,6 @@ import placement.CardBoundsProvider;
 import placement.CardLayoutParams;
 import placement.CardLayoutStrategy;
 
-import sorting.CardSorter;
 import sorting.HandComparator;
 import sorting.HandSorter;
 import sorting.HandSorter.HandSortType;
@@ -49,7 +47,7 @@ import app.cards.images.OnSelectCardsListener;
  */
 public class HandLayout extends RelativeLayout {
 
-    public static final Logger LOG = LoggerFactory.getLogger(HandLayout.class);
+    public static final Logger LOG = Logger.getLogger(HandLayout.class);
 
     public enum HandDisplayType
     {
@@ -82,7 +80,7 @@ public class HandLayout extends RelativeLayout {
 
         scale = CardImages.getInstance().getCardAspectRatio();
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, z9_2.B);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HandLayout);
 
         List<Card> cards = new ArrayList<>();
         List<Card> selectedCards = new ArrayList<>();
@@ -126,14 +124,14 @@ public class HandLayout extends RelativeLayout {
         this.direction = direction;
         spacingFraction = middleAngle;
 
-        AppPreferences p = CardsApplication.preferences;
+        AppPreferences p = CardsApplication.cardsCore;
         handSortType =
                 new HandSortType(
                         p.getRankSortType(),
                         p.getSuitSortType(),
                         p.getTrumpLocationType(),
                         Strain.NOTRUMP,
-                        p.sharedPreferences.getBoolean("handSortingAlternateRedAndBlackSuits", false));
+                        p.prefs.getBoolean("handSortingAlternateRedAndBlackSuits", false));
         handSorter = new HandSorter(handSortType);
         this.handDisplayType = type;
         // Placeholder size until the first changed onLayout supplies the real width and height and
@@ -156,7 +154,7 @@ public class HandLayout extends RelativeLayout {
     public void setCards(List<Card> cards) {
         // Sorts a copy, so the caller's list is left untouched; the comparator depends on the
         // current handSorter.
-        HandSorter.HandInfo handInfo = handSorter.new HandInfo(cards);
+        HandSorter.SortKey handInfo = handSorter.new SortKey(cards);
         ArrayList<Card> sorted = new ArrayList<>(cards);
         Collections.sort(sorted, new HandComparator(handInfo));
         // An empty hand clears the views even when it equals the current one; an unchanged sorted
@@ -196,7 +194,7 @@ public class HandLayout extends RelativeLayout {
         return result;
     }
 
-    public CardSorter getHandSorter() {
+    public HandSorter getHandSorter() {
         return handSorter;
     }
 
@@ -476,7 +474,7 @@ public class HandLayout extends RelativeLayout {
         // The helper reads the layout field at call time, so it follows later rebuilds.
         return new AnimationHelper() {
             @Override
-            public final View getChildView(int index) {
+            public final View getCardView(int index) {
                 return getChildAt(index);
             }
 
@@ -486,7 +484,7 @@ public class HandLayout extends RelativeLayout {
             }
 
             @Override
-            public final CardRect getScreenBounds(int index) {
+            public final CardRect getTargetBounds(int index) {
                 CardView cardView = (CardView) getChildAt(index);
                 CardRect localBounds = layout.getBounds(index, cardView.cardSelected);
                 int left = getLeft();
@@ -497,7 +495,7 @@ public class HandLayout extends RelativeLayout {
             }
 
             @Override
-            public final CardRect getLocalBounds(int index) {
+            public final CardRect getCurrentBounds(int index) {
                 CardView cardView = (CardView) getChildAt(index);
                 return layout.getBounds(index, cardView.cardSelected);
             }
@@ -506,13 +504,13 @@ public class HandLayout extends RelativeLayout {
 
     public interface AnimationHelper {
         @Deprecated
-        View getChildView(int i);
+        View getCardView(int i);
 
         int findCardIndex(Card card);
 
-        CardRect getScreenBounds(int i);
+        CardRect getTargetBounds(int i);
 
-        CardRect getLocalBounds(int i);
+        CardRect getCurrentBounds(int i);
     }
 
     /**

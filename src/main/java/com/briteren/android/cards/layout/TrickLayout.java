@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import bridge.cards.Card;
 
-import com.google.android.gms.internal.ads.z9_2;
 import com.briteren.android.cards.AppPreferences;
 import com.briteren.android.soldanor.R;
 
@@ -40,7 +39,7 @@ public class TrickLayout extends ConstraintLayout {
 
     public TrickLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, z9_2.E);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TrickLayout);
         try {
             seatOffset = ta.getInt(2, 0);
             String cardsStr = ta.getString(0);
@@ -91,7 +90,7 @@ public class TrickLayout extends ConstraintLayout {
     public final int toSeatIndex(int playOrderIndex) {
         int playAsDirection = 0;
         if (!isInEditMode()) {
-            AppPreferences prefs = CardsApplication.preferences;
+            AppPreferences prefs = CardsApplication.cardsCore;
             playAsDirection = prefs.getPlayAsDirection();
         }
         if (counterClockwise) {

@@ -2,11 +2,10 @@ package com.briteren.android.cards.playreview;
 
 import app.ui.CardsApplication;
 import app.ui.ErrorDialog;
-import callback.RunnableCallback;
+import callbacks.RunnableCallback;
 import com.briteren.android.cards.BaseSignInActivity;
 import com.briteren.android.soldanor.R;
 import logging.Logger;
-import logging.LoggerFactory;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +16,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Screen that shows one play review, built from the parcelable passed in the launching intent's
@@ -25,7 +25,7 @@ import androidx.fragment.app.o_2;
  */
 public class PlayReviewActivity extends BaseSignInActivity
 {
-    public static final Logger LOG4 = LoggerFactory.getLogger(PlayReviewActivity.class);
+    public static final Logger LOG4 = Logger.getLogger(PlayReviewActivity.class);
 
     @Override
     public final String getLogTag()
@@ -42,13 +42,13 @@ public class PlayReviewActivity extends BaseSignInActivity
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         adjustToolbarHeight(toolbar);
-        s().x(toolbar);
-        e.a_2 ab = t();
-        ab.m(true);
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
 
         // After recreation the fragment manager restores its own fragments, so a fragment already
         // present under this tag must not be added a second time.
-        boolean k = n().D("PLAY_REVIEW_FRAGMENT_TAG") != null;
+        boolean k = getSupportFragmentManager().findFragmentByTag("PLAY_REVIEW_FRAGMENT_TAG") != null;
         LOG4.info(savedInstanceState != null, k, "onCreate savedInstanceState {} fragmentExists {}");
         // Both checks are needed: a fresh launch always builds the fragment, and restored state
         // without the fragment falls through and rebuilds it from the intent.
@@ -69,14 +69,11 @@ public class PlayReviewActivity extends BaseSignInActivity
             // The fragment argument is stored under the same key the intent used.
             Bundle extras = new Bundle();
             extras.putParcelable("ARGUMENT_PARCELABLE_PLAY_REVIEW_DATA", playReviewData);
-            o_2 fragment = CardsApplication.instance.createDealer();
-            fragment.q0(extras);
+            Fragment fragment = CardsApplication.instance.createDealer();
+            fragment.setArguments(extras);
 
-            androidx.fragment.app.z fragmentManager = n();
-            fragmentManager.getClass();
-            androidx.fragment.app.a_2 f = new androidx.fragment.app.a_2(fragmentManager);
-            f.d(R.id.play_fragment_container, fragment, "PLAY_REVIEW_FRAGMENT_TAG");
-            f.g();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.beginTransaction().add(R.id.play_fragment_container, fragment, "PLAY_REVIEW_FRAGMENT_TAG").commit();
         }
         else
         {

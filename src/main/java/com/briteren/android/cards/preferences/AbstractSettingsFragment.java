@@ -3,8 +3,7 @@ package com.briteren.android.cards.preferences;
 import app.ui.CardsApplication;
 import com.briteren.android.cards.AppPreferences;
 import app.game.state.GameSettings;
-import app.soldanor.play.SoldanorSettings;
-import prefs.BasePreferences;
+import bridge.SoldanorRules;
 import settings.ColorListPreferenceDialog;
 import settings.ComputerLevelsPreferenceDialog;
 import settings.ImageListPreferenceDialog;
@@ -13,35 +12,34 @@ import settings.PlayerNamesPreferenceDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.text.Html;
-import android.text.Spanned;
-import android.text.TextUtils;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceDialogFragmentCompat;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 
 /**
  * Base class for settings screens. It keeps dependent preferences in step with stored values and
  * opens custom dialogs for this package's preference types.
  */
-public abstract class AbstractSettingsFragment extends androidx.preference.b_2
+public abstract class AbstractSettingsFragment extends PreferenceFragmentCompat
     implements SharedPreferences.OnSharedPreferenceChangeListener
 {
 	@Override
-	public final void V()
+	public final void onPause()
 	{
-		// This removal pairs with the registration in X(); the two calls must stay balanced.
-		j0.b().unregisterOnSharedPreferenceChangeListener(this);
-		S = true;
+		// This removal pairs with the registration in onResume(); the two calls must stay balanced.
+		getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+		super.onPause();
 	}
 
 	@Override
-	public final void X()
+	public final void onResume()
 	{
-	    S = true;
-		j0.b().registerOnSharedPreferenceChangeListener(this);
+	    super.onResume();
+		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
-		Context context = C();
+		Context context = requireContext();
 		// Reads the package's default preferences file ("<package>_preferences"), so the screen is
 		// refreshed when it is shown and not only on the next change.
 		SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences"
@@ -56,14 +54,13 @@ public abstract class AbstractSettingsFragment extends androidx.preference.b_2
 		updatePreferences(sharedPreferences);
 
 		AppPreferences appPreferences = CardsApplication.cardsCore;
-		SoldanorSettings gameConfig = appPreferences.getGameConfig();
-		// b stays true only when no custom game type with the current variant accepts the current
-		// config.
+		SoldanorRules gameConfig = appPreferences.getGameConfig();
+		// b stays true only when no preset of the current deck type accepts the current config.
 		boolean b = true;
-		for (Object o : gameConfig.getCustomGameTypes())
+		for (Object o : gameConfig.getPresets())
 		{
-			GameSettings gameSettings = (GameSettings) o;
-			if (gameConfig.getVariant() == gameSettings.getVariant() && gameSettings.canAct(gameConfig))
+			SoldanorRules gameSettings = (SoldanorRules) o;
+			if (gameConfig.deckType == gameSettings.deckType && gameSettings.canAct(gameConfig))
 			{
 				b = false;
 				break;
@@ -74,30 +71,30 @@ public abstract class AbstractSettingsFragment extends androidx.preference.b_2
 		{
 			// The stored string, the in-memory config and the saved custom option are all updated
 			// together so that they agree.
-			GameSettings.GameType gameType = GameSettings.GameType.getCustomGameType(
-					((SoldanorSettings) appPreferences.currentSettings).gameType, 0);
-			((BasePreferences) appPreferences).sharedPreferences.edit().putString("gameType", gameType.toString()).apply();
-			gameConfig.gameType = (SoldanorSettings.SoldanorGameType) gameType;
-			appPreferences.saveCustomOption(AppPreferences.createCustomOption(gameConfig, 0, true));
+			SoldanorRules.GameType gameType = (SoldanorRules.GameType) GameSettings.CustomGameTypes.getCustomGameType(
+					((SoldanorRules) appPreferences.game).gameType, 0);
+			appPreferences.prefs.edit().putString("gameType", gameType.toString()).apply();
+			gameConfig.gameType = gameType;
+			appPreferences.saveCustomGameRule(AppPreferences.createCustomOption(gameConfig, 0, true));
 		}
 	}
 
 	@Override
-	public final void s(Preference preference)
+	public final void onDisplayPreferenceDialog(Preference preference)
 	{
 		// When the host handles the display itself, nothing more is done here.
-		boolean b = A() instanceof androidx.preference.b_2.d
-					? ((androidx.preference.b_2.d) A()).a() : false;
+		boolean b = getActivity() instanceof PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback
+					? ((PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) getActivity()).onPreferenceDisplayDialog(this, preference) : false;
 		if (b)
 			return;
 
 		// While a dialog is already showing under this tag a second one is not opened, for example
 		// on a double tap.
-		if (G.D("DIALOG_FRAGMENT_TAG") != null)
+		if (getParentFragmentManager().findFragmentByTag("DIALOG_FRAGMENT_TAG") != null)
 			return;
 
-		androidx.preference.a_2 f = null;
-		String pref_key = preference.z;
+		PreferenceDialogFragmentCompat f = null;
+		String pref_key = preference.getKey();
 		if (preference instanceof ImageListPreference)
 		{
 			f = new ImageListPreferenceDialog();
@@ -105,38 +102,38 @@ public abstract class AbstractSettingsFragment extends androidx.preference.b_2
 			// entry.
 			Bundle args = new Bundle(1);
 			args.putString("key", pref_key);
-			f.q0(args);
+			f.setArguments(args);
 		}
 		else if (preference instanceof PlayerNamesDialogPreference)
 		{
 			f = new PlayerNamesPreferenceDialog();
 			Bundle args = new Bundle(1);
 			args.putString("key", pref_key);
-			f.q0(args);
+			f.setArguments(args);
 		}
 		else if (preference instanceof ColorListPreference)
 		{
 			f = new ColorListPreferenceDialog();
 			Bundle args = new Bundle(1);
 			args.putString("key", pref_key);
-			f.q0(args);
+			f.setArguments(args);
 		}
 		else if (preference instanceof PlayerComputerLevelsPreference)
 		{
 			f = new ComputerLevelsPreferenceDialog();
 			Bundle args = new Bundle(1);
 			args.putString("key", pref_key);
-			f.q0(args);
+			f.setArguments(args);
 		}
 
 		if (f != null)
 		{
 			// Preference types not matched above fall back to the default handling.
-			f.r0(this);
-			f.v0(G, "DIALOG_FRAGMENT_TAG");
+			f.setTargetFragment(this, 0);
+			f.show(getParentFragmentManager(), "DIALOG_FRAGMENT_TAG");
 		}
 		else
-			super.s(preference);
+			super.onDisplayPreferenceDialog(preference);
 	}
 
 	public void updatePreferences(SharedPreferences sharedPreferences)
@@ -145,16 +142,8 @@ public abstract class AbstractSettingsFragment extends androidx.preference.b_2
 
 		// Any of these lookups returns null when the loaded screen lacks that key, so each block
 		// checks before use.
-		Preference creditsPreference = b("credits");
-		if (creditsPreference != null)
-		{
-			Spanned summary = Html.fromHtml("<b>Patched by:&nbsp;</b><font color=\"#FF9300\">examplehandle</font> \ud83d\udc7b");
-			if (!TextUtils.equals(creditsPreference.v, summary))
-				creditsPreference.v = summary;
-		}
-
-		Preference handsToGameOverPreference = b("handsToGameOver");
-		Preference pointsToGameOverPreference = b("pointsToGameOver");
+		Preference handsToGameOverPreference = findPreference("handsToGameOver");
+		Preference pointsToGameOverPreference = findPreference("pointsToGameOver");
 		if (handsToGameOverPreference != null && pointsToGameOverPreference != null)
 		{
 			// A missing value defaults to NUMBER_OF_POINTS. A stored string that is not an
@@ -167,38 +156,38 @@ public abstract class AbstractSettingsFragment extends androidx.preference.b_2
 			// points, hands otherwise.
 			if (endCondition == GameSettings.EndCondition.NUMBER_OF_POINTS)
 			{
-				handsToGameOverPreference.E(false);
-				pointsToGameOverPreference.E(true);
+				handsToGameOverPreference.setVisible(false);
+				pointsToGameOverPreference.setVisible(true);
 			}
 			else
 			{
-				handsToGameOverPreference.E(true);
-				pointsToGameOverPreference.E(false);
+				handsToGameOverPreference.setVisible(true);
+				pointsToGameOverPreference.setVisible(false);
 			}
 		}
 
-		Preference adChoicePreference = b("adChoice");
+		Preference adChoicePreference = findPreference("adChoice");
 		if (adChoicePreference != null)
 		{
-			PreferenceGroup briteRenCategory = (PreferenceGroup) b("briteRen");
+			PreferenceGroup briteRenCategory = (PreferenceGroup) findPreference("briteRen");
 			if (briteRenCategory != null)
 			{
 				if (appPreferences.isAdsRemoved())
-					briteRenCategory.M(adChoicePreference);
+					briteRenCategory.removePreference(adChoicePreference);
 			}
 		}
 
-		Preference adConsentPreference = b("adConsentKey");
+		Preference adConsentPreference = findPreference("adConsentKey");
 		if (adConsentPreference != null)
 		{
-			PreferenceGroup briteRenCategory = (PreferenceGroup) b("briteRen");
+			PreferenceGroup briteRenCategory = (PreferenceGroup) findPreference("briteRen");
 			if (briteRenCategory != null)
 			{
-				// The consent entry is removed when ads are removed or when the consent reference
-				// holds nothing.
+				// The consent entry is removed when ads are removed or when no consent form is
+				// available.
 				if (appPreferences.isAdsRemoved()
-						|| CardsApplication.instance.adConsentHelper.consentInformation.c.b.get() == null)
-					briteRenCategory.M(adConsentPreference);
+						|| !CardsApplication.instance.adConsentHelper.consentInformation.isConsentFormAvailable())
+					briteRenCategory.removePreference(adConsentPreference);
 			}
 		}
 	}

@@ -27,11 +27,11 @@ public class AdConsentPreference extends Preference
     }
 
     @Override
-    public final void u()
+    public final void onClick()
     {
         // The cast requires the preference's context to be an Activity; any other context throws
         // ClassCastException.
-        Activity activity = (Activity) p;
+        Activity activity = (Activity) getContext();
         CardsApplication.instance.adConsentHelper.showPrivacyOptionsForm(activity
                 , new PrivacyOptionsListener());
     }

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 
 import androidx.preference.ListPreference;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 /**
  * Ad list preference that can drop the remove-ads purchase entry, and that turns picking that
  * entry into a purchase.
@@ -32,24 +34,19 @@ public class AdPreferenceListPreference extends ListPreference
 
 	public final void hideRemoveAdsOption()
 	{
-		// One summary provider is created lazily and shared by every instance.
-		if (ListPreference.b_2.p == null)
-		{
-			ListPreference.b_2.p = new ListPreference.b_2();
-		}
-		this.Z = ListPreference.b_2.p;
-		l();
+		// One summary provider is shared by every instance.
+		setSummaryProvider(ListPreference.SimpleSummaryProvider.getInstance());
 
 		// Without Google Play services the remove-ads purchase entry is dropped
-		int availability = u3.e_2.d.d(CardsApplication.getContext());
+		int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(CardsApplication.appContext());
 		// Any result other than 0 counts as unavailable.
 		if (availability != 0)
 		{
-			int i = this.J("PURCHASE_REMOVE_ADS");
+			int i = this.findIndexOfValue("PURCHASE_REMOVE_ADS");
 			if (i != -1)
 			{
-				CharSequence[] optionValues = this.h0;
-				CharSequence[] optionLabels = this.i0;
+				CharSequence[] optionValues = this.getEntries();
+				CharSequence[] optionLabels = this.getEntryValues();
 				// Values and labels must have equal length. Index i is skipped and later entries
 				// shift down: with 3 entries and i=1, entries 0 and 2 end up at 0 and 1.
 				CharSequence[] tempOptionValues = new CharSequence[optionLabels.length - 1];
@@ -62,14 +59,14 @@ public class AdPreferenceListPreference extends ListPreference
 						tempOptionLabels[tempOptionsIndex++] = optionLabels[optionValuesIndex];
 					}
 				}
-				this.h0 = tempOptionValues;
-				this.i0 = tempOptionLabels;
+				this.setEntries(tempOptionValues);
+				this.setEntryValues(tempOptionLabels);
 			}
 		}
 	}
 
 	@Override
-	public final boolean b(String string)
+	public final boolean callChangeListener(Object string)
 	{
 		// Returning false rejects the change, so the purchase entry is never stored as the
 		// selection.

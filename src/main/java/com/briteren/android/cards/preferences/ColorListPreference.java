@@ -1,8 +1,8 @@
 package com.briteren.android.cards.preferences;
 
 import colors.ColorAdapter;
+import com.briteren.android.cards.AppPreferences;
 import com.briteren.android.soldanor.R;
-import d1.h_2;
 import summary.ColorSummaryProvider;
 
 import android.content.Context;
@@ -12,9 +12,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.preference.ListPreference;
+import androidx.preference.PreferenceViewHolder;
 
 public class ColorListPreference extends ListPreference
 {
+	public static final String CUSTOM = AppPreferences.WindowBackgroundType.USE_CUSTOM_IMAGE.toString();
+
 	public ColorAdapter colorAdapter;
 	public ImageView squareView;
 
@@ -40,39 +43,34 @@ public class ColorListPreference extends ListPreference
 	{
 		// The entries are read by the superclass constructor, so the adapter can only be built
 		// after super() returns.
-		colorAdapter = new ColorAdapter(context, h0, i0);
+		colorAdapter = new ColorAdapter(context, getEntries(), getEntryValues());
 
-		T = R.layout.color_list_preference_widget;
-		if (P)
-		{
-			P = false;
-			l();
-		}
+		setWidgetLayoutResource(R.layout.color_list_preference_widget);
+		setIconSpaceReserved(false);
 
 		ColorSummaryProvider listener = new ColorSummaryProvider(this, context);
-		Z = listener;
-		l();
+		setSummaryProvider(listener);
 	}
 
 	@Override
-	public final void s(h_2 view)
+	public final void onBindViewHolder(PreferenceViewHolder view)
 	{
-		super.s(view);
+		super.onBindViewHolder(view);
 
-		squareView = (ImageView) view.q(R.id.widget_square);
+		squareView = (ImageView) view.findViewById(R.id.widget_square);
 
 		// A missing or unmatched stored value falls back to the first entry.
-		int index = J(g(null));
+		int index = findIndexOfValue(getPersistedString(null));
 		if (index < 0)
 		{
 			index = 0;
 		}
 
-		// The CUSTOM entry hides the square; every other entry shows its colour drawable.
+		// The custom picture entry hides the square; every other entry shows its colour drawable.
 		squareView.setVisibility(
-				colorAdapter.values[index].equals("CUSTOM")
+				colorAdapter.values[index].equals(CUSTOM)
 				? View.INVISIBLE : View.VISIBLE);
-		if (!colorAdapter.values[index].equals("CUSTOM"))
+		if (!colorAdapter.values[index].equals(CUSTOM))
 		{
 			final Drawable drawable = colorAdapter.getDrawable(index);
 			squareView.setImageDrawable(drawable);

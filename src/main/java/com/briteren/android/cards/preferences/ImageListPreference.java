@@ -1,9 +1,6 @@
 package com.briteren.android.cards.preferences;
 
-import com.google.android.gms.internal.ads.z9_2;
 import com.briteren.android.soldanor.R;
-
-import d1.h_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -12,6 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import androidx.preference.ListPreference;
+import androidx.preference.PreferenceViewHolder;
 
 import java.util.Arrays;
 
@@ -44,7 +42,7 @@ public class ImageListPreference extends ListPreference
     {
         // drawableNames runs parallel to the list values by index. The attribute must be set,
         // because a null array fails on entries.length.
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, z9_2.D, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ImageListPreference, 0, 0);
         try {
             CharSequence[] entries = typedArray.getTextArray(0);
             drawableNames = new String[entries.length];
@@ -55,27 +53,23 @@ public class ImageListPreference extends ListPreference
             typedArray.recycle();
         }
 
-        T = R.layout.image_list_preference_widget_layout;
-        if (P)
-        {
-            P = false;
-            l();
-        }
+        setWidgetLayoutResource(R.layout.image_list_preference_widget_layout);
+        setIconSpaceReserved(false);
     }
 
     @Override
-    public final void s(h_2 view)
+    public final void onBindViewHolder(PreferenceViewHolder view)
     {
-        super.s(view);
+        super.onBindViewHolder(view);
 
-        String selectedValue = this.j0;
-        final ImageView image = (ImageView) view.q(R.id.image);
+        String selectedValue = this.getValue();
+        final ImageView image = (ImageView) view.findViewById(R.id.image);
         Context context = image.getContext();
         Resources resources = context.getResources();
 
-        // An unknown value shows the first image. drawableNames must be at least as long as i0, or
+        // An unknown value shows the first image. drawableNames must be at least as long as the values, or
         // an out-of-range index throws.
-        int index = Arrays.asList(i0).indexOf(selectedValue);
+        int index = Arrays.asList(getEntryValues()).indexOf(selectedValue);
         String imageName = drawableNames[index == -1 ? 0 : index];
         // getIdentifier returns 0 when no drawable has that name.
         image.setImageResource(resources.getIdentifier(imageName,

@@ -4,23 +4,23 @@ import app.ui.CardsApplication;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.u_2;
-import androidx.fragment.app.y_2;
-import androidx.fragment.app.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.briteren.android.soldanor.R;
 
 import settings.BackStackTitleListener;
 
-import java.util.ArrayList;
-
 /**
  * Hosts the preference fragments and swaps nested screens in as back-stack entries.
  */
-public class MainPreferencesActivity extends e.d
-        implements androidx.preference.b_2.e_2
+public class MainPreferencesActivity extends AppCompatActivity
+        implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback
 {
 	public static final int DEFAULT_INT = 0;
 
@@ -36,25 +36,21 @@ public class MainPreferencesActivity extends e.d
 		// the title comes from saved state.
 		if (savedInstanceState == null)
 		{
-			z fragmentManager = n();
-			fragmentManager.getClass();
-			androidx.fragment.app.a_2 f = new androidx.fragment.app.a_2(fragmentManager);
-			f.d(android.R.id.content
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction f = fragmentManager.beginTransaction();
+			f.replace(android.R.id.content
 					, CardsApplication.instance.createPreferencesFragment(), null);
-			f.f();
+			f.commit();
 			setTitle(R.string.preference_screen_title);
 		}
 		else
 		{
 			setTitle(savedInstanceState.getCharSequence("ARG_TITLE"));
 		}
-		y_2 manager = n();
+		FragmentManager manager = getSupportFragmentManager();
 		BackStackTitleListener listener = new BackStackTitleListener(this);
-		// The listener list is created on first use, before the listener is added to it.
-		if (manager.l == null)
-			manager.l = new ArrayList<>();
-		manager.l.add(listener);
-		t().m(true);
+		manager.addOnBackStackChangedListener(listener);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -66,41 +62,33 @@ public class MainPreferencesActivity extends e.d
 	}
 
 	@Override
-	public final boolean u()
+	public final boolean onSupportNavigateUp()
 	{
-		// When O() reports true the activity stays open; otherwise Up closes it.
-		if (n().O())
+		// When a back-stack entry was popped the activity stays open; otherwise Up closes it.
+		if (getSupportFragmentManager().popBackStackImmediate())
 			return true;
 		finish();
 		return true;
 	}
 
 	@Override
-	public final void d(androidx.preference.b_2 caller, Preference pref)
+	public final boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref)
 	{
 		// Instantiate the new Fragment
-		if (pref.C == null)
-			pref.C = new Bundle();
-		final Bundle args = pref.C;
-		u_2 factory = n().G();
-		getClassLoader();
-		o_2 fragment = factory.a(pref.B);
-		fragment.q0(args);
-		fragment.r0(caller);
+		final Bundle args = pref.getExtras();
+		FragmentFactory factory = getSupportFragmentManager().getFragmentFactory();
+		Fragment fragment = factory.instantiate(getClassLoader(), pref.getFragment());
+		fragment.setArguments(args);
+		fragment.setTargetFragment(caller, 0);
 
 		// Replace the existing Fragment with the new Fragment
-		z fragmentManager = n();
-		fragmentManager.getClass();
-		androidx.fragment.app.a_2 f = new androidx.fragment.app.a_2(fragmentManager);
-		f.d(android.R.id.content, fragment, null);
-		// Adding to the back stack throws when the transaction disallows it. The entry lets back
-		// return to the previous screen.
-		if (!f.h)
-			throw new IllegalStateException("This FragmentTransaction is not allowed to be added " +
-					"to the back stack.");
-		f.g = true;
-		f.i = null;
-		f.f();
-		setTitle(pref.j());
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction f = fragmentManager.beginTransaction();
+		f.replace(android.R.id.content, fragment, null);
+		// The back-stack entry lets back return to the previous screen.
+		f.addToBackStack(null);
+		f.commit();
+		setTitle(pref.getTitle());
+		return true;
 	}
 }

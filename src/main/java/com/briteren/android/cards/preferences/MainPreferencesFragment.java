@@ -1,5 +1,9 @@
 package com.briteren.android.cards.preferences;
 
+import android.os.Bundle;
+
+import androidx.preference.PreferenceFragmentCompat;
+
 import app.ui.CardsApplication;
 import com.briteren.android.soldanor.R;
 
@@ -9,34 +13,45 @@ import com.briteren.android.soldanor.R;
 public class MainPreferencesFragment extends AbstractSettingsFragment
 {
 	@Override
-	public final void a0()
+	public final void onStop()
 	{
-		super.a0();
+		super.onStop();
 		// The returned config is discarded.
 		CardsApplication.cardsCore.getGameConfig();
 	}
 
 	@Override
-	public void s0(String rootKey)
+	public final void onCreatePreferences(Bundle savedInstanceState, String rootKey)
 	{
-		t0(R.xml.main_preferences, rootKey);
+		setupPreferences(rootKey);
 	}
 
-	public static class MoreUiSettingsFragment extends androidx.preference.b_2
+	/** Loads the screen's XML; a subclass may pick another. */
+	public void setupPreferences(String rootKey)
+	{
+		setPreferencesFromResource(getPreferenceResourceId(), rootKey);
+	}
+
+	public int getPreferenceResourceId()
+	{
+		return R.xml.main_preferences;
+	}
+
+	public static class MoreUiSettingsFragment extends PreferenceFragmentCompat
 	{
 		@Override
-		public final void s0(String rootKey)
+		public final void onCreatePreferences(Bundle savedInstanceState, String rootKey)
 		{
-			t0(R.xml.main_preferences_more_ui_settings, rootKey);
+			setPreferencesFromResource(R.xml.main_preferences_more_ui_settings, rootKey);
 		}
 	}
 
-	public static class HandSortTypeSettingsFragment extends androidx.preference.b_2
+	public static class HandSortTypeSettingsFragment extends PreferenceFragmentCompat
 	{
 		@Override
-		public final void s0(String rootKey)
+		public final void onCreatePreferences(Bundle savedInstanceState, String rootKey)
 		{
-			t0(R.xml.main_preferences_hand_sort_type_settings, rootKey);
+			setPreferencesFromResource(R.xml.main_preferences_hand_sort_type_settings, rootKey);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import app.ui.CardsApplication;
 import com.briteren.android.soldanor.R;
 import app.game.state.GameSettings;
 import app.game.state.Indexed;
-import l6.s_2;
+import com.google.common.collect.ImmutableList;
 import summary.ComputerLevelsSummaryProvider;
 
 import android.content.Context;
@@ -35,34 +35,33 @@ public class PlayerComputerLevelsPreference extends DialogPreference
      * Preset level strings, one value per player; toLevelCode reduces a preset to its first
      * character.
      */
-    public static final s_2<String> COMPUTER_LEVEL_PATTERNS = s_2.t("1,1,1,1"
+    public static final ImmutableList<String> COMPUTER_LEVEL_PATTERNS = ImmutableList.of("1,1,1,1"
             , "2,2,2,2", "3,3,3,3", "4,4,4,4", "5,5,5,5", "6,6,6,6", "C,C,C,C");
 
     public PlayerComputerLevelsPreference(Context context, AttributeSet attrs)
     {
         super(context, attrs);
 
-        this.abbreviatedLevels = Arrays.asList(p.getResources()
+        this.abbreviatedLevels = Arrays.asList(getContext().getResources()
                 .getStringArray(R.array.abbreviated_computer_levels));
-        this.mainScreenLevels = Arrays.asList(p.getResources()
+        this.mainScreenLevels = Arrays.asList(getContext().getResources()
                 .getStringArray(R.array.main_screen_computer_levels));
         levelMap = CardsApplication.cardsCore.getPlayerNameMap();
-        this.levelValues = Arrays.asList(p.getResources()
+        this.levelValues = Arrays.asList(getContext().getResources()
                 .getStringArray(R.array.computer_level_values));
 
         ComputerLevelsSummaryProvider listener = new ComputerLevelsSummaryProvider(this);
-        Z = listener;
-        l();
+        setSummaryProvider(listener);
     }
 
     @Override
-    public final void B(Object defaultValue, boolean restorePersistedValue)
+    public final void onSetInitialValue(boolean restorePersistedValue, Object defaultValue)
     {
         String value = "";
         if (restorePersistedValue)
         {
             // When nothing is persisted, the current selectedValue is used as the fallback.
-            value = g(selectedValue);
+            value = getPersistedString(selectedValue);
         } else {
             value = (String) defaultValue;
         }
@@ -77,16 +76,16 @@ public class PlayerComputerLevelsPreference extends DialogPreference
         if (changed || !valueSet) {
             selectedValue = value;
             valueSet = true;
-            D(value);
+            persistString(value);
             if (changed) {
-                o(G());
-                l();
+                notifyDependencyChange(shouldDisableDependents());
+                notifyChanged();
             }
         }
     }
 
     @Override
-    public final Object x(TypedArray a, int index)
+    public final Object onGetDefaultValue(TypedArray a, int index)
     {
         return a.getString(index);
     }
@@ -97,7 +96,7 @@ public class PlayerComputerLevelsPreference extends DialogPreference
      */
     public static String toLevelCode(Indexed indexed)
     {
-        String key = ((GameSettings) indexed).label;
+        String key = ((GameSettings) indexed).playerLevels;
         int i = COMPUTER_LEVEL_PATTERNS.indexOf(key);
         if (i != -1) {
             return COMPUTER_LEVEL_PATTERNS.get(i).substring(0,1);

@@ -23,12 +23,12 @@ public class PlayerNamesDialogPreference extends DialogPreference
     }
 
     @Override
-    public final void B(Object defaultValue, boolean restorePersistedValue)
+    public final void onSetInitialValue(boolean restorePersistedValue, Object defaultValue)
     {
         String value = "";
         if (restorePersistedValue)
         {
-            value = g(playerNames);
+            value = getPersistedString(playerNames);
         } else {
             value = (String) defaultValue;
         }
@@ -43,31 +43,31 @@ public class PlayerNamesDialogPreference extends DialogPreference
         if (changed || !valueSet) {
             playerNames = value;
             valueSet = true;
-            D(value);
+            persistString(value);
             if (changed) {
-                o(G());
-                l();
+                notifyDependencyChange(shouldDisableDependents());
+                notifyChanged();
             }
         }
     }
 
     @Override
-    public final Object x(TypedArray a, int index)
+    public final Object onGetDefaultValue(TypedArray a, int index)
     {
         return a.getString(index);
     }
 
     @Override
-    public final CharSequence h()
+    public final CharSequence getSummary()
     {
         String names = "";
-        String value = g("");
+        String value = getPersistedString("");
         // "A:B:C:D" fills the summary template. "A:B:C", a name containing ':', or "A:B:C:" (split
         // drops trailing empties, leaving 3 parts) gives an empty summary.
         final String[] strings = value.split(":");
         if (strings.length == 4)
         {
-            names = p.getString(R.string.player_names_dialog_preference_summary
+            names = getContext().getString(R.string.player_names_dialog_preference_summary
                     , strings[0], strings[1], strings[2], strings[3]);
 
         }

@@ -27,10 +27,10 @@ public class RateUsPreference extends Preference
 	}
 
 	@Override
-	public final void u()
+	public final void onClick()
 	{
 		Logger log = RatePreferences.log;
-		Context context = p;
+		Context context = getContext();
 		// The rate prompt is marked never to show again before the store opens, so a tap here
 		// counts as a response.
 		RatePreferences.setDontShowAgain(context.getSharedPreferences("RateUsManager"

@@ -48,7 +48,7 @@ public class SharePreference extends Preference
 		// Strings are only filled when the preference is inflated from XML.
 		if (attrs != null)
 		{
-			final Context context = p;
+			final Context context = getContext();
 			final String app_name = context.getString(R.string.app_name);
 			final String store_app_browser_market_link =
 					context.getString(R.string.store_app_browser_market_link);
@@ -66,21 +66,21 @@ public class SharePreference extends Preference
 	}
 
 	@Override
-	public final CharSequence h()
+	public final CharSequence getSummary()
 	{
-		return p.getString(R.string.preference_share_summary
-				, p.getString(R.string.app_name));
+		return getContext().getString(R.string.preference_share_summary
+				, getContext().getString(R.string.app_name));
 	}
 
 	@Override
-	public final CharSequence j()
+	public final CharSequence getTitle()
 	{
-		return p.getString(R.string.preference_share_title
-				, p.getString(R.string.app_name));
+		return getContext().getString(R.string.preference_share_title
+				, getContext().getString(R.string.app_name));
 	}
 
 	@Override
-	public final void u()
+	public final void onClick()
 	{
 		AnalyticsTracker.getInstance().logMenuSelection("menu_share_preference");
 
@@ -93,6 +93,6 @@ public class SharePreference extends Preference
 		sendIntent.setType("text/plain");
 
 		Intent shareIntent = Intent.createChooser(sendIntent, chooserTitle);
-		p.startActivity(shareIntent);
+		getContext().startActivity(shareIntent);
 	}
 }

@@ -2,60 +2,59 @@ package com.briteren.android.soldanor.db;
 
 import android.database.Cursor;
 
-import com.google.android.gms.internal.ads.z9_2;
-
-import app.tasks.a0_2;
-import app.tasks.y_2;
-
-import j1.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes DealStatistics rows. Every query filters on gameType, compared with
- * deckType.toString(), which is the same text DealStatisticsInserter stores from summary.gameType.
+ * deckType.toString(), which is the same text DealStatisticsInserter stores from summary.deckType.
  * A null deckType throws NullPointerException at that call. Read methods close the cursor and call
- * _statement.d() in finally, so both happen on a normal return and when an exception is thrown.
+ * _statement.release() in finally, so both happen on a normal return and when an exception is thrown.
  */
-public final class DealStatisticsDao_Impl extends DealStatisticsReader {
+public final class DealStatisticsDao_Impl extends StatisticsReader {
 
-    public final y_2 database;
+    public final RoomDatabase database;
 
     public final DealStatisticsInserter inserter;
 
     public final DealStatisticsDeleter deleter;
 
     /**
-     * The inserter and deleter are built on the same y_2 instance that the read methods query, so
+     * The inserter and deleter are built on the same database instance that the read methods query, so
      * writes and reads go to one database object.
      */
-    public DealStatisticsDao_Impl(y_2 __db) {
+    public DealStatisticsDao_Impl(RoomDatabase __db) {
         this.database = __db;
         this.inserter = new DealStatisticsInserter(__db);
         this.deleter = new DealStatisticsDeleter(__db);
     }
 
     /**
-     * Binds one DealSummary and runs the insert. Returns the value of M0() on the bound statement.
+     * Binds one DealSummary and runs the insert. Returns the value of executeInsert() on the bound statement.
      */
     @Override
     public long insertDeal(DealSummary __deal) {
-        this.database.b();
-        this.database.c();
-        // n() comes after the inner try, so it is reached only when binding and M0() both returned
-        // normally. k() in the outer finally runs on every path, including after a throw.
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        // setTransactionSuccessful() comes after the inner try, so it is reached only when binding
+        // and executeInsert() both returned normally. endTransaction() in the outer finally runs on
+        // every path, including after a throw.
         try {
-            f_2 _stmt = this.inserter.a();
+            SupportSQLiteStatement _stmt = this.inserter.acquire();
             long __result;
             try {
-                this.inserter.d(_stmt, __deal);
-                __result = _stmt.M0();
+                this.inserter.bind(_stmt, __deal);
+                __result = _stmt.executeInsert();
             } finally {
-                // Runs before n() and k(), whether d() or M0() returned or threw.
-                this.inserter.c(_stmt);
+                // Runs before setTransactionSuccessful() and endTransaction(), whether bind() or executeInsert() returned or threw.
+                this.inserter.release(_stmt);
             }
-            this.database.n();
+            this.database.setTransactionSuccessful();
             return __result;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -64,22 +63,22 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
      */
     @Override
     public void resetCounts(StatisticsDatabase.DeckType deckType) {
-        this.database.b();
-        f_2 _stmt = this.deleter.a();
-        // A null deckType throws here, after b() has already run and before c().
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.deleter.acquire();
+        // A null deckType throws here, after the transaction check and before beginTransaction().
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _stmt.p0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.t(1, _tmp);
+            _stmt.bindString(1, _tmp);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            _stmt.A();
-            this.database.n();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
-            this.deleter.c(_stmt);
+            this.database.endTransaction();
+            this.deleter.release(_stmt);
         }
     }
 
@@ -90,15 +89,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getWinRate(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(totalPointsNorthSouthTeam) FROM DealStatistics WHERE gameType = ?";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             // An aggregate query without GROUP BY returns exactly one row even when no deal
@@ -113,7 +112,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -124,15 +123,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getLossRate(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(totalPointsEastWestTeam) FROM DealStatistics where gameType = ? AND (declarer = 'E' OR declarer = 'W')";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -143,7 +142,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -153,15 +152,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageDefenderPoints(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(totalPointsEastWestTeam) FROM DealStatistics where gameType = ? AND (declarer = 'N' OR declarer = 'S')";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -172,7 +171,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -183,15 +182,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageDeclarerPoints(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(totalPointsNorthSouthTeam) FROM DealStatistics where gameType = ? AND (declarer = 'S' OR declarer = 'N')";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -202,7 +201,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -213,15 +212,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getBidSuccessRate(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(totalPointsEastWestTeam) FROM DealStatistics WHERE gameType = ?";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -232,7 +231,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -242,15 +241,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageBidMade(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(totalPointsNorthSouthTeam) FROM DealStatistics where gameType = ? AND (declarer = 'E' OR declarer = 'W')";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -261,7 +260,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -271,15 +270,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageBidSet(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(trickPointsEastWestTeam) FROM DealStatistics WHERE gameType = ?";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -290,7 +289,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -300,15 +299,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageNorthSouthTrickPoints(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(trickPointsNorthSouthTeam) FROM DealStatistics WHERE gameType = ?";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -319,7 +318,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -329,15 +328,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageSurrenderPoints(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(trickPointsEastWestTeam) FROM DealStatistics where gameType = ? AND (declarer = 'E' OR declarer = 'W')";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -348,7 +347,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -358,15 +357,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getSurrenderRate(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(meldPointsEastWestTeam) FROM DealStatistics where gameType = ? AND (declarer = 'N' OR declarer = 'S')";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -377,7 +376,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -387,15 +386,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageMadePoints(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(trickPointsNorthSouthTeam) FROM DealStatistics where gameType = ? AND (declarer = 'S' OR declarer = 'N')";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -406,7 +405,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -416,15 +415,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageSetPoints(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(trickPointsEastWestTeam) FROM DealStatistics where gameType = ? AND (declarer = 'N' OR declarer = 'S')";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -435,7 +434,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -445,15 +444,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageNetPoints(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(trickPointsNorthSouthTeam) FROM DealStatistics where gameType = ? AND (declarer = 'E' OR declarer = 'W')";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -464,7 +463,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -475,20 +474,20 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageForLevel(StatisticsDatabase.DeckType deckType, String level) {
         String _sql = "SELECT AVG(bidPoints) FROM DealStatistics WHERE gameType = ? AND declarer = ?";
-        a0_2 _statement = a0_2.c(2, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
         if (level == null) {
-            _statement.p0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.t(2, level);
+            _statement.bindString(2, level);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -499,7 +498,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -508,22 +507,22 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
      * matches, MAX yields NULL rather than no row.
      */
     @Override
-    public int getMaxBidForLevel(StatisticsDatabase.DeckType deckType, String level) {
+    public int countWinsForLevel(StatisticsDatabase.DeckType deckType, String level) {
         String _sql = "SELECT MAX(bidPoints) FROM DealStatistics WHERE gameType = ? AND declarer = ?";
-        a0_2 _statement = a0_2.c(2, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
         if (level == null) {
-            _statement.p0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.t(2, level);
+            _statement.bindString(2, level);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -534,7 +533,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -545,25 +544,25 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageBetween(StatisticsDatabase.DeckType deckType, String level1, String level2) {
         String _sql = "SELECT AVG(bidPoints) FROM DealStatistics WHERE gameType = ? AND (declarer = ? OR declarer = ?)";
-        a0_2 _statement = a0_2.c(3, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
         if (level1 == null) {
-            _statement.p0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.t(2, level1);
+            _statement.bindString(2, level1);
         }
         if (level2 == null) {
-            _statement.p0(3);
+            _statement.bindNull(3);
         } else {
-            _statement.t(3, level2);
+            _statement.bindString(3, level2);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -574,7 +573,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -583,27 +582,27 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
      * getMaxBidForLevel.
      */
     @Override
-    public int getMaxBidBetween(StatisticsDatabase.DeckType deckType, String level1, String level2) {
+    public int countBidsBetween(StatisticsDatabase.DeckType deckType, String level1, String level2) {
         String _sql = "SELECT MAX(bidPoints) FROM DealStatistics WHERE gameType = ? AND (declarer = ? OR declarer = ?)";
-        a0_2 _statement = a0_2.c(3, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
         if (level1 == null) {
-            _statement.p0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.t(2, level1);
+            _statement.bindString(2, level1);
         }
         if (level2 == null) {
-            _statement.p0(3);
+            _statement.bindNull(3);
         } else {
-            _statement.t(3, level2);
+            _statement.bindString(3, level2);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -614,7 +613,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -624,15 +623,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageMeldPoints(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(meldPointsNorthSouthTeam) FROM DealStatistics WHERE gameType = ?";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -643,7 +642,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -653,15 +652,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageBidPoints(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(meldPointsEastWestTeam) FROM DealStatistics WHERE gameType = ?";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -672,7 +671,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -682,15 +681,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageTrickPoints(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(meldPointsEastWestTeam) FROM DealStatistics where gameType = ? AND (declarer = 'E' OR declarer = 'W')";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -701,7 +700,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -711,15 +710,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageTotalPoints(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(meldPointsNorthSouthTeam) FROM DealStatistics where gameType = ? AND (declarer = 'S' OR declarer = 'N')";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -730,7 +729,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -741,15 +740,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public float getAverageNorthSouthMeldWhenEastWestDeclares(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT AVG(meldPointsNorthSouthTeam) FROM DealStatistics where gameType = ? AND (declarer = 'E' OR declarer = 'W')";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             float _result;
             if (_cursor.moveToFirst()) {
@@ -760,7 +759,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -772,25 +771,25 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public int countWinsBetween(StatisticsDatabase.DeckType deckType, String level1, String level2) {
         String _sql = "SELECT COUNT(*) FROM DealStatistics WHERE gameType = ? AND (declarer = ? OR declarer = ?)";
-        a0_2 _statement = a0_2.c(3, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
         if (level1 == null) {
-            _statement.p0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.t(2, level1);
+            _statement.bindString(2, level1);
         }
         if (level2 == null) {
-            _statement.p0(3);
+            _statement.bindNull(3);
         } else {
-            _statement.t(3, level2);
+            _statement.bindString(3, level2);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -801,7 +800,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -812,20 +811,20 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public int countGamesForLevel(StatisticsDatabase.DeckType deckType, String level) {
         String _sql = "SELECT COUNT(*) FROM DealStatistics WHERE gameType = ? AND declarer = ? AND made = 0";
-        a0_2 _statement = a0_2.c(2, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
         if (level == null) {
-            _statement.p0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.t(2, level);
+            _statement.bindString(2, level);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -836,7 +835,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -847,25 +846,25 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public int countGamesBetween(StatisticsDatabase.DeckType deckType, String level1, String level2) {
         String _sql = "SELECT COUNT(*) FROM DealStatistics WHERE gameType = ? AND (declarer = ? OR declarer = ?) AND made = 0";
-        a0_2 _statement = a0_2.c(3, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
         if (level1 == null) {
-            _statement.p0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.t(2, level1);
+            _statement.bindString(2, level1);
         }
         if (level2 == null) {
-            _statement.p0(3);
+            _statement.bindNull(3);
         } else {
-            _statement.t(3, level2);
+            _statement.bindString(3, level2);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -876,7 +875,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -886,20 +885,20 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public int countTricksForLevel(StatisticsDatabase.DeckType deckType, String level) {
         String _sql = "SELECT COUNT(*) FROM DealStatistics WHERE gameType = ? AND declarer = ? AND made = 1";
-        a0_2 _statement = a0_2.c(2, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
         if (level == null) {
-            _statement.p0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.t(2, level);
+            _statement.bindString(2, level);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -910,7 +909,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -920,25 +919,25 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public int countTricksBetween(StatisticsDatabase.DeckType deckType, String level1, String level2) {
         String _sql = "SELECT COUNT(*) FROM DealStatistics WHERE gameType = ? AND (declarer = ? OR declarer = ?) AND made = 1";
-        a0_2 _statement = a0_2.c(3, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
         if (level1 == null) {
-            _statement.p0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.t(2, level1);
+            _statement.bindString(2, level1);
         }
         if (level2 == null) {
-            _statement.p0(3);
+            _statement.bindNull(3);
         } else {
-            _statement.t(3, level2);
+            _statement.bindString(3, level2);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -949,7 +948,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -960,20 +959,20 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public int countMeldsForLevel(StatisticsDatabase.DeckType deckType, String level) {
         String _sql = "SELECT COUNT(*) FROM DealStatistics WHERE gameType = ? AND declarer = ? AND surrendered = 1";
-        a0_2 _statement = a0_2.c(2, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
         if (level == null) {
-            _statement.p0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.t(2, level);
+            _statement.bindString(2, level);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -984,7 +983,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -994,25 +993,25 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public int countMeldsBetween(StatisticsDatabase.DeckType deckType, String level1, String level2) {
         String _sql = "SELECT COUNT(*) FROM DealStatistics WHERE gameType = ? AND (declarer = ? OR declarer = ?) AND surrendered = 1";
-        a0_2 _statement = a0_2.c(3, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
         if (level1 == null) {
-            _statement.p0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.t(2, level1);
+            _statement.bindString(2, level1);
         }
         if (level2 == null) {
-            _statement.p0(3);
+            _statement.bindNull(3);
         } else {
-            _statement.t(3, level2);
+            _statement.bindString(3, level2);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -1023,7 +1022,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -1033,15 +1032,15 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public int countAllDeals(StatisticsDatabase.DeckType deckType) {
         String _sql = "SELECT COUNT(*) FROM DealStatistics WHERE gameType = ?";
-        a0_2 _statement = a0_2.c(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -1052,7 +1051,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -1062,20 +1061,20 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
     @Override
     public int countDealsForLevel(StatisticsDatabase.DeckType deckType, String level) {
         String _sql = "SELECT COUNT(*) FROM DealStatistics WHERE gameType = ? AND declarer = ?";
-        a0_2 _statement = a0_2.c(2, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         String _tmp = deckType.toString();
         if (_tmp == null) {
-            _statement.p0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.t(1, _tmp);
+            _statement.bindString(1, _tmp);
         }
         if (level == null) {
-            _statement.p0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.t(2, level);
+            _statement.bindString(2, level);
         }
-        this.database.b();
-        Cursor _cursor = z9_2.e(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -1086,7 +1085,7 @@ public final class DealStatisticsDao_Impl extends DealStatisticsReader {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 }

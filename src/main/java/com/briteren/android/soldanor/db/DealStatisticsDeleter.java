@@ -1,16 +1,16 @@
 package com.briteren.android.soldanor.db;
 
-import app.tasks.c0_2;
-import app.tasks.y_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DealStatisticsDeleter extends c0_2 {
+public final class DealStatisticsDeleter extends SharedSQLiteStatement {
 
-    public DealStatisticsDeleter(y_2 database) {
+    public DealStatisticsDeleter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    protected final String createQuery() {
         // Removes one deck type's rows. The single parameter is bound in resetCounts.
         return "DELETE FROM DealStatistics WHERE gameType = ?";
     }

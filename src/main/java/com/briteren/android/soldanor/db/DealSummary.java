@@ -8,9 +8,9 @@ import bridge.cards.Seat;
 import bridge.cards.Strain;
 import bridge.cards.Team;
 
-import game.BidChoiceAction;
+import bridge.bid.BidChoiceAction;
 
-import util.ResourceIdUtils;
+import com.google.common.collect.ImmutableList;
 
 /**
  * One deal's outcome, as stored in DealStatistics. Index 0 of each point list is North-South and
@@ -56,12 +56,12 @@ public final class DealSummary {
         declarer = winningBid.declarer;
         trumpSuit = winningBid.trumpSuit;
         this.bidPoints = winningBid.bidPoints;
-        MarriageRule bid = winningBid.bid;
+        MarriageRule bid = winningBid.marriageRule;
         // A null bid counts as not surrendered.
         surrendered = (bid != null && bid.isSurrender());
 
         // Missing meld points are recorded as zero for both teams.
-        List<Integer> adjustedMeldPoints = winningBid.meldPoints != null ? winningBid.meldPoints : ResourceIdUtils.of(0, 0);
+        List<Integer> adjustedMeldPoints = winningBid.meldPoints != null ? winningBid.meldPoints : ImmutableList.of(0, 0);
 
         meldPointsNorthSouth = adjustedMeldPoints.get(0);
         meldPointsEastWest = adjustedMeldPoints.get(1);

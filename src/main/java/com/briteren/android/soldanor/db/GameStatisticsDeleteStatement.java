@@ -1,19 +1,19 @@
 package com.briteren.android.soldanor.db;
 
-import app.tasks.RevealInfo;
-import app.tasks.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared, reusable delete of every GameStatistics row for one deck type. Parameter 1 is the
  * DeckType string.
  */
 public final class GameStatisticsDeleteStatement extends SharedSQLiteStatement {
-  public GameStatisticsDeleteStatement(final RevealInfo database) {
+  public GameStatisticsDeleteStatement(final RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final String createQuery() {
+  protected final String createQuery() {
     return "DELETE FROM GameStatistics WHERE gameType = ?";
   }
 }

@@ -2,28 +2,28 @@ package com.briteren.android.soldanor.db;
 
 import com.google.gson.Gson;
 
-import app.sqlite.SupportSQLiteStatement;
-import app.tasks.EntityInsertionAdapter;
-import app.tasks.RevealInfo;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a TeamResult to the GameStatistics insert, filling parameters 1 to 4 in column order.
  */
-public final class GameStatisticsInsertAdapter extends EntityInsertionAdapter {
-  public GameStatisticsInsertAdapter(final RevealInfo database) {
+public final class GameStatisticsInsertAdapter extends EntityInsertionAdapter<TeamResult> {
+  public GameStatisticsInsertAdapter(final RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final String createQuery() {
+  protected final String createQuery() {
     // INSERT OR ABORT fails the statement on a constraint conflict instead of replacing a row.
     // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns the next AUTOINCREMENT id.
     return "INSERT OR ABORT INTO `GameStatistics` (`gameType`,`aiLevel`,`scores`,`winningTeam`,`id`) VALUES (?,?,?,?,nullif(?, 0))";
   }
 
   @Override
-  public final void bind(final SupportSQLiteStatement statement, final Object entity) {
-    final TeamResult value = (TeamResult) entity;
+  protected final void bind(final SupportSQLiteStatement statement, final TeamResult entity) {
+    final TeamResult value = entity;
     final String _tmp = value.deckType.toString();
     if (_tmp == null) {
       statement.bindNull(1);
@@ -48,6 +48,6 @@ public final class GameStatisticsInsertAdapter extends EntityInsertionAdapter {
     } else {
       statement.bindString(4, _tmp_2);
     }
-    statement.bindLong(0L, 5);
+    statement.bindLong(5, 0L);
   }
 }

@@ -2,21 +2,20 @@ package com.briteren.android.soldanor.db;
 
 import android.database.Cursor;
 
-import app.sqlite.SupportSQLiteStatement;
-import app.tasks.RevealInfo;
-import app.tasks.RoomSQLiteQuery;
-
-import com.google.android.gms.internal.ads.z9_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class StatisticsDaoImpl extends StatisticsDao {
-  public final RevealInfo database;
+  public final RoomDatabase database;
 
   public final GameStatisticsInsertAdapter insertAdapter;
 
   public final GameStatisticsDeleteStatement deleteStatement;
 
-  public StatisticsDaoImpl(final RevealInfo __db) {
+  public StatisticsDaoImpl(final RoomDatabase __db) {
     this.database = __db;
     this.insertAdapter = new GameStatisticsInsertAdapter(__db);
     this.deleteStatement = new GameStatisticsDeleteStatement(__db);
@@ -72,7 +71,7 @@ public final class StatisticsDaoImpl extends StatisticsDao {
   @Override
   public final int countGamesByDeck(final StatisticsDatabase.DeckType deckType) {
     final String _sql = "SELECT COUNT(*) FROM GameStatistics WHERE gameType = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final String _tmp = deckType.toString();
     if (_tmp == null) {
@@ -81,7 +80,7 @@ public final class StatisticsDaoImpl extends StatisticsDao {
       _statement.bindString(_argIndex, _tmp);
     }
     this.database.assertNotMainThread();
-    final Cursor _cursor = z9_2.e(this.database, _statement);
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) returns one row; the 0 fallback covers an empty cursor.
@@ -100,9 +99,9 @@ public final class StatisticsDaoImpl extends StatisticsDao {
   @Override
   public final int countAllGames() {
     final String _sql = "SELECT COUNT(*) FROM GameStatistics";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.database.assertNotMainThread();
-    final Cursor _cursor = z9_2.e(this.database, _statement);
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -120,7 +119,7 @@ public final class StatisticsDaoImpl extends StatisticsDao {
   @Override
   public final int countGamesByDeckAndLevel(final StatisticsDatabase.DeckType deckType, final String level) {
     final String _sql = "SELECT COUNT(*) FROM GameStatistics WHERE gameType = ? AND winningTeam = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     final String _tmp = deckType.toString();
     if (_tmp == null) {
@@ -135,7 +134,7 @@ public final class StatisticsDaoImpl extends StatisticsDao {
       _statement.bindString(_argIndex, level);
     }
     this.database.assertNotMainThread();
-    final Cursor _cursor = z9_2.e(this.database, _statement);
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {

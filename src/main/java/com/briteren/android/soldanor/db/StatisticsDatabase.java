@@ -5,19 +5,23 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
 import app.stats.GameResultsDbHelper;
-import app.tasks.RevealInfo;
 import app.ui.CardsApplication;
 
 import bridge.cards.Team;
 
-import util.ResourceIdUtils;
+import com.google.common.collect.ImmutableList;
+
+import java.util.List;
 
 /**
  * Room-style database holding the GameStatistics and DealStatistics tables. Callers share one
  * instance obtained through getInstance.
  */
-public abstract class StatisticsDatabase extends RevealInfo {
+public abstract class StatisticsDatabase extends RoomDatabase {
     public enum DeckType {
         SINGLE_DECK,
         DOUBLE_DECK,
@@ -35,11 +39,11 @@ public abstract class StatisticsDatabase extends RevealInfo {
      */
     public static synchronized StatisticsDatabase getInstance() {
         if (instance == null) {
-            RevealInfo.Builder builder = com.google.android.gms.internal.ads.f_2.b(
+            RoomDatabase.Builder<StatisticsDatabase> builder = Room.databaseBuilder(
                     CardsApplication.appContext(), StatisticsDatabase.class, "statistics_database");
             // Lets the count below, and later DAO calls, run on whatever thread calls getInstance.
-            builder.allowMainThreadQueries = true;
-            instance = (StatisticsDatabase) builder.build();
+            builder.allowMainThreadQueries();
+            instance = builder.build();
 
             StatisticsDao dao = instance.getStatisticsDao();
             // An empty GameStatistics table means legacy results have not been copied yet. Copied
@@ -57,16 +61,16 @@ public abstract class StatisticsDatabase extends RevealInfo {
      */
     public static void migrateLegacyResults() {
         Context context = CardsApplication.appContext();
-        RevealInfo.Builder builder = com.google.android.gms.internal.ads.f_2.b(
+        RoomDatabase.Builder<StatisticsDatabase> builder = Room.databaseBuilder(
                 CardsApplication.appContext(), StatisticsDatabase.class, "statistics_database");
-        builder.allowMainThreadQueries = true;
-        StatisticsDatabase db = (StatisticsDatabase) builder.build();
+        builder.allowMainThreadQueries();
+        StatisticsDatabase db = builder.build();
         StatisticsDao dao = db.getStatisticsDao();
 
         // Fixed score pairs for each migrated game. Wins get one pair credited to NORTH_SOUTH;
         // losses get the reversed pair credited to EAST_WEST.
-        ResourceIdUtils winPts = ResourceIdUtils.of(8, 6);
-        ResourceIdUtils lossPts = ResourceIdUtils.of(6, 8);
+        List<Integer> winPts = ImmutableList.of(8, 6);
+        List<Integer> lossPts = ImmutableList.of(6, 8);
 
         // Only these levels of type "Standard" are migrated, all as SINGLE_DECK. Rows with any
         // other type or level stay in gameResults.

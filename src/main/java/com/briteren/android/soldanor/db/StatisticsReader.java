@@ -18,7 +18,7 @@ public abstract class StatisticsReader {
 
     public abstract float getSurrenderRate(StatisticsDatabase.DeckType deckType);
 
-    public abstract float getMadeRate(StatisticsDatabase.DeckType deckType);
+    public abstract float getAverageNorthSouthTrickPoints(StatisticsDatabase.DeckType deckType);
 
     public abstract float getBidSuccessRate(StatisticsDatabase.DeckType deckType);
 
@@ -34,7 +34,7 @@ public abstract class StatisticsReader {
 
     public abstract float getAverageBidSet(StatisticsDatabase.DeckType deckType);
 
-    public abstract float getAverageBidRate(StatisticsDatabase.DeckType deckType);
+    public abstract float getAverageNorthSouthMeldWhenEastWestDeclares(StatisticsDatabase.DeckType deckType);
 
     public abstract float getAverageSurrenderPoints(StatisticsDatabase.DeckType deckType);
 

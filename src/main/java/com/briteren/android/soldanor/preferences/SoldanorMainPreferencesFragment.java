@@ -2,8 +2,8 @@ package com.briteren.android.soldanor.preferences;
 
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.soldanor.play.SoldanorSettings;
 
@@ -28,7 +28,7 @@ public class SoldanorMainPreferencesFragment extends com.briteren.android.cards.
             xml_id = R.xml.main_preferences_modern;
 
         // The chosen layout id is passed along with rootKey.
-        t0(xml_id, rootKey);
+        setPreferencesFromResource(xml_id, rootKey);
     }
 
     @Override
@@ -41,10 +41,10 @@ public class SoldanorMainPreferencesFragment extends com.briteren.android.cards.
             SoldanorMainPreferencesFragment frag = new SoldanorMainPreferencesFragment();
             // A fresh fragment replaces the one in android.R.id.content so that setupPreferences
             // runs again and picks the new layout.
-            androidx.fragment.app.z fragMan = A().n();
-            a_2 fragTransaction = new a_2(fragMan);
-            fragTransaction.d(android.R.id.content, frag, null);
-            fragTransaction.g();
+            FragmentManager fragMan = requireActivity().getSupportFragmentManager();
+            FragmentTransaction fragTransaction = fragMan.beginTransaction();
+            fragTransaction.replace(android.R.id.content, frag, null);
+            fragTransaction.commit();
         }
     }
 }

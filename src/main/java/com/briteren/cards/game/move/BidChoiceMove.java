@@ -1,7 +1,6 @@
 package com.briteren.cards.game.move;
 
 import app.game.state.GamePhase;
-import cards.BidChoice;
 import bridge.cards.SuitHolder;
 
 /**
@@ -10,7 +9,7 @@ import bridge.cards.SuitHolder;
 public final class BidChoiceMove extends Move {
     public final SuitHolder bidChoice;
 
-    public BidChoiceMove(int playerIndex, GamePhase gameState, BidChoice bidChoice) {
+    public BidChoiceMove(int playerIndex, GamePhase gameState, SuitHolder bidChoice) {
         super(playerIndex, gameState);
         this.bidChoice = bidChoice;
     }

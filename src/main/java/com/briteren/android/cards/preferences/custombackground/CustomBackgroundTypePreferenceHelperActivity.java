@@ -1,13 +1,13 @@
 package com.briteren.android.cards.preferences.custombackground;
 
-import background.BackgroundType;
+import com.briteren.android.cards.AppPreferences.WindowBackgroundType;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import f.i_2;
+import androidx.activity.ComponentActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,12 +15,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class CustomBackgroundTypePreferenceHelperActivity extends i_2 {
+public class CustomBackgroundTypePreferenceHelperActivity extends ComponentActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String stringExtra = getIntent().getStringExtra("EXTRA_PREFERENCE_KEY");
-        BackgroundType backgroundType = null;
+        WindowBackgroundType backgroundType = null;
         // resultCode -1 is RESULT_OK; a cancelled pick or any other request falls through to the
         // theme background colour.
         if (requestCode == 10033 && resultCode == -1) {
@@ -50,10 +50,10 @@ public class CustomBackgroundTypePreferenceHelperActivity extends i_2 {
                 e.printStackTrace();
             }
             // The custom image is selected even when copying it failed.
-            backgroundType = BackgroundType.USE_CUSTOM_IMAGE;
+            backgroundType = WindowBackgroundType.USE_CUSTOM_IMAGE;
         }
         if (backgroundType == null) {
-            backgroundType = BackgroundType.USE_THEME_BACKGROUND_COLOR;
+            backgroundType = WindowBackgroundType.USE_THEME_BACKGROUND_COLOR;
         }
         // commit() writes synchronously, so the choice is stored before finish() closes the
         // activity.

@@ -1,0 +1,17 @@
+// Stand-in for the User Messaging Platform (com.google.android.ump.FormError), which is not
+// served here.
+package com.google.android.ump;
+
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
