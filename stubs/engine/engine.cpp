@@ -42,6 +42,31 @@
 //            aggressiveness, level 1 plays its first legal card.
 // Extra      x("ns|") = number of states in the history.
 // ---------------------------------------------------------------------------------------------
+// Rules as played here (where a rule code leaves room, the choice made is noted)
+// - Deal from the seed: the first dealer and every deal come from it (deal n of a game is always
+//   the same). Bidding starts left of the dealer, one entry per seat in turn (a passed seat gets
+//   -1 again); a pass is final; the last seat cannot pass out the deal (it must bid the minimum).
+//   Steps of 10, or 50 from 600 on with the "5" increment. The declarer takes the kitty, buries
+//   as many cards (they count for the declarer's tricks), names trump; then the partner passes N
+//   cards to the declarer and the declarer passes N back. The declarer leads the first trick.
+// - Trick points: A 11 10 10 K 4 Q 3 J 2 (111004), A/10 10 K/Q 5 (101005), A/10/K 10 (101010);
+//   last trick 10 (single) or 20 (double): 250 or 500 in all.
+// - Meld (trump t): run 150 (x2 1500, x3 3000, x4 4500), royal marriage 40, marriage 20, dix 10
+//   (single deck), aces/kings/queens/jacks around 100/80/60/40 (x10 double, x15 triple, x20
+//   quadruple), pinochle QS+JD 40 (300, 450, 600), extra trump K or Q with a run 20 or 40 (rule
+//   codes 2/4). Team meld under the minimum (20) counts 0.
+// - Minimum trick points 1/2/10/20 = 10/20/10/20 points; a team below it loses its meld and, with
+//   "0", scores 0 (with "tpo" its trick points only). Declarer's team made: meld + tricks >= bid,
+//   else it loses the bid. Marriage rule: no K+Q of trump after passing ends the hand (fnm):
+//   declarer's team -bid, the others 0. Surrender (asked always / never / when the declarer still
+//   needs more than half the trick points): declarer -bid, the others 0, their meld, or meld +
+//   125/250/500. Shoot the moon (25/50 = 250/500 points, else the value itself): the declarer's
+//   team must take every trick and scores the value on top, or loses bid + value.
+// - Finish early (field 10 "fe"): once made/set cannot change, the rest is played out at once.
+// - Game end: by hands (higher total wins, a tie gives both) or by points: btw = the declaring
+//   team wins once over, hsw = the higher total once one team is over, mbw = only the declaring
+//   team can win.
+// ---------------------------------------------------------------------------------------------
 #include <jni.h>
 
 #include <algorithm>
@@ -151,7 +176,7 @@ struct Rules {
     std::vector<std::string> f;
     bool dbl = false, leadTrump = false, beatEvery = true, five = false, needMarriage = false;
     bool tpo = false, meldBid = false, byHands = false, aiClaim = true, aiClaimFirst = false;
-    bool aiAccept = false;
+    bool aiAccept = false, finishEarly = false;
     int kitty = 0, passN = 0, minBid = 250, scoreSet = 0, surrender = 2, surBonus = 1;
     int minTricks = 0, minMeld = 0, win = 0, extraKQ = 0, moon = 0, target = 1500, hands = 10;
 
@@ -224,6 +249,7 @@ struct Rules {
         byHands = c[3] == 0;
         target = toInt(v[4], 1500);
         hands = std::max(1, toInt(v[6], 10));
+        finishEarly = c[10] == 0;
         aiClaimFirst = v[11] == "t";
         aiAccept = v[12] == "t";
         dbl = c[14] == 1;
@@ -606,7 +632,7 @@ struct Game {
     Rules R;
     std::string cfg;
     uint64_t seed = 0;
-    int human = 2, aggr = 0, level = 3;
+    int human = 2;
     std::vector<St> hist;
     std::vector<std::string> steps;
 
@@ -794,7 +820,7 @@ struct Game {
     }
 
     // Steps through a phase that needs no decision.
-    void advance(St& s) {
+    void advance(St& s, bool early = true) {
         switch (s.phase) {
             case INIT: s.phase = START_GAME; break;
             case START_GAME: s.phase = START_HAND; break;
@@ -853,6 +879,7 @@ struct Game {
             case PLAY_START: s.phase = PLAY_PLAY; s.cur = s.tricks.back().leader; break;
             case PLAY_END_TRICK:
                 if (s.hand[0].empty()) { s.phase = PLAY_END; break; }
+                if (early && decided(s)) { autoPlay(s); break; }
                 { Trick t; t.leader = s.tricks.back().winner; s.tricks.push_back(t); }
                 s.phase = PLAY_START;
                 break;
@@ -880,6 +907,28 @@ struct Game {
             case EH_END: if (s.over) s.phase = END_GAME; else nextHand(s); break;
             default: break;
         }
+    }
+
+    // Plays the rest of the hand with the computer's cards (finish early).
+    void autoPlay(St& s) {
+        while (s.phase == PLAY_PLAY || s.phase == PLAY_END_TRICK || s.phase == PLAY_START) {
+            if (s.phase != PLAY_PLAY) {
+                if (s.phase == PLAY_END_TRICK && s.hand[0].empty()) { s.phase = PLAY_END; break; }
+                advance(s, false);
+                continue;
+            }
+            Cards L = legal(R, s, s.cur);
+            Ai ai{R, s, s.cur, 3, 0};
+            int c = parseCard(ai.playCard());
+            playCard(s, c >= 0 && has(L, c) ? c : L[0]);
+        }
+    }
+    // With the finish-early rule: true once further tricks cannot change made or set.
+    bool decided(const St& s) const {
+        if (!R.finishEarly || s.shoot == 1 || R.minTricks > 0) return false;
+        int bt = s.bidder % 2, need = s.bid - s.cmeld[bt], left = 0;
+        for (const Cards& h : s.hand) left += R.ptsOf(h);
+        return s.pts[bt] >= need || s.pts[bt] + left + R.lastBonus() < need;
     }
 
     static const Move* find(const std::vector<Move>& mv, int seat, const char* kind) {
@@ -964,16 +1013,7 @@ struct Game {
                     s.phase = PLAY_CLAIM;
                     return true;
                 }
-                if (a == "fe") {  // finish the hand at once: the computer plays every card left
-                    while (s.phase == PLAY_PLAY || s.phase == PLAY_END_TRICK || s.phase == PLAY_START) {
-                        if (s.phase != PLAY_PLAY) { advance(s); continue; }
-                        Cards L = legal(R, s, s.cur);
-                        Ai ai{R, s, s.cur, 3, 0};
-                        int c = parseCard(ai.playCard());
-                        playCard(s, c >= 0 && has(L, c) ? c : L[0]);
-                    }
-                    return true;
-                }
+                if (a == "fe") { autoPlay(s); return true; }  // finish the hand at once
                 return false;
             }
             case PLAY_CLAIM: {
@@ -1031,9 +1071,12 @@ struct Game {
 
     void step(const std::string& payload) {
         if (hist.empty()) return;
-        steps.push_back(payload);
+        std::string clean = payload;  // a step is one line of the save string
+        std::replace(clean.begin(), clean.end(), '\n', ';');
+        std::replace(clean.begin(), clean.end(), '\r', ';');
+        steps.push_back(clean);
         std::vector<Move> mv;
-        for (const std::string& t : split(payload, ';')) {
+        for (const std::string& t : split(clean, ';')) {
             Move m;
             m.kind = headOf(t, ':');
             std::string r = tailOf(t, ':');

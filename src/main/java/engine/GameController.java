@@ -3,6 +3,7 @@ package engine;
 import java.util.List;
 
 import app.game.state.MoveChooser;
+import app.ui.CardsApplication;
 import app.ui.MoveSubmitter;
 import bridge.GameEngine;
 import bridge.SoldanorRules;
@@ -41,9 +42,10 @@ public final class GameController {
     }
 
     /**
-     * Creates a new game with these rules, dealt from the seed.
+     * Creates a new game with these rules, dealt from the seed, with the human in the seat the
+     * settings give.
      */
     public void newGame(SoldanorRules rules, long seed) {
-        snapshot = new GameSnapshot(engine, rules, seed);
+        snapshot = new GameSnapshot(engine, rules, seed, CardsApplication.cardsCore.getPlayAsDirection());
     }
 }

@@ -47,11 +47,14 @@ public final class GameSnapshot {
 
     /**
      * Starts a new game with the given rules from the deal sequence seed. The players handed to
-     * the engine are the computer level codes of the four seats.
+     * the engine are the computer level codes of the four seats, and the one option names the
+     * human's seat ("h" and the seat), whose cards the states show.
      */
-    public GameSnapshot(GameEngine engine, SoldanorRules rules, long seed) {
+    public GameSnapshot(GameEngine engine, SoldanorRules rules, long seed, int humanSeat) {
         ArrayList<String> players = new ArrayList<>(Arrays.asList(rules.playerLevels.split(",")));
-        game = new Game(new GameLog(engine, rules, seed, players, new ArrayList<>()));
+        ArrayList<String> options = new ArrayList<>();
+        options.add("h" + humanSeat);
+        game = new Game(new GameLog(engine, rules, seed, players, options));
         index = 0;
     }
 

@@ -3,7 +3,6 @@ package app.soldanor;
 import app.soldanor.play.MeldPromptFragment;
 import app.game.state.StringCodec;
 import app.game.state.TrickTracker;
-import app.ui.AppLog;
 import app.ui.CardsApplication;
 
 import android.view.View;
@@ -14,13 +13,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import bridge.MarriageRule;
+import bridge.cards.Card;
 import bridge.cards.CardConstants;
 import bridge.cards.CardGrid;
 import bridge.cards.CardList;
 import bridge.cards.Seat;
 import bridge.cards.Trick;
 
-import cardview.FaceDownCards;
+import util.CardUtils;
 
 import com.briteren.android.soldanor.SoldanorCardTableLayout;
 import com.briteren.android.soldanor.R;
@@ -86,22 +86,22 @@ public final class PlayReviewFlow
    */
   public final void showTrickHands(CardList trick) {
     // Play show hands logic
-    if (CardsApplication.instance.preferences
+    if (CardsApplication.cardsCore.prefs
         .getBoolean("playReviewShowAllHands", true)) {
       showCards(trick);
     } else {
       if (((GamePhase) phase).isDeal()) {
         // Hide cards
-        ArrayList hiddenCards = FaceDownCards.of((trick == null ? CardConstants.EMPTY : trick).cards);
+        List hiddenCards = CardUtils.cardBacks((trick == null ? CardConstants.EMPTY : trick).count);
         host.getTableLayout().getKittyHandLayout().setCards(hiddenCards);
       } else if (phase == GamePhase.KITTY_DISCARD) {
         // Compares the declarer's ordinal with the user seat number, so the two must use the same
         // numbering.
-        if (state.scores.declarer.ordinal() == CardsApplication.instance.getUserSeat()) {
+        if (state.scores.declarer.ordinal() == CardsApplication.cardsCore.getPlayAsDirection()) {
           showCards(trick);
         } else {
           // Hide cards
-          ArrayList hiddenCards = FaceDownCards.of((trick == null ? CardConstants.EMPTY : trick).cards);
+          List hiddenCards = CardUtils.cardBacks((trick == null ? CardConstants.EMPTY : trick).count);
           host.getTableLayout().getKittyHandLayout().setCards(hiddenCards);
         }
       } else {
@@ -117,6 +117,70 @@ public final class PlayReviewFlow
   public final void showCards(CardList trick) {
     final CardList list = (trick == null) ? CardConstants.EMPTY : trick;
     getTable().getKittyHandLayout().setCards(list.toList());
+  }
+
+  /**
+   * Makes the phase for each step of the review.
+   */
+  @Override public final Phase createPhase(PhaseMachine.PhaseKind kind) {
+    switch ((GamePhase) kind) {
+      case DEAL:
+        return new DealPhase();
+      case KITTY_DISCARD:
+        return new DiscardPhase();
+      case PASS_RECEIVED:
+        return new PassReceivedPhase();
+      case PASS_RECEIVED2:
+        return new PassPhase();
+      case MELD:
+        return new MeldPhase();
+      case PLAY:
+        return new PlayPhase();
+      default:
+        return new PlayReviewPhase();
+    }
+  }
+
+  /**
+   * Shows the four hands face up.
+   */
+  public final void showHand(CardGrid hands) {
+    List<List<Card>> cards = new ArrayList<>();
+    for (int i = 0; i < 4; i++) {
+      cards.add(hands.getHand(i).toList());
+    }
+    getTable().setHands(cards);
+  }
+
+  /**
+   * Shows each seat's cards of this step (the cards passed) in the meld display.
+   */
+  public final void showMelds(List<CardList> melds) {
+    CardGrid grid = new CardGrid(4);
+    ArrayList<Integer> points = new ArrayList<>();
+    for (int i = 0; i < 4; i++) {
+      grid.hands.set(i, i < melds.size() ? melds.get(i) : new CardList());
+      points.add(0);
+    }
+    MeldPromptFragment.newInstance(host.getChildFragmentManager(), grid, points);
+  }
+
+  public final void hideMelds() {
+    Fragment meldFragment = host.getChildFragmentManager().findFragmentById(R.id.meld_display_fragment_container);
+    if (meldFragment != null) {
+      FragmentTransaction transaction = host.getChildFragmentManager().beginTransaction();
+      transaction.remove(meldFragment);
+      transaction.commit();
+    }
+  }
+
+  /**
+   * The step's message on the first line; the second line is hidden.
+   */
+  public final void showMessage(int resId) {
+    TextView textView = getTable().findViewById(R.id.line_one);
+    textView.setText(resId);
+    getTable().findViewById(R.id.line_two).setVisibility(View.GONE);
   }
 
   public static boolean hasPendingPass(PlayReviewFlow flow) {
@@ -258,7 +322,7 @@ public final class PlayReviewFlow
       setPlayOrder(Arrays.asList(0, 0));
       // Expects exactly four player melds, indexed by seat 0 to 3; fewer throw
       // IndexOutOfBoundsException.
-      List playerMelds = host.game.meldSummary.playerMelds;
+      List playerMelds = host.playerMelds;
       ArrayList<Integer> meldPoints = new ArrayList<>();
       CardGrid meldCards = new CardGrid(4);
       for (int i = 0; i < 4; i++) {
@@ -321,7 +385,7 @@ public final class PlayReviewFlow
         getTable().findViewById(R.id.line_two).setVisibility(View.VISIBLE);
         String message = getTable()
             .getContext().getString(R.string.play_review_hand_over_claim,
-                CardsApplication.instance.getPlayerName(Seat.get(claimSeat)));
+                CardsApplication.cardsCore.getPlayerName(Seat.get(claimSeat)));
         TextView textView = getTable().findViewById(R.id.line_two);
         textView.setText(message);
       } else {
@@ -374,8 +438,8 @@ public final class PlayReviewFlow
     }
 
     @Override public final void enterPhase() {
-      AppLog.logger
-          .debug(tracker.remainingHands(),
+      CardsApplication.log
+          .debugPair(tracker.remainingHands(),
               tracker.currentTrick(), "currentHands: {} currentTrick: {} ");
       Trick currentTrick = tracker.currentTrick();
       getTable().setTrickCards(currentTrick.leader, currentTrick.copyCards(), true);

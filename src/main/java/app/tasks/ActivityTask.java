@@ -18,10 +18,10 @@ public final class ActivityTask implements Runnable {
         default:
             MoveSubmitter submitter = (MoveSubmitter) target;
             PlayActivity playActivity = submitter.activity;
-            // Records the move start time from moveClock only while the activity is not finishing.
+            // Records the move start time from the pending-id tracker only while the activity is not finishing.
             // Otherwise startTime keeps its previous value.
             if (!playActivity.isFinishing()) {
-                submitter.startTime = playActivity.moveClock.now();
+                submitter.startTime = playActivity.pendingIdTracker.reserveId();
             }
         }
     }

@@ -6,7 +6,7 @@ import bridge.cards.CardList;
 import com.briteren.android.cards.layout.CardGameFragment;
 import com.briteren.cards.game.move.Move;
 import app.cards.images.ConditionalMoveCallback;
-import app.cards.images.OnSelectCardsListener;
+import app.cards.images.MoveCallback;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class QueryTask implements Runnable {
         default:
             ConditionalMoveCallback moveCallback = (ConditionalMoveCallback) target;
             CardList playerCards = (CardList) extra;
-            OnSelectCardsListener callback = (OnSelectCardsListener) extra2;
+            MoveCallback callback = (MoveCallback) extra2;
             CardGameFragment game = moveCallback.fragment;
             // hintTask.move must be set when this runs.
             Move candidateMove = game.hintTask.move;
@@ -38,14 +38,14 @@ public final class QueryTask implements Runnable {
             hintCards = new CardList(candidateMoveCards);
             CardGameFragment.LOG.debug("player cards {}, hint cards {}, shownHint {}", playerCards, hintCards, moveCallback.done);
             // If the hint is accepted, the player's cards go to the listener and the hint is
-            // cleared. Otherwise the callback is marked done, currentHint must be non-null to be
+            // cleared. Otherwise the callback is marked done, selectionPrompt must be non-null to be
             // hidden, and a new hint is requested.
             if (game.evaluateHint(candidateMove.playerIndex, playerCards, hintCards)) {
                 callback.onCardsSelected(playerCards);
-                game.currentHint = null;
+                game.selectionPrompt = null;
             } else {
                 moveCallback.done = true;
-                game.currentHint.hide();
+                game.selectionPrompt.hide();
                 game.requestHint();
             }
         }

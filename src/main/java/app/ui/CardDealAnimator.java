@@ -1,7 +1,11 @@
 package app.ui;
 
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
 
 import com.briteren.android.soldanor.R;
 
@@ -36,5 +40,42 @@ public final class CardDealAnimator {
         // remainder is 2000 - 989 = 1011.
         cardUnit = duration / 2L / 23L;
         remainder = duration - cardUnit * 23L;
+    }
+
+    /**
+     * Fires the 23 suit icons: one leaves the bottom middle of the container every cardUnit ms and
+     * flies to a random spot, growing and fading out over the remainder. The container itself
+     * fades in first, with animation.
+     */
+    public void start() {
+        animations = new HashSet();
+        cards = new ArrayList();
+        int width = Math.max(container.getWidth(), 1);
+        int height = Math.max(container.getHeight(), 1);
+        animation = new AnimationSet(true);
+        animation.addAnimation(new AlphaAnimation(0f, 1f));
+        animation.setDuration(Math.max(cardUnit, 1));
+        container.startAnimation(animation);
+        for (int i = 0; i < 23; i++) {
+            ImageView view = new ImageView(container.getContext());
+            int res = CARD_SUIT_RES.get(random.nextInt(CARD_SUIT_RES.size()));
+            view.setImageResource(res);
+            cards.add(res);
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            flyingViews.add(view);
+            AnimationSet set = new AnimationSet(true);
+            set.addAnimation(new TranslateAnimation(width / 2f, random.nextInt(width), height, random.nextInt(height)));
+            set.addAnimation(new ScaleAnimation(0.5f, 2f, 0.5f, 2f));
+            AlphaAnimation fade = new AlphaAnimation(1f, 0f);
+            fade.setStartOffset(remainder / 2);
+            set.addAnimation(fade);
+            set.setStartOffset(cardUnit * i);
+            set.setDuration(Math.max(remainder, 1));
+            set.setFillAfter(true);
+            set.setAnimationListener(new CardAnimationListener(this, view));
+            animations.add(set);
+            view.startAnimation(set);
+        }
     }
 }

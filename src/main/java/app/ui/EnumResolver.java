@@ -2,7 +2,7 @@ package app.ui;
 
 import com.briteren.android.cards.AppPreferences;
 
-import hand.HandSorter;
+import sorting.HandSorter;
 import bridge.SoldanorRules;
 
 /**

@@ -53,6 +53,6 @@ public class FireworksFragment extends androidx.fragment.app.Fragment {
         // Posted to the view rather than run directly, so the animation starts on a later pass of
         // the main thread.
         v.post(
-                new androidx.appcompat.widget.m1_2(4, animator));
+                animator::start);
     }
 }

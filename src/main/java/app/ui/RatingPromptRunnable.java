@@ -3,8 +3,8 @@ package app.ui;
 import androidx.fragment.app.Fragment;
 
 import com.briteren.android.cards.BaseSignInActivity;
-import util.CardConstants;
-import l6.v_2;
+import bridge.cards.CardConstants;
+import com.google.common.collect.ImmutableMap;
 import bridge.cards.CardSuit;
 
 /**
@@ -22,8 +22,7 @@ public final class RatingPromptRunnable implements Runnable
     }
 
     /**
-     * Skipped when the stored activity is null or isFinishing reports true; the 4 is passed to
-     * showPrompt unchanged.
+     * Skipped when the stored activity is null or isFinishing reports true; 4 is the win sound.
      */
     @Override
     public final void run()
@@ -34,8 +33,8 @@ public final class RatingPromptRunnable implements Runnable
         {
             if(!owner.getActivity().isFinishing())
             {
-                v_2<CardSuit, Integer> suits = CardConstants.SUIT_MAP;
-                CardConstants.showPrompt(owner.getActivity(), 4);
+                ImmutableMap<CardSuit, Integer> suits = SuitNames.labels;
+                CardConstants.applyToActivity(owner.getActivity(), 4);
             }
         }
     }

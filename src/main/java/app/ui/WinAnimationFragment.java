@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import diagnostics.ErrorSettings;
 import cards.RandomSource;
+import bridge.cards.Card;
 
 /**
  * A celebration animation that streams cards across the playing area.
@@ -31,7 +32,7 @@ public class WinAnimationFragment extends androidx.fragment.app.Fragment {
     public ViewGroup deck;
     public AnimationState state;
     public ArrayList<View> animatedViews;
-    public ArrayList<View> spareViews;
+    public ArrayList<Card> spareViews;
 
     public WinAnimationFragment() {
     }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.briteren.android.cards.layout.CardView;
 import app.cards.images.AnimationListener;
+import app.cards.images.NullSafeRunnable;
 import bridge.cards.Card;
 import diagnostics.ErrorSettings;
 import geometry.CardPoint;
@@ -94,7 +95,11 @@ public final class WinAnimationStarter implements Runnable
         double step = (float)totalDuration / ((count - 1) * 0.05 + 1.0);
         int offset = (int)(step * 0.05);
         int animationDuration = (int)step;
-        AnimationListener countdown = new AnimationListener(count, new f1.d0_2(fragment));
+        // When the last card is off the table the animation is over and its views go.
+        AnimationListener countdown = new AnimationListener(count, () -> {
+            fragment.clearViews();
+            fragment.state = WinAnimationFragment.AnimationState.FINISHED;
+        });
         for(int index = 0; index < count; index++)
         {
             Integer zero = 0;
@@ -166,7 +171,7 @@ public final class WinAnimationStarter implements Runnable
             set.setInterpolator(new DecelerateInterpolator());
             set.addAnimation(rotate);
             set.addAnimation(new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F));
-            CardPoint point = rect.getOrigin();
+            CardPoint point = rect.origin();
             // Translation is relative to the view's start, which is the deck origin.
             int toX = point.x - deckLeft;
             int toY = point.y - deckTop;
@@ -176,7 +181,7 @@ public final class WinAnimationStarter implements Runnable
             // snapping back.
             set.setStartOffset(offset * index);
             set.setFillAfter(true);
-            set.setAnimationListener(new AnimationListener(1, new androidx.appcompat.widget.s1_2(4, countdown)));
+            set.setAnimationListener(new AnimationListener(1, new NullSafeRunnable(countdown)));
             cardView.startAnimation(set);
         }
     }

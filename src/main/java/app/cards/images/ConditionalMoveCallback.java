@@ -29,7 +29,7 @@ public final class ConditionalMoveCallback implements MoveCallback {
         // The selection goes through a hint query only while done is false, prompting is on and
         // hints are WHEN_DIFFERENT; otherwise it goes straight to next.
         if (!done && promptEnabled && fragment.getSettings().getPlayHintsType()
-                .equals(AppPreferences.PlayHintsType.WHEN_DIFFERENT)) {
+                .equals(AppPreferences.HintsType.WHEN_DIFFERENT)) {
             fragment.startHintTask(new QueryTask(1, this, selection, next));
         } else {
             next.onCardsSelected(selection);

@@ -57,7 +57,7 @@ public final class DealSequenceShareListener implements View.OnClickListener {
         }
         if (isError) {
             // With no handler for plain-text sharing, an error dialog appears instead.
-            new ErrorDialog(owner.context).show2();
+            new ErrorDialog(owner.context).show();
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.cards.images;
 
-import callbacks.PendingTask;
-
 /**
  * Impl class for the null safe task.
  */
@@ -9,7 +7,7 @@ public final class NullSafeRunnable2 implements Runnable {
 
     public final Runnable delegate;
 
-    public NullSafeRunnable2(PendingTask delegate) {
+    public NullSafeRunnable2(Runnable delegate) {
         this.delegate = delegate;
     }
 

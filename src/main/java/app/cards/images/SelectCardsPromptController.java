@@ -97,7 +97,7 @@ public final class SelectCardsPromptController implements PromptController {
 
         // Installed only after the fragment exists; every selection change re-evaluates the
         // prompt.
-        hand.setOnSelectCardsListener((hand, selection, endTouch) -> refresh());
+        hand.setOnSelectCardsListener(selection -> refresh());
         refresh();
     }
 

@@ -19,7 +19,7 @@ public final class SelectionConsumer implements Consumer<Long> {
     @Override
     public void accept(final Long which) {
         // The game is created first, so the controller starts it with this seed.
-        fragment.gameSession.newGame(fragment.getSettings().getGameOptions(), which);
+        fragment.gameSession.newGame(fragment.getSettings().getGameConfig(), which);
         fragment.startGameController();
     }
 }

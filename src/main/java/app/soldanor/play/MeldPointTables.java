@@ -4,7 +4,7 @@ import app.cards.images.CardCode;
 
 import bridge.cards.Card;
 
-import l6.v_2;
+import com.google.common.collect.ImmutableMap;
 
 /*
  Support data tables.
@@ -18,7 +18,7 @@ public final class MeldPointTables {
      * twoOfClubs and threeOfClubs both show nineOfClubs. There is no key for ace or for thirteen
      * through nineteen; only secondaryCardArt has those.
      */
-    public static final v_2<Card, CardCode> primaryCardArt;
+    public static final ImmutableMap<Card, CardCode> primaryCardArt;
 
     /**
      * Maps a wider range of cards to art. Keys run two through nineteen, twenty per suit, and runs
@@ -26,175 +26,175 @@ public final class MeldPointTables {
      * here. The same card can differ between the tables: tenOfHearts shows tenOfHearts in
      * primaryCardArt but kingOfHearts here.
      */
-    public static final v_2<Card, CardCode> secondaryCardArt;
+    public static final ImmutableMap<Card, CardCode> secondaryCardArt;
 
     static {
         // Each field is final and assigned once in this block, so every entry is added before the
-        // table is taken from builder.a().
-        v_2.a_2<Card, CardCode> builder = new v_2.a_2<>();
+        // table is taken from builder.build().
+        ImmutableMap.Builder<Card, CardCode> builder = new ImmutableMap.Builder<>();
 
         // The four suit blocks follow the same pattern and differ only in suit, so a change to one
         // suit should be made to all four. The total is 12 keys per suit times 4 suits, plus 3
         // special cards, for 51 entries.
-        builder.b(Card.twoOfClubs, CardCode.nineOfClubs);
-        builder.b(Card.threeOfClubs, CardCode.nineOfClubs);
-        builder.b(Card.fourOfClubs, CardCode.jackOfClubs);
-        builder.b(Card.fiveOfClubs, CardCode.jackOfClubs);
-        builder.b(Card.sixOfClubs, CardCode.queenOfClubs);
-        builder.b(Card.sevenOfClubs, CardCode.queenOfClubs);
-        builder.b(Card.eightOfClubs, CardCode.kingOfClubs);
-        builder.b(Card.nineOfClubs, CardCode.kingOfClubs);
-        builder.b(Card.tenOfClubs, CardCode.tenOfClubs);
-        builder.b(Card.jackOfClubs, CardCode.tenOfClubs);
-        builder.b(Card.queenOfClubs, CardCode.aceOfClubs);
-        builder.b(Card.kingOfClubs, CardCode.aceOfClubs);
+        builder.put(Card.twoOfClubs, CardCode.nineOfClubs);
+        builder.put(Card.threeOfClubs, CardCode.nineOfClubs);
+        builder.put(Card.fourOfClubs, CardCode.jackOfClubs);
+        builder.put(Card.fiveOfClubs, CardCode.jackOfClubs);
+        builder.put(Card.sixOfClubs, CardCode.queenOfClubs);
+        builder.put(Card.sevenOfClubs, CardCode.queenOfClubs);
+        builder.put(Card.eightOfClubs, CardCode.kingOfClubs);
+        builder.put(Card.nineOfClubs, CardCode.kingOfClubs);
+        builder.put(Card.tenOfClubs, CardCode.tenOfClubs);
+        builder.put(Card.jackOfClubs, CardCode.tenOfClubs);
+        builder.put(Card.queenOfClubs, CardCode.aceOfClubs);
+        builder.put(Card.kingOfClubs, CardCode.aceOfClubs);
 
-        builder.b(Card.twoOfDiamonds, CardCode.nineOfDiamonds);
-        builder.b(Card.threeOfDiamonds, CardCode.nineOfDiamonds);
-        builder.b(Card.fourOfDiamonds, CardCode.jackOfDiamonds);
-        builder.b(Card.fiveOfDiamonds, CardCode.jackOfDiamonds);
-        builder.b(Card.sixOfDiamonds, CardCode.queenOfDiamonds);
-        builder.b(Card.sevenOfDiamonds, CardCode.queenOfDiamonds);
-        builder.b(Card.eightOfDiamonds, CardCode.kingOfDiamonds);
-        builder.b(Card.nineOfDiamonds, CardCode.kingOfDiamonds);
-        builder.b(Card.tenOfDiamonds, CardCode.tenOfDiamonds);
-        builder.b(Card.jackOfDiamonds, CardCode.tenOfDiamonds);
-        builder.b(Card.queenOfDiamonds, CardCode.aceOfDiamonds);
-        builder.b(Card.kingOfDiamonds, CardCode.aceOfDiamonds);
+        builder.put(Card.twoOfDiamonds, CardCode.nineOfDiamonds);
+        builder.put(Card.threeOfDiamonds, CardCode.nineOfDiamonds);
+        builder.put(Card.fourOfDiamonds, CardCode.jackOfDiamonds);
+        builder.put(Card.fiveOfDiamonds, CardCode.jackOfDiamonds);
+        builder.put(Card.sixOfDiamonds, CardCode.queenOfDiamonds);
+        builder.put(Card.sevenOfDiamonds, CardCode.queenOfDiamonds);
+        builder.put(Card.eightOfDiamonds, CardCode.kingOfDiamonds);
+        builder.put(Card.nineOfDiamonds, CardCode.kingOfDiamonds);
+        builder.put(Card.tenOfDiamonds, CardCode.tenOfDiamonds);
+        builder.put(Card.jackOfDiamonds, CardCode.tenOfDiamonds);
+        builder.put(Card.queenOfDiamonds, CardCode.aceOfDiamonds);
+        builder.put(Card.kingOfDiamonds, CardCode.aceOfDiamonds);
 
-        builder.b(Card.twoOfHearts, CardCode.nineOfHearts);
-        builder.b(Card.threeOfHearts, CardCode.nineOfHearts);
-        builder.b(Card.fourOfHearts, CardCode.jackOfHearts);
-        builder.b(Card.fiveOfHearts, CardCode.jackOfHearts);
-        builder.b(Card.sixOfHearts, CardCode.queenOfHearts);
-        builder.b(Card.sevenOfHearts, CardCode.queenOfHearts);
-        builder.b(Card.eightOfHearts, CardCode.kingOfHearts);
-        builder.b(Card.nineOfHearts, CardCode.kingOfHearts);
-        builder.b(Card.tenOfHearts, CardCode.tenOfHearts);
-        builder.b(Card.jackOfHearts, CardCode.tenOfHearts);
-        builder.b(Card.queenOfHearts, CardCode.aceOfHearts);
-        builder.b(Card.kingOfHearts, CardCode.aceOfHearts);
+        builder.put(Card.twoOfHearts, CardCode.nineOfHearts);
+        builder.put(Card.threeOfHearts, CardCode.nineOfHearts);
+        builder.put(Card.fourOfHearts, CardCode.jackOfHearts);
+        builder.put(Card.fiveOfHearts, CardCode.jackOfHearts);
+        builder.put(Card.sixOfHearts, CardCode.queenOfHearts);
+        builder.put(Card.sevenOfHearts, CardCode.queenOfHearts);
+        builder.put(Card.eightOfHearts, CardCode.kingOfHearts);
+        builder.put(Card.nineOfHearts, CardCode.kingOfHearts);
+        builder.put(Card.tenOfHearts, CardCode.tenOfHearts);
+        builder.put(Card.jackOfHearts, CardCode.tenOfHearts);
+        builder.put(Card.queenOfHearts, CardCode.aceOfHearts);
+        builder.put(Card.kingOfHearts, CardCode.aceOfHearts);
 
-        builder.b(Card.twoOfSpades, CardCode.nineOfSpades);
-        builder.b(Card.threeOfSpades, CardCode.nineOfSpades);
-        builder.b(Card.fourOfSpades, CardCode.jackOfSpades);
-        builder.b(Card.fiveOfSpades, CardCode.jackOfSpades);
-        builder.b(Card.sixOfSpades, CardCode.queenOfSpades);
-        builder.b(Card.sevenOfSpades, CardCode.queenOfSpades);
-        builder.b(Card.eightOfSpades, CardCode.kingOfSpades);
-        builder.b(Card.nineOfSpades, CardCode.kingOfSpades);
-        builder.b(Card.tenOfSpades, CardCode.tenOfSpades);
-        builder.b(Card.jackOfSpades, CardCode.tenOfSpades);
-        builder.b(Card.queenOfSpades, CardCode.aceOfSpades);
-        builder.b(Card.kingOfSpades, CardCode.aceOfSpades);
+        builder.put(Card.twoOfSpades, CardCode.nineOfSpades);
+        builder.put(Card.threeOfSpades, CardCode.nineOfSpades);
+        builder.put(Card.fourOfSpades, CardCode.jackOfSpades);
+        builder.put(Card.fiveOfSpades, CardCode.jackOfSpades);
+        builder.put(Card.sixOfSpades, CardCode.queenOfSpades);
+        builder.put(Card.sevenOfSpades, CardCode.queenOfSpades);
+        builder.put(Card.eightOfSpades, CardCode.kingOfSpades);
+        builder.put(Card.nineOfSpades, CardCode.kingOfSpades);
+        builder.put(Card.tenOfSpades, CardCode.tenOfSpades);
+        builder.put(Card.jackOfSpades, CardCode.tenOfSpades);
+        builder.put(Card.queenOfSpades, CardCode.aceOfSpades);
+        builder.put(Card.kingOfSpades, CardCode.aceOfSpades);
 
         // The arrow, back and transparent cards map to art of the same name and appear in both
         // tables, so either table can draw them.
-        builder.b(Card.arrow, CardCode.arrow);
+        builder.put(Card.arrow, CardCode.arrow);
 
-        builder.b(Card.cardBack, CardCode.cardBack);
+        builder.put(Card.cardBack, CardCode.cardBack);
 
-        builder.b(Card.transparent, CardCode.transparent);
+        builder.put(Card.transparent, CardCode.transparent);
 
-        primaryCardArt = builder.a();
+        primaryCardArt = builder.build();
 
         // A new builder is used so that no entry added for primaryCardArt carries into this table.
-        builder = new v_2.a_2<>();
+        builder = new ImmutableMap.Builder<>();
 
-        builder.b(Card.twoOfClubs, CardCode.jackOfClubs);
-        builder.b(Card.threeOfClubs, CardCode.jackOfClubs);
-        builder.b(Card.fourOfClubs, CardCode.jackOfClubs);
-        builder.b(Card.fiveOfClubs, CardCode.jackOfClubs);
-        builder.b(Card.sixOfClubs, CardCode.queenOfClubs);
-        builder.b(Card.sevenOfClubs, CardCode.queenOfClubs);
-        builder.b(Card.eightOfClubs, CardCode.queenOfClubs);
-        builder.b(Card.nineOfClubs, CardCode.queenOfClubs);
-        builder.b(Card.tenOfClubs, CardCode.kingOfClubs);
-        builder.b(Card.jackOfClubs, CardCode.kingOfClubs);
-        builder.b(Card.queenOfClubs, CardCode.kingOfClubs);
-        builder.b(Card.kingOfClubs, CardCode.kingOfClubs);
+        builder.put(Card.twoOfClubs, CardCode.jackOfClubs);
+        builder.put(Card.threeOfClubs, CardCode.jackOfClubs);
+        builder.put(Card.fourOfClubs, CardCode.jackOfClubs);
+        builder.put(Card.fiveOfClubs, CardCode.jackOfClubs);
+        builder.put(Card.sixOfClubs, CardCode.queenOfClubs);
+        builder.put(Card.sevenOfClubs, CardCode.queenOfClubs);
+        builder.put(Card.eightOfClubs, CardCode.queenOfClubs);
+        builder.put(Card.nineOfClubs, CardCode.queenOfClubs);
+        builder.put(Card.tenOfClubs, CardCode.kingOfClubs);
+        builder.put(Card.jackOfClubs, CardCode.kingOfClubs);
+        builder.put(Card.queenOfClubs, CardCode.kingOfClubs);
+        builder.put(Card.kingOfClubs, CardCode.kingOfClubs);
         // aceOfClubs sits between kingOfClubs and thirteenOfClubs in this range and is grouped
         // with thirteen through fifteen under tenOfClubs. The total is 20 keys per suit times 4
         // suits, plus 3 special cards, for 83 entries.
-        builder.b(Card.aceOfClubs, CardCode.tenOfClubs);
-        builder.b(Card.thirteenOfClubs, CardCode.tenOfClubs);
-        builder.b(Card.fourteenOfClubs, CardCode.tenOfClubs);
-        builder.b(Card.fifteenOfClubs, CardCode.tenOfClubs);
-        builder.b(Card.sixteenOfClubs, CardCode.aceOfClubs);
-        builder.b(Card.seventeenOfClubs, CardCode.aceOfClubs);
-        builder.b(Card.eighteenOfClubs, CardCode.aceOfClubs);
-        builder.b(Card.nineteenOfClubs, CardCode.aceOfClubs);
+        builder.put(Card.aceOfClubs, CardCode.tenOfClubs);
+        builder.put(Card.thirteenOfClubs, CardCode.tenOfClubs);
+        builder.put(Card.fourteenOfClubs, CardCode.tenOfClubs);
+        builder.put(Card.fifteenOfClubs, CardCode.tenOfClubs);
+        builder.put(Card.sixteenOfClubs, CardCode.aceOfClubs);
+        builder.put(Card.seventeenOfClubs, CardCode.aceOfClubs);
+        builder.put(Card.eighteenOfClubs, CardCode.aceOfClubs);
+        builder.put(Card.nineteenOfClubs, CardCode.aceOfClubs);
 
 
-        builder.b(Card.twoOfDiamonds, CardCode.jackOfDiamonds);
-        builder.b(Card.threeOfDiamonds, CardCode.jackOfDiamonds);
-        builder.b(Card.fourOfDiamonds, CardCode.jackOfDiamonds);
-        builder.b(Card.fiveOfDiamonds, CardCode.jackOfDiamonds);
-        builder.b(Card.sixOfDiamonds, CardCode.queenOfDiamonds);
-        builder.b(Card.sevenOfDiamonds, CardCode.queenOfDiamonds);
-        builder.b(Card.eightOfDiamonds, CardCode.queenOfDiamonds);
-        builder.b(Card.nineOfDiamonds, CardCode.queenOfDiamonds);
-        builder.b(Card.tenOfDiamonds, CardCode.kingOfDiamonds);
-        builder.b(Card.jackOfDiamonds, CardCode.kingOfDiamonds);
-        builder.b(Card.queenOfDiamonds, CardCode.kingOfDiamonds);
-        builder.b(Card.kingOfDiamonds, CardCode.kingOfDiamonds);
-        builder.b(Card.aceOfDiamonds, CardCode.tenOfDiamonds);
-        builder.b(Card.thirteenOfDiamonds, CardCode.tenOfDiamonds);
-        builder.b(Card.fourteenOfDiamonds, CardCode.tenOfDiamonds);
-        builder.b(Card.fifteenOfDiamonds, CardCode.tenOfDiamonds);
-        builder.b(Card.sixteenOfDiamonds, CardCode.aceOfDiamonds);
-        builder.b(Card.seventeenOfDiamonds, CardCode.aceOfDiamonds);
-        builder.b(Card.eighteenOfDiamonds, CardCode.aceOfDiamonds);
-        builder.b(Card.nineteenOfDiamonds, CardCode.aceOfDiamonds);
+        builder.put(Card.twoOfDiamonds, CardCode.jackOfDiamonds);
+        builder.put(Card.threeOfDiamonds, CardCode.jackOfDiamonds);
+        builder.put(Card.fourOfDiamonds, CardCode.jackOfDiamonds);
+        builder.put(Card.fiveOfDiamonds, CardCode.jackOfDiamonds);
+        builder.put(Card.sixOfDiamonds, CardCode.queenOfDiamonds);
+        builder.put(Card.sevenOfDiamonds, CardCode.queenOfDiamonds);
+        builder.put(Card.eightOfDiamonds, CardCode.queenOfDiamonds);
+        builder.put(Card.nineOfDiamonds, CardCode.queenOfDiamonds);
+        builder.put(Card.tenOfDiamonds, CardCode.kingOfDiamonds);
+        builder.put(Card.jackOfDiamonds, CardCode.kingOfDiamonds);
+        builder.put(Card.queenOfDiamonds, CardCode.kingOfDiamonds);
+        builder.put(Card.kingOfDiamonds, CardCode.kingOfDiamonds);
+        builder.put(Card.aceOfDiamonds, CardCode.tenOfDiamonds);
+        builder.put(Card.thirteenOfDiamonds, CardCode.tenOfDiamonds);
+        builder.put(Card.fourteenOfDiamonds, CardCode.tenOfDiamonds);
+        builder.put(Card.fifteenOfDiamonds, CardCode.tenOfDiamonds);
+        builder.put(Card.sixteenOfDiamonds, CardCode.aceOfDiamonds);
+        builder.put(Card.seventeenOfDiamonds, CardCode.aceOfDiamonds);
+        builder.put(Card.eighteenOfDiamonds, CardCode.aceOfDiamonds);
+        builder.put(Card.nineteenOfDiamonds, CardCode.aceOfDiamonds);
 
-        builder.b(Card.twoOfHearts, CardCode.jackOfHearts);
-        builder.b(Card.threeOfHearts, CardCode.jackOfHearts);
-        builder.b(Card.fourOfHearts, CardCode.jackOfHearts);
-        builder.b(Card.fiveOfHearts, CardCode.jackOfHearts);
-        builder.b(Card.sixOfHearts, CardCode.queenOfHearts);
-        builder.b(Card.sevenOfHearts, CardCode.queenOfHearts);
-        builder.b(Card.eightOfHearts, CardCode.queenOfHearts);
-        builder.b(Card.nineOfHearts, CardCode.queenOfHearts);
-        builder.b(Card.tenOfHearts, CardCode.kingOfHearts);
-        builder.b(Card.jackOfHearts, CardCode.kingOfHearts);
-        builder.b(Card.queenOfHearts, CardCode.kingOfHearts);
-        builder.b(Card.kingOfHearts, CardCode.kingOfHearts);
-        builder.b(Card.aceOfHearts, CardCode.tenOfHearts);
-        builder.b(Card.thirteenOfHearts, CardCode.tenOfHearts);
-        builder.b(Card.fourteenOfHearts, CardCode.tenOfHearts);
-        builder.b(Card.fifteenOfHearts, CardCode.tenOfHearts);
-        builder.b(Card.sixteenOfHearts, CardCode.aceOfHearts);
-        builder.b(Card.seventeenOfHearts, CardCode.aceOfHearts);
-        builder.b(Card.eighteenOfHearts, CardCode.aceOfHearts);
-        builder.b(Card.nineteenOfHearts, CardCode.aceOfHearts);
+        builder.put(Card.twoOfHearts, CardCode.jackOfHearts);
+        builder.put(Card.threeOfHearts, CardCode.jackOfHearts);
+        builder.put(Card.fourOfHearts, CardCode.jackOfHearts);
+        builder.put(Card.fiveOfHearts, CardCode.jackOfHearts);
+        builder.put(Card.sixOfHearts, CardCode.queenOfHearts);
+        builder.put(Card.sevenOfHearts, CardCode.queenOfHearts);
+        builder.put(Card.eightOfHearts, CardCode.queenOfHearts);
+        builder.put(Card.nineOfHearts, CardCode.queenOfHearts);
+        builder.put(Card.tenOfHearts, CardCode.kingOfHearts);
+        builder.put(Card.jackOfHearts, CardCode.kingOfHearts);
+        builder.put(Card.queenOfHearts, CardCode.kingOfHearts);
+        builder.put(Card.kingOfHearts, CardCode.kingOfHearts);
+        builder.put(Card.aceOfHearts, CardCode.tenOfHearts);
+        builder.put(Card.thirteenOfHearts, CardCode.tenOfHearts);
+        builder.put(Card.fourteenOfHearts, CardCode.tenOfHearts);
+        builder.put(Card.fifteenOfHearts, CardCode.tenOfHearts);
+        builder.put(Card.sixteenOfHearts, CardCode.aceOfHearts);
+        builder.put(Card.seventeenOfHearts, CardCode.aceOfHearts);
+        builder.put(Card.eighteenOfHearts, CardCode.aceOfHearts);
+        builder.put(Card.nineteenOfHearts, CardCode.aceOfHearts);
 
-        builder.b(Card.twoOfSpades, CardCode.jackOfSpades);
-        builder.b(Card.threeOfSpades, CardCode.jackOfSpades);
-        builder.b(Card.fourOfSpades, CardCode.jackOfSpades);
-        builder.b(Card.fiveOfSpades, CardCode.jackOfSpades);
-        builder.b(Card.sixOfSpades, CardCode.queenOfSpades);
-        builder.b(Card.sevenOfSpades, CardCode.queenOfSpades);
-        builder.b(Card.eightOfSpades, CardCode.queenOfSpades);
-        builder.b(Card.nineOfSpades, CardCode.queenOfSpades);
-        builder.b(Card.tenOfSpades, CardCode.kingOfSpades);
-        builder.b(Card.jackOfSpades, CardCode.kingOfSpades);
-        builder.b(Card.queenOfSpades, CardCode.kingOfSpades);
-        builder.b(Card.kingOfSpades, CardCode.kingOfSpades);
-        builder.b(Card.aceOfSpades, CardCode.tenOfSpades);
-        builder.b(Card.thirteenOfSpades, CardCode.tenOfSpades);
-        builder.b(Card.fourteenOfSpades, CardCode.tenOfSpades);
-        builder.b(Card.fifteenOfSpades, CardCode.tenOfSpades);
-        builder.b(Card.sixteenOfSpades, CardCode.aceOfSpades);
-        builder.b(Card.seventeenOfSpades, CardCode.aceOfSpades);
-        builder.b(Card.eighteenOfSpades, CardCode.aceOfSpades);
-        builder.b(Card.nineteenOfSpades, CardCode.aceOfSpades);
+        builder.put(Card.twoOfSpades, CardCode.jackOfSpades);
+        builder.put(Card.threeOfSpades, CardCode.jackOfSpades);
+        builder.put(Card.fourOfSpades, CardCode.jackOfSpades);
+        builder.put(Card.fiveOfSpades, CardCode.jackOfSpades);
+        builder.put(Card.sixOfSpades, CardCode.queenOfSpades);
+        builder.put(Card.sevenOfSpades, CardCode.queenOfSpades);
+        builder.put(Card.eightOfSpades, CardCode.queenOfSpades);
+        builder.put(Card.nineOfSpades, CardCode.queenOfSpades);
+        builder.put(Card.tenOfSpades, CardCode.kingOfSpades);
+        builder.put(Card.jackOfSpades, CardCode.kingOfSpades);
+        builder.put(Card.queenOfSpades, CardCode.kingOfSpades);
+        builder.put(Card.kingOfSpades, CardCode.kingOfSpades);
+        builder.put(Card.aceOfSpades, CardCode.tenOfSpades);
+        builder.put(Card.thirteenOfSpades, CardCode.tenOfSpades);
+        builder.put(Card.fourteenOfSpades, CardCode.tenOfSpades);
+        builder.put(Card.fifteenOfSpades, CardCode.tenOfSpades);
+        builder.put(Card.sixteenOfSpades, CardCode.aceOfSpades);
+        builder.put(Card.seventeenOfSpades, CardCode.aceOfSpades);
+        builder.put(Card.eighteenOfSpades, CardCode.aceOfSpades);
+        builder.put(Card.nineteenOfSpades, CardCode.aceOfSpades);
 
-        builder.b(Card.arrow, CardCode.arrow);
+        builder.put(Card.arrow, CardCode.arrow);
 
-        builder.b(Card.cardBack, CardCode.cardBack);
+        builder.put(Card.cardBack, CardCode.cardBack);
 
-        builder.b(Card.transparent, CardCode.transparent);
+        builder.put(Card.transparent, CardCode.transparent);
 
-        secondaryCardArt = builder.a();
+        secondaryCardArt = builder.build();
     }
 }

@@ -551,6 +551,8 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
 
         // The key and type must match what the review activity reads.
         b.putParcelable("ARGUMENT_PARCELABLE_PLAY_REVIEW_DATA", postHandGameState);
+        // Each seat's meld goes with it for the review's meld step.
+        b.putSerializable("ARGUMENT_MELD_HANDS", state.meldHands == null ? null : new ArrayList<>(state.meldHands));
         intent.putExtras(b);
         activity.startActivity(intent);
     }

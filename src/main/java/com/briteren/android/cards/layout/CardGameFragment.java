@@ -189,6 +189,10 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
     public boolean autoFinishBidding = false;
     public boolean watchAiReplay = false;
     public int lastSeatIndex = -1;
+    /**
+     * Set when the player confirms the exit dialog, which leaves the game saved.
+     */
+    public boolean exitRequested;
     public AnimationTask trickDismissTask;
 
     /**

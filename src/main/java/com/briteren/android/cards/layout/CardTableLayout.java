@@ -20,6 +20,7 @@ import app.cards.images.TapTrickClickListener;
 
 import app.game.state.BaseSeatState;
 import app.game.state.GamePhase;
+import app.game.state.GameRules;
 import app.game.state.GameState;
 import app.game.state.Indexed;
 
@@ -387,7 +388,7 @@ public abstract class CardTableLayout extends ConstraintLayout {
     this.gameState = gameState;
     GamePhase phase = gameState.phase;
 
-    Indexed seats = gameState.rules;
+    GameRules seats = gameState.rules;
 
     // Clear all prior selections.
     for (HandLayout handLayout : handLayouts) {
@@ -450,8 +451,8 @@ public abstract class CardTableLayout extends ConstraintLayout {
       if (getKittyHandLayout() != null) {
         boolean showKitty = false;
 
-        // The kitty stays hidden during the listed phase kinds and when there are no seats.
-        if (!showBlankCards && seats.getCount() > 0) {
+        // The kitty stays hidden during the listed phase kinds and when the rules have no kitty.
+        if (!showBlankCards && seats.getKittySize() > 0) {
           if (phase.main != GamePhase.PhaseKind.bidChoice &&
                   phase.main != GamePhase.PhaseKind.discard &&
                   phase.main != GamePhase.PhaseKind.stockDiscard &&
