@@ -366,7 +366,7 @@ struct St {
     int phase = INIT, parent = -1;
     int handNo = 0, dealNo = 0, dealer = 0;
     Cards hand[4], kitty, discards, dealt[4], dealtKitty, play[4];
-    std::string afterKitty, afterPass;
+    std::string afterKitty, afterPass, afterPass1;  // afterPass1: the hands after the first pass
     Cards bids;
     bool out[4] = {false, false, false, false};
     int high = -1, highBidder = -1;
@@ -839,6 +839,7 @@ struct Game {
             case BID_END:
                 s.phase = R.kitty ? KIT_START : BC_START;
                 s.cur = R.kitty ? s.bidder : -1;
+                if (!R.kitty) s.afterKitty = snapStr(s.hand, s.kitty);  // no kitty: the hands as dealt
                 break;
             case KIT_START: s.phase = KIT_SPORT; break;
             case KIT_SPORT: s.phase = KIT_TAKE; break;
@@ -981,6 +982,7 @@ struct Game {
                 std::sort(s.hand[receiver(s)].begin(), s.hand[receiver(s)].end());
                 s.passCards = c;
                 (s.passRound == 1 ? s.partnerPass : s.bidderPass) = c;
+                if (s.passRound == 1) s.afterPass1 = snapStr(s.hand, s.discards);
                 s.passDone = true;
                 s.phase = PASS_ANIM;
                 s.cur = -1;
@@ -1147,7 +1149,7 @@ struct Game {
         if (ph == BID_BID) f[15] = (passAllowed(s) ? "-1 " : "") + std::to_string(minBid(R, s));
         if (ph == BC_BC) f[16] = "C D H S";
         if (s.bidder >= 0 && inHand) f[17] = contractStr(s);
-        f[18] = opt(inHand, s.afterPass);
+        f[18] = opt(inHand, s.afterPass1);
         if (ph >= PASS_START && ph <= PASS_END && s.passRound > 0) {
             int p = passer(s), r = receiver(s);
             Cards passed[4], recv[4];

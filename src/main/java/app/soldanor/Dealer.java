@@ -36,7 +36,12 @@ public class Dealer extends PlayHost {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.table_layout_double_row_hand, container, false);
-        view.setOnTouchListener((v, event) -> {
+        // A clear pane over the whole table takes the taps, also those on cards and on the meld
+        // display, which would otherwise keep them.
+        View pane = new View(inflater.getContext());
+        ((ViewGroup) view).addView(pane, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        pane.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP && flow != null) {
                 PhaseMachine.Transition transition = CardsApplication.cardsCore.getPlayReviewMovementType()
                         == AppPreferences.PlayReviewMovementType.BY_TRICK

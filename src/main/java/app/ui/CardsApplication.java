@@ -36,6 +36,11 @@ public abstract class CardsApplication extends Application {
         return instance.getApplicationContext();
     }
 
+    // Same as appContext(); some callers use this name.
+    public static Context getAppContext() {
+        return appContext();
+    }
+
     public abstract GameEngine createNotifier();
     public abstract PlayFragment createCoreModule();
     public abstract Dealer createDealer();

@@ -42,7 +42,7 @@ public final class GameTypeSpinnerBinder implements OnGameActionListener {
      * and order.
      */
     public GameTypeSpinnerBinder() {
-        Context c = CardsApplication.appContext();
+        Context c = CardsApplication.getAppContext();
         this.valueList = Arrays.asList(c.getResources().getStringArray(R.array.gameTypeValues));
         this.labelList = Arrays.asList(c.getResources().getStringArray(R.array.gameTypeChoices));
         this.spinnerId = R.id.main_game_variation_spinner;

@@ -1,7 +1,8 @@
 // Stand-in for Play Billing 4.x (com.android.billingclient.api.BillingClient), which is not
 // served here. It answers as a store where nothing has been bought: the connection succeeds, each
 // product asked for has details, the purchase list is empty, and a purchase flow ends without a
-// purchase (USER_CANCELED). Answers come on the main thread.
+// purchase (USER_CANCELED), unless a test has handed it the purchases the next flow ends with
+// (setNextFlowPurchasesForTest). Answers come on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -30,6 +31,8 @@ public class BillingClient {
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private static List<Purchase> nextFlowPurchases;
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private boolean ready;
@@ -90,8 +93,19 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         BillingResult launched = result(BillingResponseCode.OK, "");
-        MAIN.post(() -> purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "stand-in: nothing is bought"), null));
+        List<Purchase> purchases = nextFlowPurchases;
+        nextFlowPurchases = null;
+        if (purchases != null) {
+            MAIN.post(() -> purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), purchases));
+        } else {
+            MAIN.post(() -> purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "stand-in: nothing is bought"), null));
+        }
         return launched;
+    }
+
+    /** For tests only: the next purchase flow ends with these purchases, once. */
+    public static void setNextFlowPurchasesForTest(List<Purchase> purchases) {
+        nextFlowPurchases = purchases;
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {

@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import com.briteren.android.soldanor.R;
 
 /**
- * Static lookup tables that link each Card to a CardCode and each CardCode to a drawable resource,
+ * Static lookup tables that link each Card to a CardFace and each CardFace to a drawable resource,
  * plus helpers for the card aspect ratio and for drawables. Every table is built once in the
  * static initializer and is immutable afterwards.
  */
@@ -23,7 +23,7 @@ public final class CardImages {
 
     public static final Object lock = new Object();
 
-    public static final ImmutableMap<Card, CardCode> cardTypes;
+    public static final ImmutableMap<Card, CardFace> cardTypes;
 
     /**
      * Ordered by suit (clubs, diamonds, hearts, spades), each suit running from two up to ace,
@@ -53,7 +53,7 @@ public final class CardImages {
      * Has no entries for cardBack, arrow or transparent; getCardDrawable resolves those before it
      * looks anything up here.
      */
-    public static final ImmutableMap<CardCode, Integer> faceDrawables;
+    public static final ImmutableMap<CardFace, Integer> faceDrawables;
 
     /**
      * Must keep the same length and order as cardFaces, so that altCardFaces[i] and cardFaces[i]
@@ -80,7 +80,7 @@ public final class CardImages {
     /**
      * Alternate-style counterpart of faceDrawables, with the same keys.
      */
-    public static final ImmutableMap<CardCode, Integer> altFaceDrawables;
+    public static final ImmutableMap<CardFace, Integer> altFaceDrawables;
 
     /**
      * Null until the first getInstance call creates it.
@@ -102,183 +102,183 @@ public final class CardImages {
         // Covers the 52 playing cards plus arrow, cardBack and transparent; no Card maps to either
         // joker face. Guava's builder rejects a repeated key when build() runs, so a duplicate put
         // here makes class initialisation fail instead of overwriting the earlier entry.
-        ImmutableMap.Builder<Card, CardCode> cardTypesBuilder = new ImmutableMap.Builder<>();
-        cardTypesBuilder.put(Card.twoOfClubs, CardCode.twoOfClubs);
-        cardTypesBuilder.put(Card.threeOfClubs, CardCode.threeOfClubs);
-        cardTypesBuilder.put(Card.fourOfClubs, CardCode.fourOfClubs);
-        cardTypesBuilder.put(Card.fiveOfClubs, CardCode.fiveOfClubs);
-        cardTypesBuilder.put(Card.sixOfClubs, CardCode.sixOfClubs);
-        cardTypesBuilder.put(Card.sevenOfClubs, CardCode.sevenOfClubs);
-        cardTypesBuilder.put(Card.eightOfClubs, CardCode.eightOfClubs);
-        cardTypesBuilder.put(Card.nineOfClubs, CardCode.nineOfClubs);
-        cardTypesBuilder.put(Card.tenOfClubs, CardCode.tenOfClubs);
-        cardTypesBuilder.put(Card.jackOfClubs, CardCode.jackOfClubs);
-        cardTypesBuilder.put(Card.queenOfClubs, CardCode.queenOfClubs);
-        cardTypesBuilder.put(Card.kingOfClubs, CardCode.kingOfClubs);
-        cardTypesBuilder.put(Card.aceOfClubs, CardCode.aceOfClubs);
-        cardTypesBuilder.put(Card.twoOfDiamonds, CardCode.twoOfDiamonds);
-        cardTypesBuilder.put(Card.threeOfDiamonds, CardCode.threeOfDiamonds);
-        cardTypesBuilder.put(Card.fourOfDiamonds, CardCode.fourOfDiamonds);
-        cardTypesBuilder.put(Card.fiveOfDiamonds, CardCode.fiveOfDiamonds);
-        cardTypesBuilder.put(Card.sixOfDiamonds, CardCode.sixOfDiamonds);
-        cardTypesBuilder.put(Card.sevenOfDiamonds, CardCode.sevenOfDiamonds);
-        cardTypesBuilder.put(Card.eightOfDiamonds, CardCode.eightOfDiamonds);
-        cardTypesBuilder.put(Card.nineOfDiamonds, CardCode.nineOfDiamonds);
-        cardTypesBuilder.put(Card.tenOfDiamonds, CardCode.tenOfDiamonds);
-        cardTypesBuilder.put(Card.jackOfDiamonds, CardCode.jackOfDiamonds);
-        cardTypesBuilder.put(Card.queenOfDiamonds, CardCode.queenOfDiamonds);
-        cardTypesBuilder.put(Card.kingOfDiamonds, CardCode.kingOfDiamonds);
-        cardTypesBuilder.put(Card.aceOfDiamonds, CardCode.aceOfDiamonds);
-        cardTypesBuilder.put(Card.twoOfHearts, CardCode.twoOfHearts);
-        cardTypesBuilder.put(Card.threeOfHearts, CardCode.threeOfHearts);
-        cardTypesBuilder.put(Card.fourOfHearts, CardCode.fourOfHearts);
-        cardTypesBuilder.put(Card.fiveOfHearts, CardCode.fiveOfHearts);
-        cardTypesBuilder.put(Card.sixOfHearts, CardCode.sixOfHearts);
-        cardTypesBuilder.put(Card.sevenOfHearts, CardCode.sevenOfHearts);
-        cardTypesBuilder.put(Card.eightOfHearts, CardCode.eightOfHearts);
-        cardTypesBuilder.put(Card.nineOfHearts, CardCode.nineOfHearts);
-        cardTypesBuilder.put(Card.tenOfHearts, CardCode.tenOfHearts);
-        cardTypesBuilder.put(Card.jackOfHearts, CardCode.jackOfHearts);
-        cardTypesBuilder.put(Card.queenOfHearts, CardCode.queenOfHearts);
-        cardTypesBuilder.put(Card.kingOfHearts, CardCode.kingOfHearts);
-        cardTypesBuilder.put(Card.aceOfHearts, CardCode.aceOfHearts);
-        cardTypesBuilder.put(Card.twoOfSpades, CardCode.twoOfSpades);
-        cardTypesBuilder.put(Card.threeOfSpades, CardCode.threeOfSpades);
-        cardTypesBuilder.put(Card.fourOfSpades, CardCode.fourOfSpades);
-        cardTypesBuilder.put(Card.fiveOfSpades, CardCode.fiveOfSpades);
-        cardTypesBuilder.put(Card.sixOfSpades, CardCode.sixOfSpades);
-        cardTypesBuilder.put(Card.sevenOfSpades, CardCode.sevenOfSpades);
-        cardTypesBuilder.put(Card.eightOfSpades, CardCode.eightOfSpades);
-        cardTypesBuilder.put(Card.nineOfSpades, CardCode.nineOfSpades);
-        cardTypesBuilder.put(Card.tenOfSpades, CardCode.tenOfSpades);
-        cardTypesBuilder.put(Card.jackOfSpades, CardCode.jackOfSpades);
-        cardTypesBuilder.put(Card.queenOfSpades, CardCode.queenOfSpades);
-        cardTypesBuilder.put(Card.kingOfSpades, CardCode.kingOfSpades);
-        cardTypesBuilder.put(Card.aceOfSpades, CardCode.aceOfSpades);
-        cardTypesBuilder.put(Card.arrow, CardCode.arrow);
-        cardTypesBuilder.put(Card.cardBack, CardCode.cardBack);
-        cardTypesBuilder.put(Card.transparent, CardCode.transparent);
+        ImmutableMap.Builder<Card, CardFace> cardTypesBuilder = new ImmutableMap.Builder<>();
+        cardTypesBuilder.put(Card.twoOfClubs, CardFace.twoOfClubs);
+        cardTypesBuilder.put(Card.threeOfClubs, CardFace.threeOfClubs);
+        cardTypesBuilder.put(Card.fourOfClubs, CardFace.fourOfClubs);
+        cardTypesBuilder.put(Card.fiveOfClubs, CardFace.fiveOfClubs);
+        cardTypesBuilder.put(Card.sixOfClubs, CardFace.sixOfClubs);
+        cardTypesBuilder.put(Card.sevenOfClubs, CardFace.sevenOfClubs);
+        cardTypesBuilder.put(Card.eightOfClubs, CardFace.eightOfClubs);
+        cardTypesBuilder.put(Card.nineOfClubs, CardFace.nineOfClubs);
+        cardTypesBuilder.put(Card.tenOfClubs, CardFace.tenOfClubs);
+        cardTypesBuilder.put(Card.jackOfClubs, CardFace.jackOfClubs);
+        cardTypesBuilder.put(Card.queenOfClubs, CardFace.queenOfClubs);
+        cardTypesBuilder.put(Card.kingOfClubs, CardFace.kingOfClubs);
+        cardTypesBuilder.put(Card.aceOfClubs, CardFace.aceOfClubs);
+        cardTypesBuilder.put(Card.twoOfDiamonds, CardFace.twoOfDiamonds);
+        cardTypesBuilder.put(Card.threeOfDiamonds, CardFace.threeOfDiamonds);
+        cardTypesBuilder.put(Card.fourOfDiamonds, CardFace.fourOfDiamonds);
+        cardTypesBuilder.put(Card.fiveOfDiamonds, CardFace.fiveOfDiamonds);
+        cardTypesBuilder.put(Card.sixOfDiamonds, CardFace.sixOfDiamonds);
+        cardTypesBuilder.put(Card.sevenOfDiamonds, CardFace.sevenOfDiamonds);
+        cardTypesBuilder.put(Card.eightOfDiamonds, CardFace.eightOfDiamonds);
+        cardTypesBuilder.put(Card.nineOfDiamonds, CardFace.nineOfDiamonds);
+        cardTypesBuilder.put(Card.tenOfDiamonds, CardFace.tenOfDiamonds);
+        cardTypesBuilder.put(Card.jackOfDiamonds, CardFace.jackOfDiamonds);
+        cardTypesBuilder.put(Card.queenOfDiamonds, CardFace.queenOfDiamonds);
+        cardTypesBuilder.put(Card.kingOfDiamonds, CardFace.kingOfDiamonds);
+        cardTypesBuilder.put(Card.aceOfDiamonds, CardFace.aceOfDiamonds);
+        cardTypesBuilder.put(Card.twoOfHearts, CardFace.twoOfHearts);
+        cardTypesBuilder.put(Card.threeOfHearts, CardFace.threeOfHearts);
+        cardTypesBuilder.put(Card.fourOfHearts, CardFace.fourOfHearts);
+        cardTypesBuilder.put(Card.fiveOfHearts, CardFace.fiveOfHearts);
+        cardTypesBuilder.put(Card.sixOfHearts, CardFace.sixOfHearts);
+        cardTypesBuilder.put(Card.sevenOfHearts, CardFace.sevenOfHearts);
+        cardTypesBuilder.put(Card.eightOfHearts, CardFace.eightOfHearts);
+        cardTypesBuilder.put(Card.nineOfHearts, CardFace.nineOfHearts);
+        cardTypesBuilder.put(Card.tenOfHearts, CardFace.tenOfHearts);
+        cardTypesBuilder.put(Card.jackOfHearts, CardFace.jackOfHearts);
+        cardTypesBuilder.put(Card.queenOfHearts, CardFace.queenOfHearts);
+        cardTypesBuilder.put(Card.kingOfHearts, CardFace.kingOfHearts);
+        cardTypesBuilder.put(Card.aceOfHearts, CardFace.aceOfHearts);
+        cardTypesBuilder.put(Card.twoOfSpades, CardFace.twoOfSpades);
+        cardTypesBuilder.put(Card.threeOfSpades, CardFace.threeOfSpades);
+        cardTypesBuilder.put(Card.fourOfSpades, CardFace.fourOfSpades);
+        cardTypesBuilder.put(Card.fiveOfSpades, CardFace.fiveOfSpades);
+        cardTypesBuilder.put(Card.sixOfSpades, CardFace.sixOfSpades);
+        cardTypesBuilder.put(Card.sevenOfSpades, CardFace.sevenOfSpades);
+        cardTypesBuilder.put(Card.eightOfSpades, CardFace.eightOfSpades);
+        cardTypesBuilder.put(Card.nineOfSpades, CardFace.nineOfSpades);
+        cardTypesBuilder.put(Card.tenOfSpades, CardFace.tenOfSpades);
+        cardTypesBuilder.put(Card.jackOfSpades, CardFace.jackOfSpades);
+        cardTypesBuilder.put(Card.queenOfSpades, CardFace.queenOfSpades);
+        cardTypesBuilder.put(Card.kingOfSpades, CardFace.kingOfSpades);
+        cardTypesBuilder.put(Card.aceOfSpades, CardFace.aceOfSpades);
+        cardTypesBuilder.put(Card.arrow, CardFace.arrow);
+        cardTypesBuilder.put(Card.cardBack, CardFace.cardBack);
+        cardTypesBuilder.put(Card.transparent, CardFace.transparent);
         cardTypes = cardTypesBuilder.build();
 
         // Each value is the resource found at that card's index in cardFaces. For example,
         // aceOfDiamonds maps to c13, which is cardFaces[25], the last diamond slot.
-        ImmutableMap.Builder<CardCode, Integer> faceDrawablesBuilder = new ImmutableMap.Builder<>();
+        ImmutableMap.Builder<CardFace, Integer> faceDrawablesBuilder = new ImmutableMap.Builder<>();
 
-        faceDrawablesBuilder.put(CardCode.twoOfClubs, R.drawable.c1);
-        faceDrawablesBuilder.put(CardCode.threeOfClubs, R.drawable.c2);
-        faceDrawablesBuilder.put(CardCode.fourOfClubs, R.drawable.c3);
-        faceDrawablesBuilder.put(CardCode.fiveOfClubs, R.drawable.c4);
-        faceDrawablesBuilder.put(CardCode.sixOfClubs, R.drawable.c5);
-        faceDrawablesBuilder.put(CardCode.sevenOfClubs, R.drawable.c6);
-        faceDrawablesBuilder.put(CardCode.eightOfClubs, R.drawable.c7);
-        faceDrawablesBuilder.put(CardCode.nineOfClubs, R.drawable.c8);
-        faceDrawablesBuilder.put(CardCode.tenOfClubs, R.drawable.c9);
-        faceDrawablesBuilder.put(CardCode.jackOfClubs, R.drawable.c10);
-        faceDrawablesBuilder.put(CardCode.queenOfClubs, R.drawable.c11);
-        faceDrawablesBuilder.put(CardCode.kingOfClubs, R.drawable.c12);
-        faceDrawablesBuilder.put(CardCode.aceOfClubs, R.drawable.c0);
-        faceDrawablesBuilder.put(CardCode.twoOfDiamonds, R.drawable.c14);
-        faceDrawablesBuilder.put(CardCode.threeOfDiamonds, R.drawable.c15);
-        faceDrawablesBuilder.put(CardCode.fourOfDiamonds, R.drawable.c16);
-        faceDrawablesBuilder.put(CardCode.fiveOfDiamonds, R.drawable.c17);
-        faceDrawablesBuilder.put(CardCode.sixOfDiamonds, R.drawable.c18);
-        faceDrawablesBuilder.put(CardCode.sevenOfDiamonds, R.drawable.c19);
-        faceDrawablesBuilder.put(CardCode.eightOfDiamonds, R.drawable.c20);
-        faceDrawablesBuilder.put(CardCode.nineOfDiamonds, R.drawable.c21);
-        faceDrawablesBuilder.put(CardCode.tenOfDiamonds, R.drawable.c22);
-        faceDrawablesBuilder.put(CardCode.jackOfDiamonds, R.drawable.c23);
-        faceDrawablesBuilder.put(CardCode.queenOfDiamonds, R.drawable.c24);
-        faceDrawablesBuilder.put(CardCode.kingOfDiamonds, R.drawable.c25);
-        faceDrawablesBuilder.put(CardCode.aceOfDiamonds, R.drawable.c13);
-        faceDrawablesBuilder.put(CardCode.twoOfHearts, R.drawable.c27);
-        faceDrawablesBuilder.put(CardCode.threeOfHearts, R.drawable.c28);
-        faceDrawablesBuilder.put(CardCode.fourOfHearts, R.drawable.c29);
-        faceDrawablesBuilder.put(CardCode.fiveOfHearts, R.drawable.c30);
-        faceDrawablesBuilder.put(CardCode.sixOfHearts, R.drawable.c31);
-        faceDrawablesBuilder.put(CardCode.sevenOfHearts, R.drawable.c32);
-        faceDrawablesBuilder.put(CardCode.eightOfHearts, R.drawable.c33);
-        faceDrawablesBuilder.put(CardCode.nineOfHearts, R.drawable.c34);
-        faceDrawablesBuilder.put(CardCode.tenOfHearts, R.drawable.c35);
-        faceDrawablesBuilder.put(CardCode.jackOfHearts, R.drawable.c36);
-        faceDrawablesBuilder.put(CardCode.queenOfHearts, R.drawable.c37);
-        faceDrawablesBuilder.put(CardCode.kingOfHearts, R.drawable.c38);
-        faceDrawablesBuilder.put(CardCode.aceOfHearts, R.drawable.c26);
-        faceDrawablesBuilder.put(CardCode.twoOfSpades, R.drawable.c40);
-        faceDrawablesBuilder.put(CardCode.threeOfSpades, R.drawable.c41);
-        faceDrawablesBuilder.put(CardCode.fourOfSpades, R.drawable.c42);
-        faceDrawablesBuilder.put(CardCode.fiveOfSpades, R.drawable.c43);
-        faceDrawablesBuilder.put(CardCode.sixOfSpades, R.drawable.c44);
-        faceDrawablesBuilder.put(CardCode.sevenOfSpades, R.drawable.c45);
-        faceDrawablesBuilder.put(CardCode.eightOfSpades, R.drawable.c46);
-        faceDrawablesBuilder.put(CardCode.nineOfSpades, R.drawable.c47);
-        faceDrawablesBuilder.put(CardCode.tenOfSpades, R.drawable.c48);
-        faceDrawablesBuilder.put(CardCode.jackOfSpades, R.drawable.c49);
-        faceDrawablesBuilder.put(CardCode.queenOfSpades, R.drawable.c50);
-        faceDrawablesBuilder.put(CardCode.kingOfSpades, R.drawable.c51);
-        faceDrawablesBuilder.put(CardCode.aceOfSpades, R.drawable.c39);
-        faceDrawablesBuilder.put(CardCode.redJoker, R.drawable.c53);
-        faceDrawablesBuilder.put(CardCode.blackJoker, R.drawable.c52);
+        faceDrawablesBuilder.put(CardFace.twoOfClubs, R.drawable.c1);
+        faceDrawablesBuilder.put(CardFace.threeOfClubs, R.drawable.c2);
+        faceDrawablesBuilder.put(CardFace.fourOfClubs, R.drawable.c3);
+        faceDrawablesBuilder.put(CardFace.fiveOfClubs, R.drawable.c4);
+        faceDrawablesBuilder.put(CardFace.sixOfClubs, R.drawable.c5);
+        faceDrawablesBuilder.put(CardFace.sevenOfClubs, R.drawable.c6);
+        faceDrawablesBuilder.put(CardFace.eightOfClubs, R.drawable.c7);
+        faceDrawablesBuilder.put(CardFace.nineOfClubs, R.drawable.c8);
+        faceDrawablesBuilder.put(CardFace.tenOfClubs, R.drawable.c9);
+        faceDrawablesBuilder.put(CardFace.jackOfClubs, R.drawable.c10);
+        faceDrawablesBuilder.put(CardFace.queenOfClubs, R.drawable.c11);
+        faceDrawablesBuilder.put(CardFace.kingOfClubs, R.drawable.c12);
+        faceDrawablesBuilder.put(CardFace.aceOfClubs, R.drawable.c0);
+        faceDrawablesBuilder.put(CardFace.twoOfDiamonds, R.drawable.c14);
+        faceDrawablesBuilder.put(CardFace.threeOfDiamonds, R.drawable.c15);
+        faceDrawablesBuilder.put(CardFace.fourOfDiamonds, R.drawable.c16);
+        faceDrawablesBuilder.put(CardFace.fiveOfDiamonds, R.drawable.c17);
+        faceDrawablesBuilder.put(CardFace.sixOfDiamonds, R.drawable.c18);
+        faceDrawablesBuilder.put(CardFace.sevenOfDiamonds, R.drawable.c19);
+        faceDrawablesBuilder.put(CardFace.eightOfDiamonds, R.drawable.c20);
+        faceDrawablesBuilder.put(CardFace.nineOfDiamonds, R.drawable.c21);
+        faceDrawablesBuilder.put(CardFace.tenOfDiamonds, R.drawable.c22);
+        faceDrawablesBuilder.put(CardFace.jackOfDiamonds, R.drawable.c23);
+        faceDrawablesBuilder.put(CardFace.queenOfDiamonds, R.drawable.c24);
+        faceDrawablesBuilder.put(CardFace.kingOfDiamonds, R.drawable.c25);
+        faceDrawablesBuilder.put(CardFace.aceOfDiamonds, R.drawable.c13);
+        faceDrawablesBuilder.put(CardFace.twoOfHearts, R.drawable.c27);
+        faceDrawablesBuilder.put(CardFace.threeOfHearts, R.drawable.c28);
+        faceDrawablesBuilder.put(CardFace.fourOfHearts, R.drawable.c29);
+        faceDrawablesBuilder.put(CardFace.fiveOfHearts, R.drawable.c30);
+        faceDrawablesBuilder.put(CardFace.sixOfHearts, R.drawable.c31);
+        faceDrawablesBuilder.put(CardFace.sevenOfHearts, R.drawable.c32);
+        faceDrawablesBuilder.put(CardFace.eightOfHearts, R.drawable.c33);
+        faceDrawablesBuilder.put(CardFace.nineOfHearts, R.drawable.c34);
+        faceDrawablesBuilder.put(CardFace.tenOfHearts, R.drawable.c35);
+        faceDrawablesBuilder.put(CardFace.jackOfHearts, R.drawable.c36);
+        faceDrawablesBuilder.put(CardFace.queenOfHearts, R.drawable.c37);
+        faceDrawablesBuilder.put(CardFace.kingOfHearts, R.drawable.c38);
+        faceDrawablesBuilder.put(CardFace.aceOfHearts, R.drawable.c26);
+        faceDrawablesBuilder.put(CardFace.twoOfSpades, R.drawable.c40);
+        faceDrawablesBuilder.put(CardFace.threeOfSpades, R.drawable.c41);
+        faceDrawablesBuilder.put(CardFace.fourOfSpades, R.drawable.c42);
+        faceDrawablesBuilder.put(CardFace.fiveOfSpades, R.drawable.c43);
+        faceDrawablesBuilder.put(CardFace.sixOfSpades, R.drawable.c44);
+        faceDrawablesBuilder.put(CardFace.sevenOfSpades, R.drawable.c45);
+        faceDrawablesBuilder.put(CardFace.eightOfSpades, R.drawable.c46);
+        faceDrawablesBuilder.put(CardFace.nineOfSpades, R.drawable.c47);
+        faceDrawablesBuilder.put(CardFace.tenOfSpades, R.drawable.c48);
+        faceDrawablesBuilder.put(CardFace.jackOfSpades, R.drawable.c49);
+        faceDrawablesBuilder.put(CardFace.queenOfSpades, R.drawable.c50);
+        faceDrawablesBuilder.put(CardFace.kingOfSpades, R.drawable.c51);
+        faceDrawablesBuilder.put(CardFace.aceOfSpades, R.drawable.c39);
+        faceDrawablesBuilder.put(CardFace.redJoker, R.drawable.c53);
+        faceDrawablesBuilder.put(CardFace.blackJoker, R.drawable.c52);
 
         faceDrawables = faceDrawablesBuilder.build();
 
         // Same keys in the same order as faceDrawables, using the ca resources in place of the c
         // ones; the two maps have to be edited together.
-        ImmutableMap.Builder<CardCode, Integer> altFaceDrawablesBuilder = new ImmutableMap.Builder<>();
+        ImmutableMap.Builder<CardFace, Integer> altFaceDrawablesBuilder = new ImmutableMap.Builder<>();
 
-        altFaceDrawablesBuilder.put(CardCode.twoOfClubs, R.drawable.ca1);
-        altFaceDrawablesBuilder.put(CardCode.threeOfClubs, R.drawable.ca2);
-        altFaceDrawablesBuilder.put(CardCode.fourOfClubs, R.drawable.ca3);
-        altFaceDrawablesBuilder.put(CardCode.fiveOfClubs, R.drawable.ca4);
-        altFaceDrawablesBuilder.put(CardCode.sixOfClubs, R.drawable.ca5);
-        altFaceDrawablesBuilder.put(CardCode.sevenOfClubs, R.drawable.ca6);
-        altFaceDrawablesBuilder.put(CardCode.eightOfClubs, R.drawable.ca7);
-        altFaceDrawablesBuilder.put(CardCode.nineOfClubs, R.drawable.ca8);
-        altFaceDrawablesBuilder.put(CardCode.tenOfClubs, R.drawable.ca9);
-        altFaceDrawablesBuilder.put(CardCode.jackOfClubs, R.drawable.ca10);
-        altFaceDrawablesBuilder.put(CardCode.queenOfClubs, R.drawable.ca11);
-        altFaceDrawablesBuilder.put(CardCode.kingOfClubs, R.drawable.ca12);
-        altFaceDrawablesBuilder.put(CardCode.aceOfClubs, R.drawable.ca0);
-        altFaceDrawablesBuilder.put(CardCode.twoOfDiamonds, R.drawable.ca14);
-        altFaceDrawablesBuilder.put(CardCode.threeOfDiamonds, R.drawable.ca15);
-        altFaceDrawablesBuilder.put(CardCode.fourOfDiamonds, R.drawable.ca16);
-        altFaceDrawablesBuilder.put(CardCode.fiveOfDiamonds, R.drawable.ca17);
-        altFaceDrawablesBuilder.put(CardCode.sixOfDiamonds, R.drawable.ca18);
-        altFaceDrawablesBuilder.put(CardCode.sevenOfDiamonds, R.drawable.ca19);
-        altFaceDrawablesBuilder.put(CardCode.eightOfDiamonds, R.drawable.ca20);
-        altFaceDrawablesBuilder.put(CardCode.nineOfDiamonds, R.drawable.ca21);
-        altFaceDrawablesBuilder.put(CardCode.tenOfDiamonds, R.drawable.ca22);
-        altFaceDrawablesBuilder.put(CardCode.jackOfDiamonds, R.drawable.ca23);
-        altFaceDrawablesBuilder.put(CardCode.queenOfDiamonds, R.drawable.ca24);
-        altFaceDrawablesBuilder.put(CardCode.kingOfDiamonds, R.drawable.ca25);
-        altFaceDrawablesBuilder.put(CardCode.aceOfDiamonds, R.drawable.ca13);
-        altFaceDrawablesBuilder.put(CardCode.twoOfHearts, R.drawable.ca27);
-        altFaceDrawablesBuilder.put(CardCode.threeOfHearts, R.drawable.ca28);
-        altFaceDrawablesBuilder.put(CardCode.fourOfHearts, R.drawable.ca29);
-        altFaceDrawablesBuilder.put(CardCode.fiveOfHearts, R.drawable.ca30);
-        altFaceDrawablesBuilder.put(CardCode.sixOfHearts, R.drawable.ca31);
-        altFaceDrawablesBuilder.put(CardCode.sevenOfHearts, R.drawable.ca32);
-        altFaceDrawablesBuilder.put(CardCode.eightOfHearts, R.drawable.ca33);
-        altFaceDrawablesBuilder.put(CardCode.nineOfHearts, R.drawable.ca34);
-        altFaceDrawablesBuilder.put(CardCode.tenOfHearts, R.drawable.ca35);
-        altFaceDrawablesBuilder.put(CardCode.jackOfHearts, R.drawable.ca36);
-        altFaceDrawablesBuilder.put(CardCode.queenOfHearts, R.drawable.ca37);
-        altFaceDrawablesBuilder.put(CardCode.kingOfHearts, R.drawable.ca38);
-        altFaceDrawablesBuilder.put(CardCode.aceOfHearts, R.drawable.ca26);
-        altFaceDrawablesBuilder.put(CardCode.twoOfSpades, R.drawable.ca40);
-        altFaceDrawablesBuilder.put(CardCode.threeOfSpades, R.drawable.ca41);
-        altFaceDrawablesBuilder.put(CardCode.fourOfSpades, R.drawable.ca42);
-        altFaceDrawablesBuilder.put(CardCode.fiveOfSpades, R.drawable.ca43);
-        altFaceDrawablesBuilder.put(CardCode.sixOfSpades, R.drawable.ca44);
-        altFaceDrawablesBuilder.put(CardCode.sevenOfSpades, R.drawable.ca45);
-        altFaceDrawablesBuilder.put(CardCode.eightOfSpades, R.drawable.ca46);
-        altFaceDrawablesBuilder.put(CardCode.nineOfSpades, R.drawable.ca47);
-        altFaceDrawablesBuilder.put(CardCode.tenOfSpades, R.drawable.ca48);
-        altFaceDrawablesBuilder.put(CardCode.jackOfSpades, R.drawable.ca49);
-        altFaceDrawablesBuilder.put(CardCode.queenOfSpades, R.drawable.ca50);
-        altFaceDrawablesBuilder.put(CardCode.kingOfSpades, R.drawable.ca51);
-        altFaceDrawablesBuilder.put(CardCode.aceOfSpades, R.drawable.ca39);
-        altFaceDrawablesBuilder.put(CardCode.redJoker, R.drawable.ca53);
-        altFaceDrawablesBuilder.put(CardCode.blackJoker, R.drawable.ca52);
+        altFaceDrawablesBuilder.put(CardFace.twoOfClubs, R.drawable.ca1);
+        altFaceDrawablesBuilder.put(CardFace.threeOfClubs, R.drawable.ca2);
+        altFaceDrawablesBuilder.put(CardFace.fourOfClubs, R.drawable.ca3);
+        altFaceDrawablesBuilder.put(CardFace.fiveOfClubs, R.drawable.ca4);
+        altFaceDrawablesBuilder.put(CardFace.sixOfClubs, R.drawable.ca5);
+        altFaceDrawablesBuilder.put(CardFace.sevenOfClubs, R.drawable.ca6);
+        altFaceDrawablesBuilder.put(CardFace.eightOfClubs, R.drawable.ca7);
+        altFaceDrawablesBuilder.put(CardFace.nineOfClubs, R.drawable.ca8);
+        altFaceDrawablesBuilder.put(CardFace.tenOfClubs, R.drawable.ca9);
+        altFaceDrawablesBuilder.put(CardFace.jackOfClubs, R.drawable.ca10);
+        altFaceDrawablesBuilder.put(CardFace.queenOfClubs, R.drawable.ca11);
+        altFaceDrawablesBuilder.put(CardFace.kingOfClubs, R.drawable.ca12);
+        altFaceDrawablesBuilder.put(CardFace.aceOfClubs, R.drawable.ca0);
+        altFaceDrawablesBuilder.put(CardFace.twoOfDiamonds, R.drawable.ca14);
+        altFaceDrawablesBuilder.put(CardFace.threeOfDiamonds, R.drawable.ca15);
+        altFaceDrawablesBuilder.put(CardFace.fourOfDiamonds, R.drawable.ca16);
+        altFaceDrawablesBuilder.put(CardFace.fiveOfDiamonds, R.drawable.ca17);
+        altFaceDrawablesBuilder.put(CardFace.sixOfDiamonds, R.drawable.ca18);
+        altFaceDrawablesBuilder.put(CardFace.sevenOfDiamonds, R.drawable.ca19);
+        altFaceDrawablesBuilder.put(CardFace.eightOfDiamonds, R.drawable.ca20);
+        altFaceDrawablesBuilder.put(CardFace.nineOfDiamonds, R.drawable.ca21);
+        altFaceDrawablesBuilder.put(CardFace.tenOfDiamonds, R.drawable.ca22);
+        altFaceDrawablesBuilder.put(CardFace.jackOfDiamonds, R.drawable.ca23);
+        altFaceDrawablesBuilder.put(CardFace.queenOfDiamonds, R.drawable.ca24);
+        altFaceDrawablesBuilder.put(CardFace.kingOfDiamonds, R.drawable.ca25);
+        altFaceDrawablesBuilder.put(CardFace.aceOfDiamonds, R.drawable.ca13);
+        altFaceDrawablesBuilder.put(CardFace.twoOfHearts, R.drawable.ca27);
+        altFaceDrawablesBuilder.put(CardFace.threeOfHearts, R.drawable.ca28);
+        altFaceDrawablesBuilder.put(CardFace.fourOfHearts, R.drawable.ca29);
+        altFaceDrawablesBuilder.put(CardFace.fiveOfHearts, R.drawable.ca30);
+        altFaceDrawablesBuilder.put(CardFace.sixOfHearts, R.drawable.ca31);
+        altFaceDrawablesBuilder.put(CardFace.sevenOfHearts, R.drawable.ca32);
+        altFaceDrawablesBuilder.put(CardFace.eightOfHearts, R.drawable.ca33);
+        altFaceDrawablesBuilder.put(CardFace.nineOfHearts, R.drawable.ca34);
+        altFaceDrawablesBuilder.put(CardFace.tenOfHearts, R.drawable.ca35);
+        altFaceDrawablesBuilder.put(CardFace.jackOfHearts, R.drawable.ca36);
+        altFaceDrawablesBuilder.put(CardFace.queenOfHearts, R.drawable.ca37);
+        altFaceDrawablesBuilder.put(CardFace.kingOfHearts, R.drawable.ca38);
+        altFaceDrawablesBuilder.put(CardFace.aceOfHearts, R.drawable.ca26);
+        altFaceDrawablesBuilder.put(CardFace.twoOfSpades, R.drawable.ca40);
+        altFaceDrawablesBuilder.put(CardFace.threeOfSpades, R.drawable.ca41);
+        altFaceDrawablesBuilder.put(CardFace.fourOfSpades, R.drawable.ca42);
+        altFaceDrawablesBuilder.put(CardFace.fiveOfSpades, R.drawable.ca43);
+        altFaceDrawablesBuilder.put(CardFace.sixOfSpades, R.drawable.ca44);
+        altFaceDrawablesBuilder.put(CardFace.sevenOfSpades, R.drawable.ca45);
+        altFaceDrawablesBuilder.put(CardFace.eightOfSpades, R.drawable.ca46);
+        altFaceDrawablesBuilder.put(CardFace.nineOfSpades, R.drawable.ca47);
+        altFaceDrawablesBuilder.put(CardFace.tenOfSpades, R.drawable.ca48);
+        altFaceDrawablesBuilder.put(CardFace.jackOfSpades, R.drawable.ca49);
+        altFaceDrawablesBuilder.put(CardFace.queenOfSpades, R.drawable.ca50);
+        altFaceDrawablesBuilder.put(CardFace.kingOfSpades, R.drawable.ca51);
+        altFaceDrawablesBuilder.put(CardFace.aceOfSpades, R.drawable.ca39);
+        altFaceDrawablesBuilder.put(CardFace.redJoker, R.drawable.ca53);
+        altFaceDrawablesBuilder.put(CardFace.blackJoker, R.drawable.ca52);
 
         altFaceDrawables = altFaceDrawablesBuilder.build();
     }
@@ -324,7 +324,7 @@ public final class CardImages {
         return cardAspectRatio;
     }
 
-    public static Drawable getCardDrawable(Context context, CardCode cardFace) {
+    public static Drawable getCardDrawable(Context context, CardFace cardFace) {
         // The back, arrow and transparent faces are handled here because faceDrawables holds no
         // entry for them.
         switch (cardFace) {

@@ -72,10 +72,10 @@ public final class CardRenderer {
                 color = red;
                 break;
         }
-        drawGlyph(canvas, text, x, y, scale, color);
+        drawSymbol(canvas, text, x, y, scale, color);
     }
 
-    public void drawGlyph(Canvas canvas, String glyph, float x, float y, float scale,
+    public void drawSymbol(Canvas canvas, String glyph, float x, float y, float scale,
                            int color) {
         paint.reset();
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -114,7 +114,7 @@ public final class CardRenderer {
         canvas.drawText(glyph, x, y, paint);
     }
 
-    public void drawCardFace(Canvas canvas) {
+    public void drawIndex(Canvas canvas) {
         String cardSuit = getSuit();
         if (cardSuit.equals("J")) {
             String text = "Joker";

@@ -1,6 +1,6 @@
 package app.soldanor.play;
 
-import app.cards.images.CardCode;
+import app.cards.images.CardFace;
 
 import bridge.cards.Card;
 
@@ -18,7 +18,7 @@ public final class MeldPointTables {
      * twoOfClubs and threeOfClubs both show nineOfClubs. There is no key for ace or for thirteen
      * through nineteen; only secondaryCardArt has those.
      */
-    public static final ImmutableMap<Card, CardCode> primaryCardArt;
+    public static final ImmutableMap<Card, CardFace> primaryCardArt;
 
     /**
      * Maps a wider range of cards to art. Keys run two through nineteen, twenty per suit, and runs
@@ -26,174 +26,174 @@ public final class MeldPointTables {
      * here. The same card can differ between the tables: tenOfHearts shows tenOfHearts in
      * primaryCardArt but kingOfHearts here.
      */
-    public static final ImmutableMap<Card, CardCode> secondaryCardArt;
+    public static final ImmutableMap<Card, CardFace> secondaryCardArt;
 
     static {
         // Each field is final and assigned once in this block, so every entry is added before the
         // table is taken from builder.build().
-        ImmutableMap.Builder<Card, CardCode> builder = new ImmutableMap.Builder<>();
+        ImmutableMap.Builder<Card, CardFace> builder = new ImmutableMap.Builder<>();
 
         // The four suit blocks follow the same pattern and differ only in suit, so a change to one
         // suit should be made to all four. The total is 12 keys per suit times 4 suits, plus 3
         // special cards, for 51 entries.
-        builder.put(Card.twoOfClubs, CardCode.nineOfClubs);
-        builder.put(Card.threeOfClubs, CardCode.nineOfClubs);
-        builder.put(Card.fourOfClubs, CardCode.jackOfClubs);
-        builder.put(Card.fiveOfClubs, CardCode.jackOfClubs);
-        builder.put(Card.sixOfClubs, CardCode.queenOfClubs);
-        builder.put(Card.sevenOfClubs, CardCode.queenOfClubs);
-        builder.put(Card.eightOfClubs, CardCode.kingOfClubs);
-        builder.put(Card.nineOfClubs, CardCode.kingOfClubs);
-        builder.put(Card.tenOfClubs, CardCode.tenOfClubs);
-        builder.put(Card.jackOfClubs, CardCode.tenOfClubs);
-        builder.put(Card.queenOfClubs, CardCode.aceOfClubs);
-        builder.put(Card.kingOfClubs, CardCode.aceOfClubs);
+        builder.put(Card.twoOfClubs, CardFace.nineOfClubs);
+        builder.put(Card.threeOfClubs, CardFace.nineOfClubs);
+        builder.put(Card.fourOfClubs, CardFace.jackOfClubs);
+        builder.put(Card.fiveOfClubs, CardFace.jackOfClubs);
+        builder.put(Card.sixOfClubs, CardFace.queenOfClubs);
+        builder.put(Card.sevenOfClubs, CardFace.queenOfClubs);
+        builder.put(Card.eightOfClubs, CardFace.kingOfClubs);
+        builder.put(Card.nineOfClubs, CardFace.kingOfClubs);
+        builder.put(Card.tenOfClubs, CardFace.tenOfClubs);
+        builder.put(Card.jackOfClubs, CardFace.tenOfClubs);
+        builder.put(Card.queenOfClubs, CardFace.aceOfClubs);
+        builder.put(Card.kingOfClubs, CardFace.aceOfClubs);
 
-        builder.put(Card.twoOfDiamonds, CardCode.nineOfDiamonds);
-        builder.put(Card.threeOfDiamonds, CardCode.nineOfDiamonds);
-        builder.put(Card.fourOfDiamonds, CardCode.jackOfDiamonds);
-        builder.put(Card.fiveOfDiamonds, CardCode.jackOfDiamonds);
-        builder.put(Card.sixOfDiamonds, CardCode.queenOfDiamonds);
-        builder.put(Card.sevenOfDiamonds, CardCode.queenOfDiamonds);
-        builder.put(Card.eightOfDiamonds, CardCode.kingOfDiamonds);
-        builder.put(Card.nineOfDiamonds, CardCode.kingOfDiamonds);
-        builder.put(Card.tenOfDiamonds, CardCode.tenOfDiamonds);
-        builder.put(Card.jackOfDiamonds, CardCode.tenOfDiamonds);
-        builder.put(Card.queenOfDiamonds, CardCode.aceOfDiamonds);
-        builder.put(Card.kingOfDiamonds, CardCode.aceOfDiamonds);
+        builder.put(Card.twoOfDiamonds, CardFace.nineOfDiamonds);
+        builder.put(Card.threeOfDiamonds, CardFace.nineOfDiamonds);
+        builder.put(Card.fourOfDiamonds, CardFace.jackOfDiamonds);
+        builder.put(Card.fiveOfDiamonds, CardFace.jackOfDiamonds);
+        builder.put(Card.sixOfDiamonds, CardFace.queenOfDiamonds);
+        builder.put(Card.sevenOfDiamonds, CardFace.queenOfDiamonds);
+        builder.put(Card.eightOfDiamonds, CardFace.kingOfDiamonds);
+        builder.put(Card.nineOfDiamonds, CardFace.kingOfDiamonds);
+        builder.put(Card.tenOfDiamonds, CardFace.tenOfDiamonds);
+        builder.put(Card.jackOfDiamonds, CardFace.tenOfDiamonds);
+        builder.put(Card.queenOfDiamonds, CardFace.aceOfDiamonds);
+        builder.put(Card.kingOfDiamonds, CardFace.aceOfDiamonds);
 
-        builder.put(Card.twoOfHearts, CardCode.nineOfHearts);
-        builder.put(Card.threeOfHearts, CardCode.nineOfHearts);
-        builder.put(Card.fourOfHearts, CardCode.jackOfHearts);
-        builder.put(Card.fiveOfHearts, CardCode.jackOfHearts);
-        builder.put(Card.sixOfHearts, CardCode.queenOfHearts);
-        builder.put(Card.sevenOfHearts, CardCode.queenOfHearts);
-        builder.put(Card.eightOfHearts, CardCode.kingOfHearts);
-        builder.put(Card.nineOfHearts, CardCode.kingOfHearts);
-        builder.put(Card.tenOfHearts, CardCode.tenOfHearts);
-        builder.put(Card.jackOfHearts, CardCode.tenOfHearts);
-        builder.put(Card.queenOfHearts, CardCode.aceOfHearts);
-        builder.put(Card.kingOfHearts, CardCode.aceOfHearts);
+        builder.put(Card.twoOfHearts, CardFace.nineOfHearts);
+        builder.put(Card.threeOfHearts, CardFace.nineOfHearts);
+        builder.put(Card.fourOfHearts, CardFace.jackOfHearts);
+        builder.put(Card.fiveOfHearts, CardFace.jackOfHearts);
+        builder.put(Card.sixOfHearts, CardFace.queenOfHearts);
+        builder.put(Card.sevenOfHearts, CardFace.queenOfHearts);
+        builder.put(Card.eightOfHearts, CardFace.kingOfHearts);
+        builder.put(Card.nineOfHearts, CardFace.kingOfHearts);
+        builder.put(Card.tenOfHearts, CardFace.tenOfHearts);
+        builder.put(Card.jackOfHearts, CardFace.tenOfHearts);
+        builder.put(Card.queenOfHearts, CardFace.aceOfHearts);
+        builder.put(Card.kingOfHearts, CardFace.aceOfHearts);
 
-        builder.put(Card.twoOfSpades, CardCode.nineOfSpades);
-        builder.put(Card.threeOfSpades, CardCode.nineOfSpades);
-        builder.put(Card.fourOfSpades, CardCode.jackOfSpades);
-        builder.put(Card.fiveOfSpades, CardCode.jackOfSpades);
-        builder.put(Card.sixOfSpades, CardCode.queenOfSpades);
-        builder.put(Card.sevenOfSpades, CardCode.queenOfSpades);
-        builder.put(Card.eightOfSpades, CardCode.kingOfSpades);
-        builder.put(Card.nineOfSpades, CardCode.kingOfSpades);
-        builder.put(Card.tenOfSpades, CardCode.tenOfSpades);
-        builder.put(Card.jackOfSpades, CardCode.tenOfSpades);
-        builder.put(Card.queenOfSpades, CardCode.aceOfSpades);
-        builder.put(Card.kingOfSpades, CardCode.aceOfSpades);
+        builder.put(Card.twoOfSpades, CardFace.nineOfSpades);
+        builder.put(Card.threeOfSpades, CardFace.nineOfSpades);
+        builder.put(Card.fourOfSpades, CardFace.jackOfSpades);
+        builder.put(Card.fiveOfSpades, CardFace.jackOfSpades);
+        builder.put(Card.sixOfSpades, CardFace.queenOfSpades);
+        builder.put(Card.sevenOfSpades, CardFace.queenOfSpades);
+        builder.put(Card.eightOfSpades, CardFace.kingOfSpades);
+        builder.put(Card.nineOfSpades, CardFace.kingOfSpades);
+        builder.put(Card.tenOfSpades, CardFace.tenOfSpades);
+        builder.put(Card.jackOfSpades, CardFace.tenOfSpades);
+        builder.put(Card.queenOfSpades, CardFace.aceOfSpades);
+        builder.put(Card.kingOfSpades, CardFace.aceOfSpades);
 
         // The arrow, back and transparent cards map to art of the same name and appear in both
         // tables, so either table can draw them.
-        builder.put(Card.arrow, CardCode.arrow);
+        builder.put(Card.arrow, CardFace.arrow);
 
-        builder.put(Card.cardBack, CardCode.cardBack);
+        builder.put(Card.cardBack, CardFace.cardBack);
 
-        builder.put(Card.transparent, CardCode.transparent);
+        builder.put(Card.transparent, CardFace.transparent);
 
         primaryCardArt = builder.build();
 
         // A new builder is used so that no entry added for primaryCardArt carries into this table.
         builder = new ImmutableMap.Builder<>();
 
-        builder.put(Card.twoOfClubs, CardCode.jackOfClubs);
-        builder.put(Card.threeOfClubs, CardCode.jackOfClubs);
-        builder.put(Card.fourOfClubs, CardCode.jackOfClubs);
-        builder.put(Card.fiveOfClubs, CardCode.jackOfClubs);
-        builder.put(Card.sixOfClubs, CardCode.queenOfClubs);
-        builder.put(Card.sevenOfClubs, CardCode.queenOfClubs);
-        builder.put(Card.eightOfClubs, CardCode.queenOfClubs);
-        builder.put(Card.nineOfClubs, CardCode.queenOfClubs);
-        builder.put(Card.tenOfClubs, CardCode.kingOfClubs);
-        builder.put(Card.jackOfClubs, CardCode.kingOfClubs);
-        builder.put(Card.queenOfClubs, CardCode.kingOfClubs);
-        builder.put(Card.kingOfClubs, CardCode.kingOfClubs);
+        builder.put(Card.twoOfClubs, CardFace.jackOfClubs);
+        builder.put(Card.threeOfClubs, CardFace.jackOfClubs);
+        builder.put(Card.fourOfClubs, CardFace.jackOfClubs);
+        builder.put(Card.fiveOfClubs, CardFace.jackOfClubs);
+        builder.put(Card.sixOfClubs, CardFace.queenOfClubs);
+        builder.put(Card.sevenOfClubs, CardFace.queenOfClubs);
+        builder.put(Card.eightOfClubs, CardFace.queenOfClubs);
+        builder.put(Card.nineOfClubs, CardFace.queenOfClubs);
+        builder.put(Card.tenOfClubs, CardFace.kingOfClubs);
+        builder.put(Card.jackOfClubs, CardFace.kingOfClubs);
+        builder.put(Card.queenOfClubs, CardFace.kingOfClubs);
+        builder.put(Card.kingOfClubs, CardFace.kingOfClubs);
         // aceOfClubs sits between kingOfClubs and thirteenOfClubs in this range and is grouped
         // with thirteen through fifteen under tenOfClubs. The total is 20 keys per suit times 4
         // suits, plus 3 special cards, for 83 entries.
-        builder.put(Card.aceOfClubs, CardCode.tenOfClubs);
-        builder.put(Card.thirteenOfClubs, CardCode.tenOfClubs);
-        builder.put(Card.fourteenOfClubs, CardCode.tenOfClubs);
-        builder.put(Card.fifteenOfClubs, CardCode.tenOfClubs);
-        builder.put(Card.sixteenOfClubs, CardCode.aceOfClubs);
-        builder.put(Card.seventeenOfClubs, CardCode.aceOfClubs);
-        builder.put(Card.eighteenOfClubs, CardCode.aceOfClubs);
-        builder.put(Card.nineteenOfClubs, CardCode.aceOfClubs);
+        builder.put(Card.aceOfClubs, CardFace.tenOfClubs);
+        builder.put(Card.thirteenOfClubs, CardFace.tenOfClubs);
+        builder.put(Card.fourteenOfClubs, CardFace.tenOfClubs);
+        builder.put(Card.fifteenOfClubs, CardFace.tenOfClubs);
+        builder.put(Card.sixteenOfClubs, CardFace.aceOfClubs);
+        builder.put(Card.seventeenOfClubs, CardFace.aceOfClubs);
+        builder.put(Card.eighteenOfClubs, CardFace.aceOfClubs);
+        builder.put(Card.nineteenOfClubs, CardFace.aceOfClubs);
 
 
-        builder.put(Card.twoOfDiamonds, CardCode.jackOfDiamonds);
-        builder.put(Card.threeOfDiamonds, CardCode.jackOfDiamonds);
-        builder.put(Card.fourOfDiamonds, CardCode.jackOfDiamonds);
-        builder.put(Card.fiveOfDiamonds, CardCode.jackOfDiamonds);
-        builder.put(Card.sixOfDiamonds, CardCode.queenOfDiamonds);
-        builder.put(Card.sevenOfDiamonds, CardCode.queenOfDiamonds);
-        builder.put(Card.eightOfDiamonds, CardCode.queenOfDiamonds);
-        builder.put(Card.nineOfDiamonds, CardCode.queenOfDiamonds);
-        builder.put(Card.tenOfDiamonds, CardCode.kingOfDiamonds);
-        builder.put(Card.jackOfDiamonds, CardCode.kingOfDiamonds);
-        builder.put(Card.queenOfDiamonds, CardCode.kingOfDiamonds);
-        builder.put(Card.kingOfDiamonds, CardCode.kingOfDiamonds);
-        builder.put(Card.aceOfDiamonds, CardCode.tenOfDiamonds);
-        builder.put(Card.thirteenOfDiamonds, CardCode.tenOfDiamonds);
-        builder.put(Card.fourteenOfDiamonds, CardCode.tenOfDiamonds);
-        builder.put(Card.fifteenOfDiamonds, CardCode.tenOfDiamonds);
-        builder.put(Card.sixteenOfDiamonds, CardCode.aceOfDiamonds);
-        builder.put(Card.seventeenOfDiamonds, CardCode.aceOfDiamonds);
-        builder.put(Card.eighteenOfDiamonds, CardCode.aceOfDiamonds);
-        builder.put(Card.nineteenOfDiamonds, CardCode.aceOfDiamonds);
+        builder.put(Card.twoOfDiamonds, CardFace.jackOfDiamonds);
+        builder.put(Card.threeOfDiamonds, CardFace.jackOfDiamonds);
+        builder.put(Card.fourOfDiamonds, CardFace.jackOfDiamonds);
+        builder.put(Card.fiveOfDiamonds, CardFace.jackOfDiamonds);
+        builder.put(Card.sixOfDiamonds, CardFace.queenOfDiamonds);
+        builder.put(Card.sevenOfDiamonds, CardFace.queenOfDiamonds);
+        builder.put(Card.eightOfDiamonds, CardFace.queenOfDiamonds);
+        builder.put(Card.nineOfDiamonds, CardFace.queenOfDiamonds);
+        builder.put(Card.tenOfDiamonds, CardFace.kingOfDiamonds);
+        builder.put(Card.jackOfDiamonds, CardFace.kingOfDiamonds);
+        builder.put(Card.queenOfDiamonds, CardFace.kingOfDiamonds);
+        builder.put(Card.kingOfDiamonds, CardFace.kingOfDiamonds);
+        builder.put(Card.aceOfDiamonds, CardFace.tenOfDiamonds);
+        builder.put(Card.thirteenOfDiamonds, CardFace.tenOfDiamonds);
+        builder.put(Card.fourteenOfDiamonds, CardFace.tenOfDiamonds);
+        builder.put(Card.fifteenOfDiamonds, CardFace.tenOfDiamonds);
+        builder.put(Card.sixteenOfDiamonds, CardFace.aceOfDiamonds);
+        builder.put(Card.seventeenOfDiamonds, CardFace.aceOfDiamonds);
+        builder.put(Card.eighteenOfDiamonds, CardFace.aceOfDiamonds);
+        builder.put(Card.nineteenOfDiamonds, CardFace.aceOfDiamonds);
 
-        builder.put(Card.twoOfHearts, CardCode.jackOfHearts);
-        builder.put(Card.threeOfHearts, CardCode.jackOfHearts);
-        builder.put(Card.fourOfHearts, CardCode.jackOfHearts);
-        builder.put(Card.fiveOfHearts, CardCode.jackOfHearts);
-        builder.put(Card.sixOfHearts, CardCode.queenOfHearts);
-        builder.put(Card.sevenOfHearts, CardCode.queenOfHearts);
-        builder.put(Card.eightOfHearts, CardCode.queenOfHearts);
-        builder.put(Card.nineOfHearts, CardCode.queenOfHearts);
-        builder.put(Card.tenOfHearts, CardCode.kingOfHearts);
-        builder.put(Card.jackOfHearts, CardCode.kingOfHearts);
-        builder.put(Card.queenOfHearts, CardCode.kingOfHearts);
-        builder.put(Card.kingOfHearts, CardCode.kingOfHearts);
-        builder.put(Card.aceOfHearts, CardCode.tenOfHearts);
-        builder.put(Card.thirteenOfHearts, CardCode.tenOfHearts);
-        builder.put(Card.fourteenOfHearts, CardCode.tenOfHearts);
-        builder.put(Card.fifteenOfHearts, CardCode.tenOfHearts);
-        builder.put(Card.sixteenOfHearts, CardCode.aceOfHearts);
-        builder.put(Card.seventeenOfHearts, CardCode.aceOfHearts);
-        builder.put(Card.eighteenOfHearts, CardCode.aceOfHearts);
-        builder.put(Card.nineteenOfHearts, CardCode.aceOfHearts);
+        builder.put(Card.twoOfHearts, CardFace.jackOfHearts);
+        builder.put(Card.threeOfHearts, CardFace.jackOfHearts);
+        builder.put(Card.fourOfHearts, CardFace.jackOfHearts);
+        builder.put(Card.fiveOfHearts, CardFace.jackOfHearts);
+        builder.put(Card.sixOfHearts, CardFace.queenOfHearts);
+        builder.put(Card.sevenOfHearts, CardFace.queenOfHearts);
+        builder.put(Card.eightOfHearts, CardFace.queenOfHearts);
+        builder.put(Card.nineOfHearts, CardFace.queenOfHearts);
+        builder.put(Card.tenOfHearts, CardFace.kingOfHearts);
+        builder.put(Card.jackOfHearts, CardFace.kingOfHearts);
+        builder.put(Card.queenOfHearts, CardFace.kingOfHearts);
+        builder.put(Card.kingOfHearts, CardFace.kingOfHearts);
+        builder.put(Card.aceOfHearts, CardFace.tenOfHearts);
+        builder.put(Card.thirteenOfHearts, CardFace.tenOfHearts);
+        builder.put(Card.fourteenOfHearts, CardFace.tenOfHearts);
+        builder.put(Card.fifteenOfHearts, CardFace.tenOfHearts);
+        builder.put(Card.sixteenOfHearts, CardFace.aceOfHearts);
+        builder.put(Card.seventeenOfHearts, CardFace.aceOfHearts);
+        builder.put(Card.eighteenOfHearts, CardFace.aceOfHearts);
+        builder.put(Card.nineteenOfHearts, CardFace.aceOfHearts);
 
-        builder.put(Card.twoOfSpades, CardCode.jackOfSpades);
-        builder.put(Card.threeOfSpades, CardCode.jackOfSpades);
-        builder.put(Card.fourOfSpades, CardCode.jackOfSpades);
-        builder.put(Card.fiveOfSpades, CardCode.jackOfSpades);
-        builder.put(Card.sixOfSpades, CardCode.queenOfSpades);
-        builder.put(Card.sevenOfSpades, CardCode.queenOfSpades);
-        builder.put(Card.eightOfSpades, CardCode.queenOfSpades);
-        builder.put(Card.nineOfSpades, CardCode.queenOfSpades);
-        builder.put(Card.tenOfSpades, CardCode.kingOfSpades);
-        builder.put(Card.jackOfSpades, CardCode.kingOfSpades);
-        builder.put(Card.queenOfSpades, CardCode.kingOfSpades);
-        builder.put(Card.kingOfSpades, CardCode.kingOfSpades);
-        builder.put(Card.aceOfSpades, CardCode.tenOfSpades);
-        builder.put(Card.thirteenOfSpades, CardCode.tenOfSpades);
-        builder.put(Card.fourteenOfSpades, CardCode.tenOfSpades);
-        builder.put(Card.fifteenOfSpades, CardCode.tenOfSpades);
-        builder.put(Card.sixteenOfSpades, CardCode.aceOfSpades);
-        builder.put(Card.seventeenOfSpades, CardCode.aceOfSpades);
-        builder.put(Card.eighteenOfSpades, CardCode.aceOfSpades);
-        builder.put(Card.nineteenOfSpades, CardCode.aceOfSpades);
+        builder.put(Card.twoOfSpades, CardFace.jackOfSpades);
+        builder.put(Card.threeOfSpades, CardFace.jackOfSpades);
+        builder.put(Card.fourOfSpades, CardFace.jackOfSpades);
+        builder.put(Card.fiveOfSpades, CardFace.jackOfSpades);
+        builder.put(Card.sixOfSpades, CardFace.queenOfSpades);
+        builder.put(Card.sevenOfSpades, CardFace.queenOfSpades);
+        builder.put(Card.eightOfSpades, CardFace.queenOfSpades);
+        builder.put(Card.nineOfSpades, CardFace.queenOfSpades);
+        builder.put(Card.tenOfSpades, CardFace.kingOfSpades);
+        builder.put(Card.jackOfSpades, CardFace.kingOfSpades);
+        builder.put(Card.queenOfSpades, CardFace.kingOfSpades);
+        builder.put(Card.kingOfSpades, CardFace.kingOfSpades);
+        builder.put(Card.aceOfSpades, CardFace.tenOfSpades);
+        builder.put(Card.thirteenOfSpades, CardFace.tenOfSpades);
+        builder.put(Card.fourteenOfSpades, CardFace.tenOfSpades);
+        builder.put(Card.fifteenOfSpades, CardFace.tenOfSpades);
+        builder.put(Card.sixteenOfSpades, CardFace.aceOfSpades);
+        builder.put(Card.seventeenOfSpades, CardFace.aceOfSpades);
+        builder.put(Card.eighteenOfSpades, CardFace.aceOfSpades);
+        builder.put(Card.nineteenOfSpades, CardFace.aceOfSpades);
 
-        builder.put(Card.arrow, CardCode.arrow);
+        builder.put(Card.arrow, CardFace.arrow);
 
-        builder.put(Card.cardBack, CardCode.cardBack);
+        builder.put(Card.cardBack, CardFace.cardBack);
 
-        builder.put(Card.transparent, CardCode.transparent);
+        builder.put(Card.transparent, CardFace.transparent);
 
         secondaryCardArt = builder.build();
     }

@@ -428,39 +428,39 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
         SoldanorRules option = (SoldanorRules) gameState.rules;
         // These keys are the parameter names sent to analytics, so renaming one changes the
         // reports.
-        params.putEnum("deck_type",
+        params.put("deck_type",
                 option.deckType);
-        params.putEnum("going_over_game_score_type",
+        params.put("going_over_game_score_type",
                 option.winCondition);
-        params.putEnum("initial_lead_type",
+        params.put("initial_lead_type",
                 option.leadSuitRule);
-        params.putEnum("follow_type",
+        params.put("follow_type",
                 option.mustBeatRule);
-        params.putEnum("scoring_type",
+        params.put("scoring_type",
                 option.meldScoreSet);
-        params.putEnum("minimum_opening_bid_type",
+        params.put("minimum_opening_bid_type",
                 option.bidLevel);
-        params.putEnum("require_marriage_in_trump_type",
+        params.put("require_marriage_in_trump_type",
                 option.flag);
-        params.putEnum("bid_increment_after_sixty_type",
+        params.put("bid_increment_after_sixty_type",
                 option.scoreMultiplier);
-        params.putEnum("passing_type",
+        params.put("passing_type",
                 option.discardCount);
-        params.putEnum("surrender_type",
+        params.put("surrender_type",
                 option.askPolicy);
-        params.putEnum("surrender_opponents_score_type",
+        params.put("surrender_opponents_score_type",
                 option.meldBonus);
-        params.putEnum("shoot_the_moon_type",
+        params.put("shoot_the_moon_type",
                 option.thresholdPoints);
-        params.putEnum("minimum_trick_points_type",
+        params.put("minimum_trick_points_type",
                 option.penaltyAmount);
-        params.putEnum("minimum_trick_points_failed_score_type",
+        params.put("minimum_trick_points_failed_score_type",
                 option.scoringMode);
-        params.putEnum("minimum_meld_points_type",
+        params.put("minimum_meld_points_type",
                 option.extraPointsOption);
-        params.putEnum("kitty_type",
+        params.put("kitty_type",
                 option.kittyMode);
-        params.putEnum("scoring_style_type",
+        params.put("scoring_style_type",
                 SoldanorSettings.getInstance().getScoringStyle());
 
         // The common settings are added after the Soldanor-specific ones.
@@ -536,8 +536,8 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
         postHandGameState.claimedHandIndex =
                 bonus != null ? bonus : 0;
         postHandGameState.scores = br.contract;
-        // The trick winners are worked out by the review itself.
-        postHandGameState.trickWinners = new ArrayList<>();
+        // The hand's trick points per team, shown when the review reaches the hand's end.
+        postHandGameState.trickWinners = br.trickPoints;
 
         // Kitty details exist only with a kitty and are null otherwise.
         postHandGameState.lastTrick =

@@ -56,10 +56,14 @@ public abstract class AppPreferences
     /** The rules in use: the defaults until rules are set or a game starts. */
     public Indexed game;
 
+    /** The rules when nothing is stored. */
+    public final Indexed defaults;
+
     public AppPreferences(Indexed defaults)
     {
         prefs = PreferenceManager.getDefaultSharedPreferences(CardsApplication.appContext());
         game = defaults;
+        this.defaults = defaults;
     }
 
     /** Builds the rules from the stored settings. */
@@ -257,6 +261,8 @@ public abstract class AppPreferences
                 editor.remove(key);
         }
         editor.apply();
+        // The end-of-game defaults come from game, so it goes back to the defaults first.
+        game = defaults;
         game = getGameConfig();
     }
 

@@ -30,6 +30,12 @@ public final class AnalyticsTracker {
                 putString(key, val.toString());
         }
 
+        // Same as putEnum; the game fragments call it under this name.
+        public final <T extends Enum<T>> void put(String key, Enum<T> val)
+        {
+            putEnum(key, val);
+        }
+
         public final void putString(String key, String val)
         {
             // Keys are cut to 40 characters, so two long keys sharing a 40-character prefix
@@ -83,6 +89,11 @@ public final class AnalyticsTracker {
     // logs the event and its params
     public final void logEvent(Bundle bundle, String eventSource) {
         analytics.logEvent(eventSource, bundle);
+    }
+
+    // Same as logEvent; the game fragments call it under this name.
+    public final void log(Bundle bundle, String eventSource) {
+        logEvent(bundle, eventSource);
     }
 
 }

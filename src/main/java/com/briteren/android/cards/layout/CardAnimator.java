@@ -74,7 +74,7 @@ public final class CardAnimator {
             if (to.get(i) != null) {
                 HandLayout.AnimationHelper helper = layout.getAnimationHelper();
                 for (int index : findIndices(layout.getCards(), moving.get(i))) {
-                    bounds.add(index < 0 ? null : helper.getTargetBounds(index));
+                    bounds.add(index < 0 ? null : helper.getScreenBounds(index));
                 }
             }
             startBounds.add(bounds);
@@ -114,7 +114,7 @@ public final class CardAnimator {
                     listener.run();
                     continue;
                 }
-                CardRect dest = helper.getTargetBounds(index);
+                CardRect dest = helper.getScreenBounds(index);
                 CardMoveAnimation animation = new CardMoveAnimation();
                 animation.duration = durationMillis;
                 animation.startRotation = CardConstants.rotations[source.getDirection()];
@@ -123,7 +123,7 @@ public final class CardAnimator {
                 animation.startBounds = start;
                 animation.destBounds = dest;
                 animation.currentBounds = dest;
-                View view = helper.getCardView(index);
+                View view = helper.getChildView(index);
                 animation.animate(view, listener);
             }
         }

@@ -476,14 +476,14 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         // inflated.
         if (!isActivityFinishing()) {
             gameSession = new GameController(createGameFactory());
-            SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(CardsApplication.appContext());
+            SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(CardsApplication.getAppContext());
             String saved = null;
 
             // The snapshot is read from the same "gameJson" key onPause writes, and clearSavedGame
             // is called before it is parsed. A parse failure is reported to Crashlytics and falls
             // back to a new deal.
             if (defaultSharedPreferences.getString("gameJson", null) != null) {
-                saved = PreferenceManager.getDefaultSharedPreferences(CardsApplication.appContext()).getString("gameJson", null);
+                saved = PreferenceManager.getDefaultSharedPreferences(CardsApplication.getAppContext()).getString("gameJson", null);
                 getSettings().clearSavedGame();
             }
 
@@ -692,7 +692,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 Bundle bundle = new Bundle();
                 bundle.putString("content", "menu_view_hands");
                 bundle.putInt("value", checked ? 1 : 0);
-                analytics.logEvent(bundle, "menu");
+                analytics.log(bundle, "menu");
 
                 AppPreferences settings = getSettings();
                 AppPreferences.ViewHandsType viewHandsType = checked ? AppPreferences.ViewHandsType.SHOW_ALL
@@ -1265,7 +1265,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                     Bundle bundle = new Bundle();
                     bundle.putString("level_name", levelName);
                     bundle.putInt("value", value);
-                    analytics.logEvent(bundle, "hand_end");
+                    analytics.log(bundle, "hand_end");
                     recordRoundResult();
 
                     // save hand to local database
@@ -1319,7 +1319,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                         Bundle bundle = params.bundles[i];
                         if (bundle.size() > 0) {
                             String eventName = i == 0 ? "options" : "options_" + i;
-                            analytics.logEvent(bundle, eventName);
+                            analytics.log(bundle, eventName);
                         }
                     }
 
@@ -1340,7 +1340,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                     bundle.putString("content", soldanorType);
                     bundle.putString("level_name", levelName);
                     bundle.putInt("value", value);
-                    gameEndAnalytics.logEvent(bundle, "game_end");
+                    gameEndAnalytics.log(bundle, "game_end");
                     recordRoundResult();
 
                     // The rate prompt is considered only after a win, and each such win counts as
@@ -1573,7 +1573,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 Bundle bundle = new Bundle();
                 bundle.putString("level_name", levelName);
                 bundle.putString("content", value);
-                analytics.logEvent(bundle, "hand_start");
+                analytics.log(bundle, "hand_start");
 
                 ErrorSettings.log("PlayFragment", "deal end: " + gameState.gameId + ":" + gameState.leader + " " + value);
 
@@ -1620,7 +1620,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 Bundle bundle = new Bundle();
                 bundle.putString("content", gameType);
                 bundle.putString("level_name", levelName);
-                analytics.logEvent(bundle, "game_start");
+                analytics.log(bundle, "game_start");
                 makeEmptyMove();
                 break;
             }
@@ -1757,7 +1757,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 AnalyticsTracker analytics = AnalyticsTracker.getInstance();
                 Bundle bundle = new Bundle();
                 bundle.putString("content", gsStr);
-                analytics.logEvent(bundle, "play_start");
+                analytics.log(bundle, "play_start");
                 ErrorSettings.log("PlayFragment", "play start: " + gsStr);
 
                 // The replay flag is used once: play starts in auto-finish mode, then the flag is
@@ -2272,13 +2272,13 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
             CardMoveAnimation.logger.debug(a, "animateToPositionShrinkHand: starting {}");
 
             HandLayout.AnimationHelper helper1 = handLayout.getAnimationHelper();
-            CardRect startBounds = helper1.getTargetBounds(origIndex);
+            CardRect startBounds = helper1.getScreenBounds(origIndex);
             a.startBounds = startBounds;
             a.currentBounds = startBounds;
             a.currentRotation = directionAngles[handLayout.getDirection()];
 
             // a copy of the played card is moved on top of the table while the hand shrinks
-            CardView cardView = (CardView) helper1.getCardView(origIndex);
+            CardView cardView = (CardView) helper1.getChildView(origIndex);
             CardView movingView = new CardView(cardView.getContext());
             movingView.updateCardAndDirection(cardView.getCard(), cardView.getDirection());
             ViewGroup container = (ViewGroup) ((ViewGroup) handLayout.getParent())
@@ -2324,10 +2324,11 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                 if (!removedIndices.contains(i)) {
                     Card remainingCard = (Card) handLayout.getCards().get(i);
                     int targetIndex;
-                    // Card backs keep their own index since they cannot be told apart. Face-up
-                    // cards are located in sortedCards by identity, not by equals.
+                    // Card backs keep their place (one down past the played card) since they
+                    // cannot be told apart. Face-up cards are located in sortedCards by identity,
+                    // not by equals.
                     if (remainingCard.isCardBack()) {
-                        targetIndex = i;
+                        targetIndex = i > origIndex ? i - 1 : i;
                     } else {
                         Iterator iterator = sortedCards.iterator();
                         targetIndex = 0;
@@ -2335,9 +2336,9 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                             targetIndex++;
                         }
                     }
-                    View view = helper2.getCardView(i);
-                    CardRect from = helper2.getCurrentBounds(i);
-                    CardRect to = positions.getCurrentBounds(targetIndex);
+                    View view = helper2.getChildView(i);
+                    CardRect from = helper2.getLocalBounds(i);
+                    CardRect to = positions.getLocalBounds(targetIndex);
                     AnimationSet set = new AnimationSet(true);
                     float scaleY = (float) to.height / from.height;
                     float scaleX = (float) to.width / from.width;

@@ -292,10 +292,10 @@ public abstract class CardTableLayout extends ConstraintLayout {
 
       // Animate into the spot specified by the existing layout geometry.
       HandLayout.AnimationHelper strategy = handLayout.createCardLayout(handLayout.getCards());
-      CardRect finalBounds = strategy.getTargetBounds(playerCardIndex);
+      CardRect finalBounds = strategy.getScreenBounds(playerCardIndex);
 
       HandLayout.AnimationHelper animationHelper = handLayout.getAnimationHelper();
-      View cardView = animationHelper.getCardView(playerCardIndex);
+      View cardView = animationHelper.getChildView(playerCardIndex);
       CardMoveAnimation animation = new CardMoveAnimation();
       animation.duration = finalDurationMillis;
       animation.startRotation = finalRotation;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.cards.images.CardCode;
+import app.cards.images.CardFace;
 import app.cards.images.CardImages;
 import app.cards.images.CardRenderer;
 import app.soldanor.play.MeldPointTables;
@@ -134,7 +134,7 @@ public class CardView extends AppCompatImageView {
                     default:
                         throw new UnsupportedOperationException();
                 }
-                CardCode face = (CardCode) faces.get(card);
+                CardFace face = (CardFace) faces.get(card);
                 int cardStyle = CardsApplication.cardsCore.getDeckChoice();
                 // Style 0 is GRAPHIC, 1 is LARGE_GRAPHIC, and any other value is LARGE_FONT.
                 CardImages.CardStyle style = cardStyle == 0 ? CardImages.CardStyle.GRAPHIC
@@ -204,13 +204,13 @@ public class CardView extends AppCompatImageView {
                                 canvas.drawRoundRect(outline, cornerRadius, cornerRadius, paint);
                                 if (renderer.getSuit().equals("J")) {
                                     // Joker shows one symbol of each suit
-                                    Context appContext = CardsApplication.appContext();
+                                    Context appContext = CardsApplication.getAppContext();
                                     int red = appContext.getResources().getColor(R.color.card_red_color);
                                     int black = appContext.getResources().getColor(R.color.card_black_color);
-                                    renderer.drawGlyph(canvas, CardRenderer.suitSymbol("C"), 0.36F, 0.555F, 0.28F, black);
-                                    renderer.drawGlyph(canvas, CardRenderer.suitSymbol("D"), 0.605F, 0.555F, 0.28F, red);
-                                    renderer.drawGlyph(canvas, CardRenderer.suitSymbol("H"), 0.36F, 0.83500004F, 0.28F, red);
-                                    renderer.drawGlyph(canvas, CardRenderer.suitSymbol("S"), 0.62F, 0.83500004F, 0.28F, black);
+                                    renderer.drawSymbol(canvas, CardRenderer.suitSymbol("C"), 0.36F, 0.555F, 0.28F, black);
+                                    renderer.drawSymbol(canvas, CardRenderer.suitSymbol("D"), 0.605F, 0.555F, 0.28F, red);
+                                    renderer.drawSymbol(canvas, CardRenderer.suitSymbol("H"), 0.36F, 0.83500004F, 0.28F, red);
+                                    renderer.drawSymbol(canvas, CardRenderer.suitSymbol("S"), 0.62F, 0.83500004F, 0.28F, black);
                                 } else {
                                     String symbol = CardRenderer.suitSymbol(renderer.getSuit());
                                     float textSize = renderer.getTextScale() * 0.44F;
@@ -248,11 +248,11 @@ public class CardView extends AppCompatImageView {
                                     renderer.drawCardText(canvas, symbol, xFactor, yAdjust * 0.7F, textSize);
                                 }
                                 // Index in one corner, then in the opposite corner
-                                renderer.drawCardFace(canvas);
+                                renderer.drawIndex(canvas);
                                 // Turning 180 degrees about the centre puts the second index
                                 // upside down in the opposite corner.
                                 canvas.rotate(-180.0F, renderer.cardWidth / 2.0F, renderer.cardHeight / 2.0F);
-                                renderer.drawCardFace(canvas);
+                                renderer.drawIndex(canvas);
                                 d = new BitmapDrawable(context.getResources(), bitmap);
                                 break;
                             }

@@ -20,7 +20,7 @@ public final class HandAnimationHelper implements HandLayout.AnimationHelper {
   }
 
   @Override
-  public final View getCardView(int index) {
+  public final View getChildView(int index) {
     // This helper only supplies geometry; asking it for a view always throws.
     throw new UnsupportedOperationException();
   }
@@ -31,15 +31,15 @@ public final class HandAnimationHelper implements HandLayout.AnimationHelper {
   }
 
   @Override
-  public final CardRect getTargetBounds(int index) {
-    CardRect r = getCurrentBounds(index);
+  public final CardRect getScreenBounds(int index) {
+    CardRect r = getLocalBounds(index);
     int dx = layout.getLeft();
     int dy = layout.getTop();
     return new CardRect(r.left + dx, r.top + dy, new CardSize(r.width, r.height));
   }
 
   @Override
-  public final CardRect getCurrentBounds(int index) {
+  public final CardRect getLocalBounds(int index) {
     return cardBoundsProvider.getBounds(index, false);
   }
 }

@@ -474,7 +474,7 @@ public class HandLayout extends RelativeLayout {
         // The helper reads the layout field at call time, so it follows later rebuilds.
         return new AnimationHelper() {
             @Override
-            public final View getCardView(int index) {
+            public final View getChildView(int index) {
                 return getChildAt(index);
             }
 
@@ -484,7 +484,7 @@ public class HandLayout extends RelativeLayout {
             }
 
             @Override
-            public final CardRect getTargetBounds(int index) {
+            public final CardRect getScreenBounds(int index) {
                 CardView cardView = (CardView) getChildAt(index);
                 CardRect localBounds = layout.getBounds(index, cardView.cardSelected);
                 int left = getLeft();
@@ -495,7 +495,7 @@ public class HandLayout extends RelativeLayout {
             }
 
             @Override
-            public final CardRect getCurrentBounds(int index) {
+            public final CardRect getLocalBounds(int index) {
                 CardView cardView = (CardView) getChildAt(index);
                 return layout.getBounds(index, cardView.cardSelected);
             }
@@ -504,13 +504,13 @@ public class HandLayout extends RelativeLayout {
 
     public interface AnimationHelper {
         @Deprecated
-        View getCardView(int i);
+        View getChildView(int i);
 
         int findCardIndex(Card card);
 
-        CardRect getTargetBounds(int i);
+        CardRect getScreenBounds(int i);
 
-        CardRect getCurrentBounds(int i);
+        CardRect getLocalBounds(int i);
     }
 
     /**

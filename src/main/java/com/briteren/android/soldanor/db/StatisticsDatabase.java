@@ -88,6 +88,7 @@ public abstract class StatisticsDatabase extends RoomDatabase {
             // The guard falls back to 0 if the cursor comes back empty.
             int wins = (cursor.getCount() > 0 && cursor.getColumnCount() > 0)
                     ? cursor.getInt(0) : 0;
+            cursor.close();
 
             Cursor cursor2 = sqlDb.rawQuery(
                     "select count(*) from gameResults where type = ? and level = ?",
@@ -95,6 +96,7 @@ public abstract class StatisticsDatabase extends RoomDatabase {
             cursor2.moveToFirst();
             int total = (cursor2.getCount() > 0 && cursor2.getColumnCount() > 0)
                     ? cursor2.getInt(0) : 0;
+            cursor2.close();
 
             // Every non-win row counts as a loss. For example, 10 games with 7 wins give 3 losses.
             int losses = total - wins;

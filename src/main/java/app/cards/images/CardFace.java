@@ -3,7 +3,7 @@ package app.cards.images;
 /**
  * Codes of the card images.
  */
-public enum CardCode {
+public enum CardFace {
 
     /**
      * Codes are a rank followed by a suit letter, with ten written "T". CardRenderer reads the
@@ -79,7 +79,7 @@ public enum CardCode {
 
     private final String string;
 
-    CardCode(String string) {
+    CardFace(String string) {
         this.string = string;
     }
 
