@@ -1257,10 +1257,14 @@ struct Engine {
         if (p.size() >= 2 && p[0] == 'c' && p[1] == ':') {
             std::vector<std::string> v = split(p, ':');
             double sum = 0;
-            for (size_t i = 1; i < v.size(); i++) {
-                std::string x = v[i];
-                std::replace(x.begin(), x.end(), ',', '.');
-                sum += atof(x.c_str());
+            for (size_t i = 1; i < v.size(); i++) {  // "0.70" or "0,70", read whatever the C locale
+                double d = 0, scale = 1;
+                bool frac = false;
+                for (char ch : v[i]) {
+                    if (ch == '.' || ch == ',') frac = true;
+                    else if (ch >= '0' && ch <= '9') { if (frac) scale /= 10; d = d * 10 + (ch - '0'); }
+                }
+                sum += d * scale;
             }
             level = 3;
             aggr = (int)(sum / 3 * 100) - 60;

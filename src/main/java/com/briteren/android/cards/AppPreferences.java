@@ -249,7 +249,8 @@ public abstract class AppPreferences
 
     /**
      * Every setting back to its default. The ad choice and consent, which follow the purchase
-     * and the consent form, and the saved game are kept.
+     * and the consent form, the saved game with its once-per-game flags (playServices...), and
+     * the tips' answers (TipDialog...), which are no settings, are kept.
      */
     public void resetGame()
     {
@@ -257,7 +258,8 @@ public abstract class AppPreferences
         SharedPreferences.Editor editor = prefs.edit();
         for (String key : all.keySet())
         {
-            if (!key.equals("adChoice") && !key.equals("adConsentType") && !key.equals("gameJson"))
+            if (!key.equals("adChoice") && !key.equals("adConsentType") && !key.equals("gameJson")
+                    && !key.startsWith("playServices") && !key.startsWith("TipDialog"))
                 editor.remove(key);
         }
         editor.apply();

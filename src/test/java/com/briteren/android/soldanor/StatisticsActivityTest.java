@@ -5,32 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import android.content.SharedPreferences;
-import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
+
 import app.game.state.GamePhase;
-import com.briteren.android.cards.PlayActivity;
-import com.briteren.android.cards.layout.CardGameFragment;
-import com.briteren.android.cards.layout.CardView;
-import java.util.concurrent.TimeUnit;
 import app.stats.GameResultsDbHelper;
 import app.ui.CardsApplication;
 import bridge.BidRecord;
 import bridge.bid.BidChoiceAction;
 import bridge.cards.Team;
+import com.briteren.android.cards.PlayActivity;
+import com.briteren.android.cards.layout.CardGameFragment;
+import com.briteren.android.cards.layout.CardView;
 import com.briteren.android.soldanor.db.DealSummary;
-import com.briteren.android.soldanor.db.StatisticsDatabase;
 import com.briteren.android.soldanor.db.StatisticsDatabase.DeckType;
+import com.briteren.android.soldanor.db.StatisticsDatabase;
 import com.briteren.android.soldanor.db.TeamResult;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +73,7 @@ public class StatisticsActivityTest {
         CardGameFragment f = play.playFragment;
         String last = "";
         for (int i = 0, same = 0; i < 5000; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
             if (f.gameState == null) continue;
             String now = f.gameState.phase + " " + f.gameState.currentPlayer + " " + f.getChildFragmentManager().getFragments();
@@ -84,7 +84,7 @@ public class StatisticsActivityTest {
             boolean acted = false;
             for (Fragment c : f.getChildFragmentManager().getFragments()) {
                 View v = c.getView();
-                for (int id : new int[] {R.id.bid_prompt_pass_button, R.id.bid_choice_spades, R.id.yes_no_prompt_no,
+                for (int id : new int[] {R.id.bid_prompt_pass_button, R.id.bid_prompt_bid_button, R.id.bid_choice_spades, R.id.yes_no_prompt_no,
                         R.id.claim_prompt_accept, R.id.select_cards_prompt_continue, R.id.hand_over_continue_button}) {
                     View b = v == null ? null : v.findViewById(id);
                     if (!acted && b != null && b.isEnabled() && b.isShown()) acted = b.performClick();
