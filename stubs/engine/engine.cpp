@@ -26,6 +26,7 @@
 //            declarer, 2 = declarer back to partner; received = cards the human seat received in
 //            this round (empty when it received none); passed = the cards passed in this round.
 // VoteRecord "tricksClaimed:claimer::v0v1v2v3" (0 accept, 1 reject, 2 not voted).
+//            A seat whose claim was rejected plays the hand on; the state record's field 2 names it.
 // Score sheet (ggssi) "rec%rec...@NS EW@winners": hand records, game totals, winning team
 //            indexes (empty until the game is over). Never empty.
 // cg config  "rules32|-1|seed|-1|players|options": players = the four level codes joined by ' '
@@ -381,6 +382,7 @@ struct St {
     std::vector<Trick> tricks;
     int pts[2] = {0, 0}, won[2] = {0, 0};
     int cur = -1, claimer = -1, claimN = 0, votes[4] = {2, 2, 2, 2};
+    int refused = -1;  // the seat whose claim was rejected in this hand: it plays on
     bool scored = false, made = false;
     int handScore[2] = {0, 0};
     std::string record;
@@ -580,7 +582,7 @@ struct Ai {
         const Trick& t = s.tricks.back();
         int pos = (int)t.cards.size(), tr = s.trump;
         Cards uns = unseen(R, s, seat);
-        if (pos == 0 && R.aiClaim && (s.tricks.size() > 1 || R.aiClaimFirst) && s.hand[seat].size() > 1 &&
+        if (pos == 0 && R.aiClaim && s.refused != seat && (s.tricks.size() > 1 || R.aiClaimFirst) && s.hand[seat].size() > 1 &&
             allSure(R, s.hand[seat], uns, tr))
             return "claim";
         if (L.size() == 1 || level <= 1) return cardStr(L[0]);
@@ -896,7 +898,7 @@ struct Game {
             }
             case PLAY_CLAIM_NO:
                 s.phase = PLAY_PLAY;
-                s.cur = s.claimer;
+                s.cur = s.refused = s.claimer;
                 s.claimer = -1;
                 for (int& v : s.votes) v = 2;
                 break;
@@ -1125,6 +1127,7 @@ struct Game {
         auto opt = [](bool b, const std::string& v) { return b ? v : std::string(); };
         f[0] = std::to_string(idx);
         f[1] = std::to_string(s.handNo);
+        f[2] = opt(inHand && s.refused >= 0, std::to_string(s.refused));
         f[3] = ints(s.total[0], s.total[1]);
         f[4] = PHN[ph];
         f[5] = std::to_string(s.dealNo);
@@ -1197,6 +1200,7 @@ St parseRecord(const Rules& R, const std::string& rec) {
     if (f.size() < 40) return s;
     for (int i = 0; i < NPHASES; i++) if (f[4] == PHN[i]) s.phase = i;
     s.dealer = toInt(f[7], 0);
+    s.refused = toInt(f[2], -1);
     std::vector<std::string> snap = split(f[12], ';');
     std::vector<std::string> g = split(snap[0], '/');
     for (int i = 0; i < 4 && i < (int)g.size(); i++) s.hand[i] = R.inDeck(parseCards(g[i]));

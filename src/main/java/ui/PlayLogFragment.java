@@ -14,8 +14,13 @@ import com.briteren.android.soldanor.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import app.cards.images.CardFace;
+import app.cards.images.CardImages;
 import app.game.state.GameRules;
+import app.soldanor.play.MeldPointTables;
+import bridge.SoldanorRules;
 import bridge.bid.BidChoiceAction;
 import bridge.cards.Card;
 import bridge.cards.TrickResult;
@@ -31,6 +36,7 @@ public class PlayLogFragment extends Fragment {
         PlayLogFragment fragment = new PlayLogFragment();
         Bundle args = new Bundle();
         args.putString("ARG_CONTRACT", contract == null ? null : contract.toString());
+        args.putBoolean("ARG_DOUBLE_DECK", ((SoldanorRules) rules).deckType == SoldanorRules.DeckType.DOUBLE);
         args.putSerializable("ARG_TRICKS", new ArrayList<>(tricks));
         args.putStringArrayList("ARG_NAMES", new ArrayList<String>(names));
         fragment.setArguments(args);
@@ -54,6 +60,8 @@ public class PlayLogFragment extends Fragment {
             contractView.setVisibility(View.GONE);
         }
 
+        Map<Card, CardFace> faces = args.getBoolean("ARG_DOUBLE_DECK") ? MeldPointTables.secondaryCardArt
+                : MeldPointTables.primaryCardArt;
         StringBuilder text = new StringBuilder();
         List tricks = (List) args.getSerializable("ARG_TRICKS");
         for (int i = 0; i < tricks.size(); i++) {
@@ -65,7 +73,7 @@ public class PlayLogFragment extends Fragment {
             for (int j = 0; j < trick.size(); j++) {
                 Card card = trick.get(j);
                 int seat = (trick.getLeader() + j) % 4;
-                cards.append(names.get(seat)).append(' ').append(card).append("  ");
+                cards.append(names.get(seat)).append(' ').append(faceName(card, faces)).append("  ");
             }
             text.append(getString(R.string.play_log_trick_format, i + 1, cards.toString().trim()));
             if (trick.isFinished() && trick.getWinnerOffset() != null) {
@@ -82,5 +90,19 @@ public class PlayLogFragment extends Fragment {
             ft.commit();
         });
         return v;
+    }
+
+    /**
+     * The card as its picture shows it, e.g. "10H" or "AS": the engine's rank code tells copies of
+     * one face apart and is not what a player knows the card by.
+     */
+    static String faceName(Card card, Map<Card, CardFace> faces) {
+        CardFace face = faces.get(card);
+        for (Map.Entry<Card, CardFace> e : CardImages.cardTypes.entrySet()) {
+            if (e.getValue() == face) {
+                return e.getKey().getRank().toPrettyString() + card.toString().charAt(1);
+            }
+        }
+        return card.toString();
     }
 }

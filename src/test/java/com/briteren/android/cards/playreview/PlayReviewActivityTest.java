@@ -7,18 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.CompatUtils;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +38,7 @@ import app.game.state.GameLog;
 import app.game.state.GamePhase;
 import app.soldanor.Dealer;
 import app.soldanor.PlayReviewFlow;
+import app.soldanor.play.HandScoreFragment;
 import app.soldanor.play.PlayFragment;
 import app.soldanor.play.SoldanorSettings;
 import app.ui.CardsApplication;
@@ -41,8 +48,11 @@ import bridge.SoldanorRules;
 import bridge.StateRecord;
 import bridge.cards.TrickResult;
 import com.briteren.android.cards.PlayActivity;
+import com.briteren.android.cards.layout.CardGameFragment;
+import com.briteren.android.cards.layout.CardView;
 import com.briteren.android.cards.layout.HandLayout;
 import com.briteren.android.cards.layout.TrickLayout;
+import com.briteren.android.soldanor.MainActivity;
 import com.briteren.android.soldanor.R;
 import soldanor.GameSnapshot;
 import soldanor.MoveBuilder;
@@ -56,16 +66,14 @@ public class PlayReviewActivityTest {
 
     /**
      * Plays hands through the engine, every seat a computer player as in the app's game loop, by
-     * the rules the settings give (with a kitty and passing when asked), and returns the end of
-     * the first hand that was played out.
+     * the rules the settings give with a kitty and passing on, and returns the end of the first
+     * hand that was played out.
      */
-    private static StateRecord playedHand(boolean kittyAndPassing) {
+    private static StateRecord playedHand() {
         for (long seed = 1; ; seed++) {
             SoldanorRules rules = ((SoldanorSettings) CardsApplication.cardsCore).getGameConfig();
-            if (kittyAndPassing) {
-                rules.kittyMode = SoldanorRules.KittyMode.FOUR_CARDS;
-                rules.discardCount = SoldanorRules.DiscardCount.THREE_CARDS;
-            }
+            rules.kittyMode = SoldanorRules.KittyMode.FOUR_CARDS;
+            rules.discardCount = SoldanorRules.DiscardCount.THREE_CARDS;
             GameSnapshot game = new GameSnapshot(new GameEngine(), rules, seed,
                     CardsApplication.cardsCore.getPlayAsDirection());
             GameLog log = game.game.log;
@@ -90,15 +98,74 @@ public class PlayReviewActivityTest {
     }
 
     /**
-     * Opens the review of the hand with the Intent the play screen builds when the hand score
-     * screen's review button is pressed.
+     * Plays the first hand of the deal sequence on the play screen as a user would (pass or bid,
+     * first suit, no, accept, continue, the first playable card), then presses the review button
+     * of its hand score screen.
      */
-    private static Dealer openReview(StateRecord hand) {
+    private static Dealer reviewFromHandScoreScreen(long seed) throws InterruptedException {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("animationSpeedValue", 100).commit();
+        Uri link = Uri.parse("https://www.cardgames.example/soldanor/deal/sequence?s=" + seed);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        ShadowLooper.idleMainLooper();
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        CardGameFragment table = play.playFragment;
+        String last = "";
+        for (int i = 0, same = 0; i < 3000; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+            StringBuilder now = new StringBuilder(String.valueOf(table.gameState == null ? null : table.gameState.phase));
+            List<Fragment> prompts = table.getChildFragmentManager().getFragments();
+            for (Fragment prompt : prompts) {
+                now.append(' ').append(prompt);
+            }
+            same = now.toString().equals(last) ? same + 1 : 0;
+            last = now.toString();
+            // Acts once the screen has settled, and again now and then while it stays the same.
+            if (same % 4 != 2) {
+                continue;
+            }
+            boolean acted = false;
+            for (Fragment prompt : prompts) {
+                View view = prompt.getView();
+                if (prompt instanceof HandScoreFragment) {
+                    view.findViewById(R.id.hand_over_play_review_button).performClick();
+                    return openReview(play);
+                }
+                for (int id : new int[] {R.id.bid_prompt_pass_button, R.id.bid_prompt_bid_button, R.id.bid_choice_spades,
+                        R.id.yes_no_prompt_no, R.id.claim_prompt_accept, R.id.select_cards_prompt_continue}) {
+                    View button = view == null ? null : view.findViewById(id);
+                    acted = acted || button != null && button.isEnabled() && button.isShown() && button.performClick();
+                }
+                acted = acted || view != null && view.isClickable() && view.performClick();
+            }
+            if (!acted && table.gameState != null && table.gameState.phase == GamePhase.playPlayTrick && table.isHumanTurn() && table.canAcceptMove) {
+                ViewGroup south = table.getView().findViewById(R.id.south_hand);
+                for (int j = 0; j < south.getChildCount() && !acted; j++) {
+                    acted = ((CardView) south.getChildAt(j)).cardSelectable && south.getChildAt(j).performClick();
+                }
+            }
+        }
+        throw new AssertionError("no hand score screen: " + last);
+    }
+
+    /** Opens the review of the hand with the Intent the play screen builds for the review button. */
+    private static Dealer reviewFromPlayScreen(StateRecord hand) {
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
         PlayFragment fragment = (PlayFragment) play.playFragment;
         fragment.gameState = hand;
         fragment.onTrickEnded();
-        Intent intent = shadowOf(play).getNextStartedActivity();
+        return openReview(play);
+    }
+
+    /** Starts the review activity the play screen asked for. */
+    private static Dealer openReview(PlayActivity play) {
+        // The system hands the Intent over to the new activity as a parcel.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(play).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         PlayReviewActivity activity = Robolectric.buildActivity(PlayReviewActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return (Dealer) activity.getSupportFragmentManager().findFragmentByTag("PLAY_REVIEW_FRAGMENT_TAG");
@@ -107,7 +174,7 @@ public class PlayReviewActivityTest {
     /** A tap on the right half of the table steps forward, on the left half back. */
     private static void tap(View table, boolean forward) {
         float x = table.getWidth() * (forward ? 0.75f : 0.25f);
-        float y = table.getHeight() * 0.9f;
+        float y = table.getHeight() * 0.5f;
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -122,10 +189,10 @@ public class PlayReviewActivityTest {
     }
 
     @Test
-    public void playedHandIsReviewedStepByStepToItsLastTrick() {
-        StateRecord hand = playedHand(false);
-        Dealer review = openReview(hand);
+    public void playedHandIsReviewedStepByStepToItsLastTrick() throws InterruptedException {
+        Dealer review = reviewFromHandScoreScreen(1);
         PlayReviewActivity activity = (PlayReviewActivity) review.requireActivity();
+        BidRecord record = review.state.phase;
         View table = review.getView();
         assertEquals(activity.getString(R.string.play_review_deal), text(table, R.id.line_one));
 
@@ -138,7 +205,6 @@ public class PlayReviewActivityTest {
         assertEquals(Arrays.asList(PlayReviewFlow.GamePhase.DEAL, PlayReviewFlow.GamePhase.MELD,
                 PlayReviewFlow.GamePhase.PLAY), new ArrayList<>(new LinkedHashSet<>(seen)));
         assertEquals(activity.getString(R.string.play_review_hand_over), text(table, R.id.line_one));
-        BidRecord record = hand.lastRoundScore;
         assertEquals(CompatUtils.roundToTensString(record.trickPoints.get(0)), text(table, R.id.table_score_north_south_tricks));
         assertEquals(CompatUtils.roundToTensString(record.trickPoints.get(1)), text(table, R.id.table_score_east_west_tricks));
 
@@ -159,8 +225,8 @@ public class PlayReviewActivityTest {
 
     @Test
     public void kittyAndPassesAreShownInTurnForwardAndBack() {
-        StateRecord hand = playedHand(true);
-        Dealer review = openReview(hand);
+        StateRecord hand = playedHand();
+        Dealer review = reviewFromPlayScreen(hand);
         View table = review.getView();
         int bidder = hand.lastRoundScore.contract.declarer.ordinal();
         List<?> passedBack = hand.passedBackCards.toList();
