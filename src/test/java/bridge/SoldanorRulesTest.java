@@ -5,29 +5,38 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static java.util.Arrays.asList;
 
 import app.game.state.GamePhase;
 import app.game.state.GameSettings;
 import app.game.state.GameState;
 import app.game.state.SeatingInfo;
+import bridge.SoldanorRules.*;
 import bridge.bid.BidAction;
+import bridge.bid.BidChoiceAction;
+import bridge.cards.Bid;
 import bridge.cards.Card;
 import bridge.cards.CardList;
 import bridge.cards.CardSuit;
 import bridge.cards.Trick;
 import com.briteren.cards.game.move.BidMove;
+import com.briteren.cards.game.move.KittyMove;
 import com.briteren.cards.game.move.Move;
+import com.briteren.cards.game.move.PassCardsMove;
 import com.briteren.cards.game.move.PlayerActionMove;
 import com.briteren.cards.game.move.UndoMove;
 import com.briteren.cards.game.move.YesNoMove;
 import engine.GameDriver;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import org.junit.Test;
 import soldanor.GameSnapshot;
 import soldanor.Hand;
@@ -37,7 +46,7 @@ import soldanor.YesNo;
 /**
  * The rules of SoldanorRules' fields as the game engine plays them, through the Java model the
  * play screen uses: GameSnapshot and GameLog for the game, GameDriver.onMove for each step, and
- * MoveBuilder, the computer player, at every seat (seat 2's move may be replaced, as a user's).
+ * MoveBuilder, the computer player, at every seat (a seat's move may be replaced, as a user's).
  */
 public class SoldanorRulesTest {
 
@@ -55,7 +64,7 @@ public class SoldanorRulesTest {
      * the rules given.
      */
     static GameDriver play(SoldanorRules rules, long seed, BiFunction<GameState, Move, Move> users,
-                           java.util.function.Predicate<GameState> each) {
+                           Predicate<GameState> each) {
         GameSnapshot snapshot = new GameSnapshot(new GameEngine(), rules, seed, 2);
         assertEquals(rules.toConfigString(), snapshot.game.rules.toConfigString());
         GameDriver driver = new GameDriver(snapshot);
@@ -95,12 +104,28 @@ public class SoldanorRulesTest {
         for (Object[] c : cases) {
             int kitty = (int) c[1], pass = (int) c[2];
             SoldanorRules rules = with((SoldanorRules) c[0], r -> {
-                r.kittyMode = kitty > 0 ? SoldanorRules.KittyMode.FOUR_CARDS : SoldanorRules.KittyMode.NO_KITTY;
-                r.discardCount = SoldanorRules.DiscardCount.values()[pass];
+                r.kittyMode = kitty > 0 ? KittyMode.FOUR_CARDS : KittyMode.NO_KITTY;
+                r.discardCount = DiscardCount.values()[pass];
             });
-            int deck = rules.deckType == SoldanorRules.DeckType.SINGLE ? 48 : 80, hand = (deck - kitty) / 4;
+            int deck = rules.deckType.isDouble() ? 80 : 48, hand = (deck - kitty) / 4;
             Set<GamePhase> phases = new HashSet<>();
-            play(rules, 5, null, s -> {
+            Set<String> tried = new HashSet<>();
+            String[] before = {null};
+            // The discard and each pass are first offered one card short: the state stays as it was.
+            play(rules, 5, (s, move) -> {
+                CardList cards = move instanceof KittyMove ? ((KittyMove) move).cards
+                        : move instanceof PassCardsMove ? ((PassCardsMove) move).cards : null;
+                if (cards == null || cards.count == 0 || !tried.add(body(s))) return move;
+                before[0] = body(s);
+                CardList fewer = new CardList(cards.getCards().subList(1, cards.count));
+                return move instanceof KittyMove ? new KittyMove(move.playerIndex, s.phase, fewer)
+                        : new PassCardsMove(move.playerIndex, s.phase, fewer);
+            }, s -> {
+                if (before[0] != null) {
+                    phases.add(null);
+                    assertEquals(before[0], body(s));
+                }
+                before[0] = null;
                 phases.add(s.phase);
                 if (s.phase == GamePhase.dealStart) {
                     Set<Card> all = new HashSet<>(s.dealtCards.kitty);
@@ -123,6 +148,7 @@ public class SoldanorRulesTest {
             });
             assertEquals(kitty > 0, phases.contains(GamePhase.kittyExchange));
             assertEquals(pass > 0, phases.contains(GamePhase.passPass));
+            assertEquals(kitty + pass > 0, phases.contains(null));
             assertTrue(phases.contains(GamePhase.meldMeld) && phases.contains(GamePhase.playPlayTrick));
         }
     }
@@ -130,15 +156,14 @@ public class SoldanorRulesTest {
     @Test
     public void legalCardsFollowBeatAndLeadAsTheRulesSay() {
         SoldanorRules[] cases = {SINGLE, with(SINGLE, r -> {
-            r.mustBeatRule = SoldanorRules.MustBeatRule.MUST_BEAT_TRUMP_LEAD_ONLY;
-            r.leadSuitRule = SoldanorRules.LeadSuitRule.TRUMP_SUIT;
-        }), with(DOUBLE, r -> r.leadSuitRule = SoldanorRules.LeadSuitRule.TRUMP_SUIT)};
+            r.mustBeatRule = MustBeatRule.MUST_BEAT_TRUMP_LEAD_ONLY;
+            r.leadSuitRule = LeadSuitRule.TRUMP_SUIT;
+        }), with(DOUBLE, r -> r.leadSuitRule = LeadSuitRule.TRUMP_SUIT)};
         for (SoldanorRules rules : cases) {
             int[] checked = {0};
             play(rules, 11, null, s -> {
                 if (s.phase == GamePhase.playPlayTrick) {
-                    Set<Card> expected = legal(rules, s);
-                    assertEquals(s.phase + " " + s.tricks, expected, new HashSet<>(s.legalCards));
+                    assertEquals(String.valueOf(s.tricks), legal(rules, s), new HashSet<>(s.legalCards));
                     checked[0]++;
                 }
                 return checked[0] < 300;
@@ -154,7 +179,7 @@ public class SoldanorRulesTest {
         Set<Card> follow = new HashSet<>(), higher = new HashSet<>(), trumps = new HashSet<>(), over = new HashSet<>();
         if (trick.size() == 0) {
             for (Card c : hand) if (c.getSuit() == trump) trumps.add(c);
-            boolean first = s.tricks.size() == 1 && rules.leadSuitRule == SoldanorRules.LeadSuitRule.TRUMP_SUIT;
+            boolean first = s.tricks.size() == 1 && rules.leadSuitRule == LeadSuitRule.TRUMP_SUIT;
             return first && !trumps.isEmpty() ? trumps : new HashSet<>(hand);
         }
         CardSuit led = trick.get(0).getSuit();
@@ -170,7 +195,7 @@ public class SoldanorRulesTest {
             if (c.getSuit() == trump) trumps.add(c);
             if (c.getSuit() == trump && (!trumped || face(rules, c) > face(rules, win))) over.add(c);
         }
-        boolean beatAll = rules.mustBeatRule == SoldanorRules.MustBeatRule.MUST_BEAT_EVERY_SUIT;
+        boolean beatAll = rules.mustBeatRule == MustBeatRule.MUST_BEAT_EVERY_SUIT;
         if (!follow.isEmpty()) return (beatAll || led == trump) && !higher.isEmpty() ? higher : follow;
         if (!trumps.isEmpty()) return beatAll && !over.isEmpty() ? over : trumps;
         return new HashSet<>(hand);
@@ -178,9 +203,9 @@ public class SoldanorRulesTest {
 
     @Test
     public void bidsKeepTheMinimumAndTheIncrement() {
-        for (SoldanorRules.ScoreMultiplier step : SoldanorRules.ScoreMultiplier.values()) {
+        for (ScoreMultiplier step : ScoreMultiplier.values()) {
             SoldanorRules rules = with(DOUBLE, r -> {
-                r.bidLevel = SoldanorRules.BidLevel.THIRTY;
+                r.bidLevel = BidLevel.THIRTY;
                 r.scoreMultiplier = step;
             });
             int[] turn = {0};
@@ -195,118 +220,128 @@ public class SoldanorRulesTest {
                 before[0] = null;
                 if (s.phase == GamePhase.bidBid) {
                     int high = -1;
-                    for (bridge.cards.Bid b : s.bids) high = Math.max(high, ((BidAction) b).amount);
-                    boolean fives = step == SoldanorRules.ScoreMultiplier.FIVE && high >= 600;
+                    for (Bid b : s.bids) high = Math.max(high, ((BidAction) b).amount);
+                    boolean fives = step == ScoreMultiplier.FIVE && high >= 600;
                     assertEquals(high < 0 ? 300 : fives ? (high / 50 + 1) * 50 : high + 10, minBid(s));
                 }
                 return s.phase != GamePhase.bidEnd;
             });
+            // The last bid, the highest, is the contract of the seat that made it.
             GameState end = driver.log.getState(driver.snapshot.index);
-            assertEquals(2, turn[0]);
-            int high = -1, bidder = -1;
-            for (int i = 0; i < end.bids.size(); i++) {
-                int amount = ((BidAction) end.bids.get(i)).amount;
-                if (amount > high) {
-                    high = amount;
-                    bidder = (end.dealer + 1 + i) % 4;
-                }
-            }
-            assertTrue(high >= 600);
-            assertEquals(high, end.bid.bidPoints);
-            assertEquals(bidder, end.bid.declarer.ordinal());
+            int last = -1;
+            for (int i = 0; i < end.bids.size(); i++) if (((BidAction) end.bids.get(i)).amount >= 0) last = i;
+            assertTrue(end.bid.bidPoints >= 600 && turn[0] == 2);
+            assertEquals(end.bids.get(last), new BidAction(end.bid.bidPoints));
+            assertEquals((end.dealer + 1 + last) % 4, end.bid.declarer.ordinal());
         }
     }
 
     static int minBid(GameState s) {
-        List<bridge.cards.Bid> legal = ((StateRecord) s).legalBids;
+        List<Bid> legal = ((StateRecord) s).legalBids;
         return ((BidAction) legal.get(legal.size() - 1)).amount;
     }
 
     @Test
     public void handScoresFollowFromTricksMeldAndTheRules() {
         SoldanorRules[] cases = {SINGLE, with(SINGLE, r -> {
-            r.flag = SoldanorRules.Flag.YES;
-            r.askPolicy = SoldanorRules.AskPolicy.ALWAYS_ASK;
-            r.meldBonus = SoldanorRules.MeldBonus.MELD_PLUS_TWENTY_FIVE;
-            r.penaltyAmount = SoldanorRules.PenaltyAmount.TWENTY;
-            r.scoringMode = SoldanorRules.ScoringMode.TRICK_POINTS_ONLY;
+            r.flag = Flag.YES;
+            r.askPolicy = AskPolicy.ALWAYS_ASK;
+            r.meldBonus = MeldBonus.MELD_PLUS_TWENTY_FIVE;
+            r.penaltyAmount = PenaltyAmount.TWENTY;
+            r.scoringMode = ScoringMode.TRICK_POINTS_ONLY;
             r.hasKitty = true;  // the computers always accept claims
             r.playerLevels = "1,6,1,C";
         }), with(DOUBLE, r -> {
-            r.thresholdPoints = SoldanorRules.ThresholdPoints.FIVE_HUNDRED_POINTS;
-            r.meldBonus = SoldanorRules.MeldBonus.ZERO;
-            r.kittyMode = SoldanorRules.KittyMode.FOUR_CARDS;
-            r.penaltyAmount = SoldanorRules.PenaltyAmount.TEN;
+            r.thresholdPoints = ThresholdPoints.FIVE_HUNDRED_POINTS;
+            r.meldBonus = MeldBonus.ZERO;
+            r.askPolicy = AskPolicy.NEVER_ASK;
+            r.kittyMode = KittyMode.FOUR_CARDS;
+            r.penaltyAmount = PenaltyAmount.TEN;
         })};
         Set<String> seen = new HashSet<>();
         for (SoldanorRules rules : cases) {
             int[] totals = new int[2];
-            // North and South shoot the moon, surrender when an even seat dealt, claim the rest at
-            // their first lead, and play their cheapest card.
+            boolean[] asked = {false};
+            // North and South shoot the moon, surrender when an even seat dealt, claim the rest in
+            // the second trick, and South rejects claims.
             play(rules, 21, (s, move) -> {
+                if (s.phase == GamePhase.playClaimChoice && move.playerIndex == 2 && s.claimVote.bidder % 2 == 1) {
+                    seen.add("rejected");  // and the claimer plays on
+                    return new PlayerActionMove(2, s.phase, PlayerActionMove.ActionType.claimReject);
+                }
                 if (move.playerIndex % 2 == 1 || !Integer.valueOf(move.playerIndex).equals(s.currentPlayer)) return move;
                 if (s.phase == GamePhase.surrenderSurrender || s.phase == GamePhase.shootShoot) {
                     return new YesNoMove(move.playerIndex, s.phase, s.phase == GamePhase.shootShoot || s.dealer % 2 == 0);
                 }
-                if (s.phase != GamePhase.playPlayTrick) return move;
-                if (rules.hasKitty && s.tricks.size() == 1 && s.getLastTrick().size() == 0) {
-                    return new PlayerActionMove(move.playerIndex, s.phase, PlayerActionMove.ActionType.claim, s.maxHandSize());
-                }
-                Card cheapest = s.legalCards.first();
-                for (Card c : s.legalCards) if (points(rules, List.of(c)) < points(rules, List.of(cheapest))) cheapest = c;
-                return new PlayerActionMove(move.playerIndex, s.phase, cheapest);
+                return rules.hasKitty && s.phase == GamePhase.playPlayTrick && s.tricks.size() == 2
+                        ? new PlayerActionMove(move.playerIndex, s.phase, PlayerActionMove.ActionType.claim, s.maxHandSize()) : move;
             }, s -> {
+                asked[0] = s.phase == GamePhase.surrenderSurrender || asked[0] && s.phase != GamePhase.dealStart;
+                if (s.phase == GamePhase.meldMeld) meld(rules, s, seen);
                 if (s.phase == GamePhase.endHandStart) {
+                    boolean fnm = s.lastRoundScore.contract.marriageRule == MarriageRule.FORCED_NO_MARRIAGE;
+                    if (rules.askPolicy == AskPolicy.ALWAYS_ASK) assertEquals(!fnm, asked[0]);
+                    if (rules.askPolicy == AskPolicy.NEVER_ASK) assertFalse(asked[0]);
                     List<Integer> scores = s.lastRoundScore.scores;
                     assertEquals(score(rules, (StateRecord) s, seen), scores);
                     totals[0] += scores.get(0);
                     totals[1] += scores.get(1);
-                    assertEquals(s.gameResult.scores, java.util.Arrays.asList(totals[0], totals[1]));
+                    assertEquals(s.gameResult.scores, asList(totals[0], totals[1]));
                 }
                 return true;
             });
         }
-        assertEquals(new HashSet<>(java.util.Arrays.asList("made", "set", "SURRENDER", "FORCED_NO_MARRIAGE",
-                "moon", "claim", "missed")), seen);
+        // Many deals' meld, each hand skipped at its meld.
+        int[] deals = {0};
+        play(SINGLE, 5, (s, move) -> s.phase == GamePhase.meldMeld && move.playerIndex == 2
+                ? new UndoMove(2, s.phase, UndoMove.UndoType.skipHand) : move, s -> {
+            if (s.phase == GamePhase.meldMeld) meld(SINGLE, s, seen);
+            return s.phase != GamePhase.meldMeld || ++deals[0] < 60;
+        });
+        assertEquals(new HashSet<>(asList("made", "set", "SURRENDER", "FORCED_NO_MARRIAGE",
+                "moon", "claim", "missed", "low meld", "rejected")), seen);
     }
 
     /** The hand's score [NS, EW] as the rules give it from its contract, meld and trick points. */
     static List<Integer> score(SoldanorRules rules, StateRecord s, Set<String> seen) {
         BidRecord record = s.lastRoundScore;
-        bridge.bid.BidChoiceAction contract = record.contract;
+        BidChoiceAction contract = record.contract;
         int bt = contract.declarer.ordinal() % 2, ot = 1 - bt, bid = contract.bidPoints;
         int[] meld = new int[2], points = new int[2], score = new int[2];
-        for (int i = 0; s.meldHands != null && i < 4; i++) meld[i % 2] += ((Hand) s.meldHands.get(i)).score;
-        for (int t = 0; t < 2; t++) {
-            if (rules.extraPointsOption == SoldanorRules.ExtraPointsOption.TWENTY && meld[t] < 20) meld[t] = 0;
-        }
+        if (s.meldHands != null) meld = meld(rules, s, seen);
         if (contract.marriageRule != null) {
             seen.add(contract.marriageRule.name());
             int[] extra = {0, 0, 125, 250, 500};
             boolean surrender = contract.marriageRule == MarriageRule.SURRENDER;
             score[bt] = -bid;
-            score[ot] = surrender && rules.meldBonus != SoldanorRules.MeldBonus.ZERO ? meld[ot] + extra[rules.meldBonus.ordinal()] : 0;
-            return java.util.Arrays.asList(score[0], score[1]);
+            score[ot] = surrender && rules.meldBonus != MeldBonus.ZERO ? meld[ot] + extra[rules.meldBonus.ordinal()] : 0;
+            return asList(score[0], score[1]);
         }
         // Trick points: the tricks taken, the cards the declarer buried, and the rest of the hand
         // with the last trick's 10 (20) to the team that won it or claimed the rest.
-        int total = rules.deckType == SoldanorRules.DeckType.SINGLE ? 250 : 500, last = -1;
+        int total = rules.deckType.isDouble() ? 500 : 250, last = -1;
         boolean allTricks = record.bonus == null || record.bonus % 2 == bt;
         if (record.afterKitty != null) points[bt] += points(rules, record.afterKitty.kitty);
         for (Object o : record.playLog) {
             Trick trick = (Trick) o;
+            int win = 0;
+            for (int i = 1; i < 4; i++) {
+                Card c = trick.get(i), w = trick.get(win);
+                if (c.getSuit() == w.getSuit() ? face(rules, c) > face(rules, w) : c.getSuit() == contract.trumpSuit.toCardSuit()) win = i;
+            }
+            assertEquals((trick.getLeader() + win) % 4, (int) trick.getWinnerOffset());
             last = trick.getWinnerOffset() % 2;
             points[last] += points(rules, trick.copyCards());
             allTricks &= last == bt;
         }
         int rest = record.bonus != null ? record.bonus % 2 : last;
         points[rest] += total - points[0] - points[1];
-        assertEquals(java.util.Arrays.asList(points[0], points[1]), record.trickPoints);
+        assertEquals(asList(points[0], points[1]), record.trickPoints);
         int[] minimum = {0, 10, 20, 10, 20}, moonValue = {0, 250, 500, 150, 250, 500};
         for (int t = 0; t < 2; t++) {
             boolean missed = points[t] < minimum[rules.penaltyAmount.ordinal()];
-            if (missed) seen.add("missed");
-            boolean tpo = rules.scoringMode == SoldanorRules.ScoringMode.TRICK_POINTS_ONLY;
+            if (missed && points[t] > 0) seen.add("missed");
+            boolean tpo = rules.scoringMode == ScoringMode.TRICK_POINTS_ONLY;
             score[t] = missed ? (tpo ? points[t] : 0) : meld[t] + points[t];
         }
         boolean moon = contract.shoot == YesNo.YES;
@@ -317,14 +352,28 @@ public class SoldanorRulesTest {
         seen.add(made ? "made" : "set");
         if (moon) seen.add("moon");
         if (record.bonus != null) seen.add("claim");
-        return java.util.Arrays.asList(score[0], score[1]);
+        return asList(score[0], score[1]);
     }
 
-    static int points(SoldanorRules rules, java.util.Collection<?> cards) {
+    /** The teams' meld [NS, EW]: their seats' meld, 0 under the minimum (as the contract shows it). */
+    static int[] meld(SoldanorRules rules, GameState s, Set<String> seen) {
+        int[] meld = new int[2];
+        for (int i = 0; i < 4; i++) meld[i % 2] += ((Hand) ((StateRecord) s).meldHands.get(i)).score;
+        for (int t = 0; t < 2; t++) {
+            if (meld[t] > 0 && meld[t] < 20 && rules.extraPointsOption == ExtraPointsOption.TWENTY) {
+                seen.add("low meld");
+                meld[t] = 0;
+            }
+        }
+        if (s.phase == GamePhase.meldMeld) assertEquals(asList(meld[0], meld[1]), s.bid.meldPoints);
+        return meld;
+    }
+
+    static int points(SoldanorRules rules, Collection<?> cards) {
         int[][] table = {{0, 0, 0, 10, 10, 10}, {0, 0, 5, 5, 10, 10}, {0, 2, 3, 4, 10, 11}};
         int sum = 0;
         for (Object c : cards) {
-            sum += table[rules.meldScoreSet.ordinal()][face(rules, (Card) c) + (rules.deckType == SoldanorRules.DeckType.DOUBLE ? 1 : 0)];
+            sum += table[rules.meldScoreSet.ordinal()][face(rules, (Card) c) + (rules.deckType.isDouble() ? 1 : 0)];
         }
         return sum;
     }
@@ -336,43 +385,48 @@ public class SoldanorRulesTest {
             r.pointLimit = 3;
         });
         List<SeatingInfo> sheets = new ArrayList<>();
-        play(byHands, 8, null, s -> sheets.add(s.phase == GamePhase.endHandStart ? s.gameResult : null) || true);
-        sheets.removeIf(x -> x == null);
+        play(byHands, 8, null, s -> s.phase != GamePhase.endHandStart || sheets.add(s.gameResult));
         assertEquals(3, sheets.size());
         for (int i = 0; i < 3; i++) assertEquals(i == 2, !sheets.get(i).winners.isEmpty());
         List<Integer> totals = sheets.get(2).scores;
         int higher = totals.get(0) > totals.get(1) ? 0 : 1;
-        assertEquals(totals.get(0).equals(totals.get(1)) ? java.util.Arrays.asList(0, 1)
-                : java.util.Arrays.asList(higher), sheets.get(2).winners);
-        for (SoldanorRules.WinCondition rule : SoldanorRules.WinCondition.values()) {
+        assertEquals(totals.get(0).equals(totals.get(1)) ? asList(0, 1)
+                : asList(higher), sheets.get(2).winners);
+        Set<String> seen = new HashSet<>();
+        for (WinCondition rule : WinCondition.values()) {
             SoldanorRules byPoints = with(SINGLE, r -> {
-                r.roundCount = 700;
+                r.roundCount = 400;
                 r.winCondition = rule;
             });
-            boolean[] over = {false};
-            play(byPoints, 8, null, s -> {
-                if (s.phase == GamePhase.endHandStart) {
-                    assertFalse(over[0]);
-                    List<Integer> t = s.gameResult.scores;
-                    int bt = s.bid.declarer.ordinal() % 2, ot = 1 - bt, winner = -1;
-                    if (t.get(bt) >= 700) {
-                        winner = rule == SoldanorRules.WinCondition.HIGHEST_SCORE_WINS && t.get(ot) > t.get(bt) ? ot : bt;
-                    } else if (t.get(ot) >= 700 && rule != SoldanorRules.WinCondition.MUST_BID_TO_WIN) {
-                        winner = ot;
+            for (long seed = 1; seed < 13; seed++) {
+                boolean[] over = {false};
+                play(byPoints, seed, null, s -> {
+                    if (s.phase == GamePhase.endHandStart) {
+                        assertFalse(over[0]);
+                        List<Integer> t = s.gameResult.scores;
+                        int bt = s.bid.declarer.ordinal() % 2, ot = 1 - bt, winner = -1;
+                        if (t.get(bt) >= 400) {
+                            winner = rule == WinCondition.HIGHEST_SCORE_WINS && t.get(ot) > t.get(bt) ? ot : bt;
+                        } else if (t.get(ot) >= 400 && rule != WinCondition.MUST_BID_TO_WIN) {
+                            winner = ot;
+                        }
+                        if (t.get(ot) >= 400) seen.add(rule + (t.get(bt) >= 400 ? (t.get(ot) > t.get(bt) ? " higher" : " both") : " other"));
+                        assertEquals(winner < 0 ? Collections.emptyList() : asList(winner),
+                                s.gameResult.winners);
+                        over[0] = winner >= 0;
                     }
-                    assertEquals(winner < 0 ? java.util.Collections.emptyList() : java.util.Arrays.asList(winner),
-                            s.gameResult.winners);
-                    over[0] = winner >= 0;
-                }
-                return true;
-            });
-            assertTrue(over[0]);
+                    return true;
+                });
+                assertTrue(over[0]);
+            }
         }
+        assertTrue(seen.toString(), seen.containsAll(asList("HIGHEST_SCORE_WINS higher", "MUST_BID_TO_WIN other")));
     }
 
     @Test
     public void saveRestoreUndoReplayAndSkipLandOnTheRightStates() throws Exception {
-        String[] marks = new String[4];  // the first deal, play start, seat 2's first turn; the next deal
+        String[] marks = new String[3];  // the first deal, its play start, seat 2's first turn
+        List<Object> deals = new ArrayList<>();
         String[] expect = {null};
         int[] step = {0};
         GameDriver driver = play(SINGLE, 4, (s, move) -> {
@@ -383,22 +437,22 @@ public class SoldanorRulesTest {
             expect[0] = undo == null ? null : undo.name();
             return undo == null ? move : new UndoMove(2, s.phase, undo);
         }, s -> {
-            StateRecord r = (StateRecord) s;
-            int i = s.phase == GamePhase.dealStart ? (marks[0] == null ? 0 : 3) : s.phase == GamePhase.playInitialize ? 1 : -1;
-            if (i >= 0 && marks[i] == null) marks[i] = body(s);
+            if (s.phase == GamePhase.dealStart) deals.add(s.dealtCards);
+            if (s.phase == GamePhase.dealStart && marks[0] == null) marks[0] = body(s);
+            if (s.phase == GamePhase.playInitialize && marks[1] == null) marks[1] = body(s);
             if ("lastMove".equals(expect[0])) assertEquals(marks[2], body(s));
             if ("startPlay".equals(expect[0])) assertEquals(marks[1], body(s));
             if ("startHand".equals(expect[0])) assertEquals(marks[0], body(s));
             if ("skipHand".equals(expect[0])) {
                 assertEquals(GamePhase.startHand, s.phase);
-                assertNull(r.lastRoundScore);
-                assertEquals(java.util.Arrays.asList(0, 0), r.gameScores);
+                assertNull(s.lastRoundScore);
+                assertEquals(asList(0, 0), ((StateRecord) s).gameScores);
             }
-            marks[3] = "skipHand".equals(expect[0]) ? null : marks[3];
             expect[0] = null;
-            return step[0] < 9 || s.phase != GamePhase.playPlayTrick;
+            return step[0] < 9;
         });
-        assertNotEquals(marks[0].replaceAll("^[^|]*\\|[^|]*\\|", ""), marks[3].replaceAll("^[^|]*\\|[^|]*\\|", ""));
+        assertEquals(3, deals.size());
+        assertNotEquals(deals.get(0), deals.get(2));
         // The save text restores the game at the same state, with its whole history.
         GameSnapshot restored = new GameSnapshot(driver.snapshot.toString());
         assertEquals(driver.snapshot.index, restored.index);
