@@ -2328,7 +2328,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                     // cannot be told apart. Face-up cards are located in sortedCards by identity,
                     // not by equals.
                     if (remainingCard.isCardBack()) {
-                        targetIndex = i;
+                        targetIndex = i > origIndex ? i - 1 : i;
                     } else {
                         Iterator iterator = sortedCards.iterator();
                         targetIndex = 0;

@@ -190,7 +190,7 @@ public class PlayReviewActivityTest {
 
     @Test
     public void playedHandIsReviewedStepByStepToItsLastTrick() throws InterruptedException {
-        Dealer review = reviewFromHandScoreScreen(1);
+        Dealer review = reviewFromHandScoreScreen(2);
         PlayReviewActivity activity = (PlayReviewActivity) review.requireActivity();
         BidRecord record = review.state.phase;
         View table = review.getView();
