@@ -107,8 +107,11 @@ public class PlayReviewActivityTest {
                 .putInt("animationSpeedValue", 100).commit();
         Uri link = Uri.parse("https://www.cardgames.example/soldanor/deal/sequence?s=" + seed);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
-        ShadowLooper.idleMainLooper();
-        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // The main screen reads the link once consent is asked, in a task posted on create.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(seed, started.getLongExtra("ARG_DEAL_SEQUENCE_ID", -1));
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, started).setup().get();
         CardGameFragment table = play.playFragment;
         String last = "";
         for (int i = 0, same = 0; i < 3000; i++) {
