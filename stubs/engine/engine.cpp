@@ -56,12 +56,12 @@
 //   (single deck), aces/kings/queens/jacks around 100/80/60/40 (x10 double, x15 triple, x20
 //   quadruple), pinochle QS+JD 40 (300, 450, 600), extra trump K or Q with a run 20 or 40 (rule
 //   codes 2/4). Team meld under the minimum (20) counts 0.
-// - Minimum trick points 1/2/10/20 = 10/20/10/20 points; a team below it loses its meld and, with
+// - Minimum trick points 1/2/10/20 = 10/20/100/200 points; a team below it loses its meld and, with
 //   "0", scores 0 (with "tpo" its trick points only). Declarer's team made: meld + tricks >= bid,
 //   else it loses the bid. Marriage rule: no K+Q of trump after passing ends the hand (fnm):
 //   declarer's team -bid, the others 0. Surrender (asked always / never / when the declarer still
 //   needs more than half the trick points): declarer -bid, the others 0, their meld, or meld +
-//   125/250/500. Shoot the moon (25/50 = 250/500 points, else the value itself): the declarer's
+//   125/250/500. Shoot the moon (25/50/150/250/500 = ten times as many points): the declarer's
 //   team must take every trick and scores the value on top, or loses bid + value.
 // - Finish early (field 10 "fe"): once made/set cannot change, the rest is played out at once.
 // - Game end: by hands (higher total wins, a tie gives both) or by points: btw = the declaring
@@ -244,8 +244,8 @@ struct Rules {
         for (int i : {0, 4, 5, 6, 9}) if (!isInt(v[i])) return false;
         f = v;
         static const int bids[] = {100, 150, 190, 200, 250, 300, 350, 400, 450, 500};
-        static const int tricksMin[] = {0, 10, 20, 10, 20};
-        static const int moons[] = {0, 250, 500, 150, 250, 500};
+        static const int tricksMin[] = {0, 10, 20, 100, 200};
+        static const int moons[] = {0, 250, 500, 1500, 2500, 5000};
         aiClaim = v[2] == "t";
         byHands = c[3] == 0;
         target = toInt(v[4], 1500);

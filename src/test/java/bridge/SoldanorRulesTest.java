@@ -337,7 +337,7 @@ public class SoldanorRulesTest {
         int rest = record.bonus != null ? record.bonus % 2 : last;
         points[rest] += total - points[0] - points[1];
         assertEquals(asList(points[0], points[1]), record.trickPoints);
-        int[] minimum = {0, 10, 20, 10, 20}, moonValue = {0, 250, 500, 150, 250, 500};
+        int[] minimum = {0, 10, 20, 100, 200}, moonValue = {0, 250, 500, 1500, 2500, 5000};
         for (int t = 0; t < 2; t++) {
             boolean missed = points[t] < minimum[rules.penaltyAmount.ordinal()];
             if (missed && points[t] > 0) seen.add("missed");

@@ -641,7 +641,7 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
 
             table.setBidViewVisible(playerIndex, true);
 
-            @IdRes int viewId = table.bidViewIds[playerIndex];
+            @IdRes int viewId = table.bidViewIds[table.seatOfPlayer(playerIndex).ordinal()];
             TextView textView = table.findViewById(viewId);
             textView.setText(bidLabel);
 

@@ -132,7 +132,7 @@ public class SoldanorCardTableLayout extends com.briteren.android.cards.layout.C
 
                     if (visible) {
                         String bidText = PlayFragment.bidLabel(bid);
-                        final TextView bidTextView = (TextView) findViewById(bidViewIds[bidderId]);
+                        final TextView bidTextView = (TextView) findViewById(bidViewIds[seatOfPlayer(bidderId).ordinal()]);
                         bidTextView.setText(bidText);
                     }
                 }

@@ -13,20 +13,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
 import app.game.state.GamePhase;
+import app.soldanor.play.BidPromptFragment;
 import app.soldanor.play.HandScoreFragment;
 import app.soldanor.play.MeldPromptFragment;
+import app.soldanor.play.PlayFragment;
 import app.soldanor.play.SoldanorSettings;
 import app.ui.CardDealAnimator;
 import app.ui.CardsApplication;
@@ -197,6 +201,25 @@ public class PlayMenuTest {
         return dialog;
     }
 
+    /** M7: played as North (a developer setting), each bid shows beside the hand of the seat that made it. */
+    @Test
+    public void playedAsNorthEachBidShowsBesideItsSeat() throws Exception {
+        start(42, "playAsDirectionType", "NORTH");
+        waitFor(() -> f.gameState != null && f.canAcceptMove && f.isHumanTurn() && shown(BidPromptFragment.class) != null);
+        List<bridge.cards.Bid> bids = f.gameState.bids;
+        assertFalse(bids.isEmpty());
+        // players 0 to 3 from North round: North's hand at the bottom, East's on the left
+        int[] views = {R.id.south_bid_view, R.id.west_bid_view, R.id.north_bid_view, R.id.east_bid_view};
+        for (int player = 0; player < 4; player++) {
+            int turn = (player - f.gameState.dealer + 3) % 4;
+            View view = f.getView().findViewById(views[player]);
+            assertEquals(turn < bids.size(), view.getVisibility() == View.VISIBLE);
+            if (turn < bids.size()) {
+                assertEquals(PlayFragment.bidLabel((bridge.bid.BidAction) bids.get(turn)), text(f.getView(), views[player]));
+            }
+        }
+    }
+
     /** P8: with the custom deal number setting, New game asks for the number, shares it as a link, and deals it. */
     @Test
     public void dealNumberIsAskedSharedAndDealt() throws Exception {
@@ -240,6 +263,10 @@ public class PlayMenuTest {
     public void tableViewsFromTheMenu() throws Exception {
         start(42);
         playUntil(() -> myTurnToPlay(3));
+        // with the default window background the table is green, on which its white texts show
+        assertEquals(play.getColor(R.color.table_green),
+                ((ColorDrawable) ((ImageView) play.findViewById(R.id.background_image_view)).getDrawable()).getColor());
+        assertNull(play.optionsMenu.findItem(R.id.action_show_bidding));
 
         menu(R.id.action_last_trick);
         View last = shown(LastTrickPromptFragment.class).getView();

@@ -557,9 +557,10 @@ public abstract class CardTableLayout extends ConstraintLayout {
   }
 
   public final void setBidViewVisible(int seatIndex, boolean visible) {
-    // seatIndex indexes bidViewIds in layout order (north, east, south, west). INVISIBLE keeps the
-    // view's space so neighbors do not shift.
-    View bidView = findViewById(bidViewIds[seatIndex]);
+    // seatIndex is a player index; bidViewIds are in layout order (north, east, south, west), so
+    // the view is the one beside that player's hand. INVISIBLE keeps the view's space so
+    // neighbors do not shift.
+    View bidView = findViewById(bidViewIds[seatOfPlayer(seatIndex).ordinal()]);
     bidView.setVisibility(visible ? VISIBLE : INVISIBLE);
   }
 
