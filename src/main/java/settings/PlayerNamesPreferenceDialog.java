@@ -12,7 +12,8 @@ import com.briteren.android.soldanor.R;
 import androidx.preference.PreferenceDialogFragmentCompat;
 
 /**
- * One name field per seat (north, east, south, west); OK stores them joined by ':'.
+ * One name field per seat (north, east, south, west); OK stores them joined by ':', a field left
+ * empty as that seat's default name.
  */
 public final class PlayerNamesPreferenceDialog extends PreferenceDialogFragmentCompat
 {
@@ -49,12 +50,14 @@ public final class PlayerNamesPreferenceDialog extends PreferenceDialogFragmentC
     {
         if (!positiveResult)
             return;
+        String[] defaults = requireContext().getString(R.string.preference_player_names_default).split(":");
         StringBuilder value = new StringBuilder();
         for (int seat = 0; seat < 4; seat++)
         {
             if (seat > 0)
                 value.append(':');
-            value.append(nameFields[seat].getText().toString().trim());
+            String name = nameFields[seat].getText().toString().trim();
+            value.append(name.isEmpty() ? defaults[seat] : name);
         }
         PlayerNamesDialogPreference preference = (PlayerNamesDialogPreference) getPreference();
         if (preference.callChangeListener(value.toString()))

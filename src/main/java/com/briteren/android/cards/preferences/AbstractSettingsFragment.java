@@ -166,6 +166,11 @@ public abstract class AbstractSettingsFragment extends PreferenceFragmentCompat
 			}
 		}
 
+		// The picture picker stores the window background while this screen is paused.
+		ColorListPreference windowBackgroundPreference = findPreference("windowBackground");
+		if (windowBackgroundPreference != null)
+			windowBackgroundPreference.setValue(sharedPreferences.getString("windowBackground", windowBackgroundPreference.getValue()));
+
 		Preference adChoicePreference = findPreference("adChoice");
 		if (adChoicePreference != null)
 		{

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import bridge.SoldanorRules;
 import settings.PlayerNamesPreferenceDialog;
 
 import com.briteren.android.cards.PlayActivity;
+import com.briteren.android.cards.preferences.custombackground.CustomBackgroundTypePreferenceHelperActivity;
 import com.briteren.android.soldanor.MainActivity;
 import com.briteren.android.soldanor.R;
 import com.briteren.android.soldanor.preferences.SoldanorMainPreferencesFragment;
@@ -39,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
 
 /**
  * The settings (T1, T2) and the main screen's rule spinners and reset (M4, M5), as a user reaches
@@ -108,6 +113,10 @@ public class SettingsScreenTest {
 
     /** Picks value in the list dialog of the list preference key, as a tap on that row does. */
     static void choose(MainPreferencesActivity settings, String key, String value) {
+        assertEquals(value, tapEntry(settings, key, value).getValue());
+    }
+
+    static ListPreference tapEntry(MainPreferencesActivity settings, String key, String value) {
         PreferenceFragmentCompat screen = (PreferenceFragmentCompat) shown(settings);
         ListPreference list = screen.findPreference(key);
         list.performClick();
@@ -122,7 +131,32 @@ public class SettingsScreenTest {
         int i = list.findIndexOfValue(value);
         rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
         ShadowLooper.idleMainLooper();
-        assertEquals(value, list.getValue());
+        return list;
+    }
+
+    @Test
+    public void ownPictureChosenAsWindowBackgroundIsStoredAndShownOnReturn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        MainPreferencesActivity settings = openSettings(main);
+        choose(settings, "windowBackground", "GRAY");
+        ListPreference row = tapEntry(settings, "windowBackground", "USE_CUSTOM_IMAGE");
+        // the picture picker opens over the paused settings screen and stores the choice itself
+        Intent helper = shadowOf(settings).getNextStartedActivity();
+        settingsController.pause().stop();
+        CustomBackgroundTypePreferenceHelperActivity picker =
+                Robolectric.buildActivity(CustomBackgroundTypePreferenceHelperActivity.class, helper).setup().get();
+        Intent pick = shadowOf(picker).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picture = Uri.parse("content://pictures/1");
+        shadowOf(picker.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        assertTrue(picker.isFinishing());
+        assertEquals(3, new File(picker.getFilesDir(), "color_list_custom").length());
+
+        settingsController.restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("USE_CUSTOM_IMAGE", row.getValue());
     }
 
     @Test
@@ -233,12 +267,15 @@ public class SettingsScreenTest {
         ShadowLooper.idleMainLooper();
         PlayerNamesPreferenceDialog names = (PlayerNamesPreferenceDialog)
                 top.getParentFragmentManager().findFragmentByTag("DIALOG_FRAGMENT_TAG");
-        String[] typed = {"Ann", "Bob", "Cy", "Dee"};
+        String[] typed = {"Ann", "Bob", "Cy", " "};
         for (int i = 0; i < 4; i++) {
             names.nameFields[i].setText(typed[i]);
         }
         ((AlertDialog) names.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        // a name left empty is that seat's default name; the others keep theirs
+        typed[3] = "West";
+        assertEquals(java.util.Arrays.asList(typed), CardsApplication.cardsCore.getPlayerNames());
         closeSettings();
 
         main.findViewById(R.id.main_new_game_button).performClick();
