@@ -841,7 +841,6 @@ struct Game {
             case BID_END:
                 s.phase = R.kitty ? KIT_START : BC_START;
                 s.cur = R.kitty ? s.bidder : -1;
-                if (!R.kitty) s.afterKitty = snapStr(s.hand, s.kitty);  // no kitty: the hands as dealt
                 break;
             case KIT_START: s.phase = KIT_SPORT; break;
             case KIT_SPORT: s.phase = KIT_TAKE; break;

@@ -57,7 +57,7 @@ public abstract class ConstraintTracker<T>
 					@Override public void run()
 					{
 						for(final Object l : listenersCopy)
-							((ValueListener)l).onValueChanged(currentValue);
+							((ValueListener)l).onValueChanged(newValue);
 					}
 				});
 			}

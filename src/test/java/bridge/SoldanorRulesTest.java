@@ -461,4 +461,18 @@ public class SoldanorRulesTest {
             assertEquals(driver.log.aiWrapper.getPlayerState(i), restored.game.log.aiWrapper.getPlayerState(i));
         }
     }
+
+    @Test
+    public void trickTextReadsBackAsTheSameTrick() {
+        for (CardSuit trump : new CardSuit[] {CardSuit.HEARTS, CardSuit.JOKERS}) {
+            // Cards added one by one, as the review's tracker builds a trick: no winner yet.
+            Trick trick = new Trick();
+            trick.leader = 1;
+            trick.trickSuit = trump;
+            trick.cards.addAll(asList(Card.nineOfSpades, Card.aceOfSpades, Card.tenOfHearts, Card.kingOfSpades));
+            Trick read = new Trick(trick.toString());
+            assertEquals(trick.toString(), trump, read.trickSuit);
+            assertEquals(trick, read);
+        }
+    }
 }

@@ -56,7 +56,12 @@ public final class JsonConfig implements SerializerConfig<JsonConfig> {
 
         @Override
         public final void serialize(Object obj, Object obj2) throws IOException {
-            ((ValueContext) obj2).writeString(isoFormat.format((Date) obj));
+            // SimpleDateFormat keeps state while it formats, so threads take the shared one in turn.
+            String text;
+            synchronized (isoFormat) {
+                text = isoFormat.format((Date) obj);
+            }
+            ((ValueContext) obj2).writeString(text);
         }
     }
 }

@@ -154,6 +154,19 @@ public final class JsonValueWriter implements ObjectContext, ValueContext {
         for (boolean b : (boolean[]) object) {
           writer.value(b);
         }
+      } else if (object instanceof float[]) {
+        for (float f : (float[]) object) {
+          writer.value(f);
+        }
+      } else if (object instanceof short[]) {
+        for (short sh : (short[]) object) {
+          writer.value(sh);
+        }
+      } else if (object instanceof char[]) {
+        // Each char is written as a one-character string.
+        for (char c : (char[]) object) {
+          writer.value(String.valueOf(c));
+        }
       } else if (object instanceof Number[]) {
         // Elements recurse, so a null element is written as JSON null.
         for (Number n : (Number[]) object) {

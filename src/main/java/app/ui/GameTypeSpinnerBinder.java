@@ -125,7 +125,7 @@ public final class GameTypeSpinnerBinder implements OnGameActionListener {
                         // For a custom type, the entry whose rules hold the same type object is
                         // used. Null entries are skipped, and having no match throws
                         // IllegalStateException.
-                        if (((SoldanorRules) t.game).gameType.getCustomGameTypes() != null &&
+                        if (selectedType.getCustomGameTypes() != null &&
                                 selectedType.getCustomGameTypes().contains(selectedType)) {
                             CustomGameRules customOptions = t.getCustomGameRules();
 

@@ -31,10 +31,10 @@ public final class RatingPromptRunnable implements Runnable
         Fragment owner = this.fragment;
         if(activity != null)
         {
-            if(!owner.getActivity().isFinishing())
+            if(!activity.isFinishing())
             {
                 ImmutableMap<CardSuit, Integer> suits = SuitNames.labels;
-                CardConstants.applyToActivity(owner.getActivity(), 4);
+                CardConstants.applyToActivity(activity, 4);
             }
         }
     }

@@ -237,7 +237,8 @@ public final class Trick implements TrickResult, Serializable {
 
   @Override
   public String toString() {
-    String suit = trickSuit == null ? "" : suitLetters.get(trickSuit);
+    // Jokers have no letter and print by name, which the constructor reads back with valueOf.
+    String suit = trickSuit == null ? "" : suitLetters.containsKey(trickSuit) ? suitLetters.get(trickSuit) : trickSuit.name();
     String cards = this.cards.toString().replaceAll("[],\\[]", "");
     String output = suit + ":" + leader + ":" + cards;
 
@@ -246,7 +247,7 @@ public final class Trick implements TrickResult, Serializable {
     // An unfinished trick with extra fields gets an empty winner field to keep positions aligned.
     // A finished doubled trick prints S:2:cards:1:::1.
     if (isFinished()) {
-      output += ":" + winnerOffset;
+      output += ":" + getWinnerOffset();
     } else if (useExtra) {
       output += ":";
     }

@@ -37,6 +37,10 @@ public final class HandSpec {
         // never 12.
         String[] meldParts = parts[1].split(",", -1);
         for (String mp : meldParts) {
+            // Empty entries are skipped as the seats' are, so a hand with no melds has an empty part.
+            if (mp.isEmpty()) {
+                continue;
+            }
             String[] kv = mp.split("-", -1);
             CardSuit cs = CardSuit.fromString(kv[0]);
             for (int i = 0; i < kv[1].length(); ++i) {

@@ -121,12 +121,16 @@ public class BidPromptFragment extends Fragment
 
     public final void updateButtons()
     {
-        // Minus works only above the starting bid. Disabled buttons are dimmed to 0.7 alpha.
-        minusButton.setEnabled(currentBid.amount > initialBid.amount);
-        minusButton.setAlpha(currentBid.amount > initialBid.amount ? 1.0f : 0.7f);
-        bidButton.setEnabled(true);
-        bidButton.setText(androidx.activity.CompatUtils.roundToTensString(currentBid.amount));
-        plusButton.setEnabled(true);
+        // Minus works only above the starting bid. Disabled buttons are dimmed to 0.7 alpha. With
+        // no bid among the legal bids only pass is offered.
+        boolean canBid = currentBid != null;
+        minusButton.setEnabled(canBid && currentBid.amount > initialBid.amount);
+        minusButton.setAlpha(canBid && currentBid.amount > initialBid.amount ? 1.0f : 0.7f);
+        bidButton.setEnabled(canBid);
+        if (canBid) {
+            bidButton.setText(androidx.activity.CompatUtils.roundToTensString(currentBid.amount));
+        }
+        plusButton.setEnabled(canBid);
         // Pass is offered only when PASS is among the legal bids.
         passButton.setEnabled(legalBids.contains(BidAction.PASS));
         passButton.setAlpha(legalBids.contains(BidAction.PASS) ? 1.0f : 0.7f);

@@ -484,9 +484,9 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
 
         // Without passing there is nothing to show for the passing step. The review gets empty
         // card lists and a blank four-hand grid, and its start hands are the hands after the
-        // kitty.
+        // kitty, or as dealt without one.
         if (option.discardCount == SoldanorRules.DiscardCount.ZERO_CARDS) {
-            postHandGameState.southHand = br.afterKitty.hands;
+            postHandGameState.southHand = (option.hasKitty() ? br.afterKitty : br.dealt).hands;
             postHandGameState.northMelds = Collections.emptyList();
             postHandGameState.southMelds = Collections.emptyList();
             postHandGameState.kittyCards = new CardGrid(4);

@@ -3,12 +3,14 @@ package com.briteren.android.cards;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
 import com.briteren.android.cards.layout.CardGameFragment;
@@ -17,6 +19,7 @@ import com.briteren.android.cards.layout.HandLayout;
 import com.briteren.android.soldanor.MainActivity;
 import com.briteren.android.soldanor.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +34,12 @@ import app.soldanor.play.BidPromptFragment;
 import app.soldanor.play.HandScoreFragment;
 import app.soldanor.play.MeldPromptFragment;
 import app.soldanor.play.ShootTheMoonPromptFragment;
+import app.soldanor.play.SoldanorSettings;
 import app.soldanor.play.SurrenderPromptFragment;
 import app.ui.GameOverFragment;
 import app.ui.SuitChoicePromptFragment;
+import app.ui.CardsApplication;
+import bridge.bid.BidAction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +56,13 @@ public class PlayScreenTest {
 
     /** The game runs on threads of its own; a test waits for it at most this long. */
     static final long PATIENCE_MS = 180_000;
+
+    /** The settings singleton outlives the app of an earlier test in this JVM; one process has one app. */
+    @Before
+    public void freshSettings() {
+        SoldanorSettings.instance = null;
+        CardsApplication.cardsCore = SoldanorSettings.getInstance();
+    }
 
     static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -199,5 +212,22 @@ public class PlayScreenTest {
         assertNotNull(again);
         assertEquals(play.getClass().getName(), again.getComponent().getClassName());
         assertFalse("a finished game is not kept", prefs().contains("gameJson"));
+    }
+
+    @Test
+    public void bidPromptWithOnlyPassLegalOffersPassAlone() {
+        // A plain host: no game runs beside the prompt.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BidPromptFragment prompt = new BidPromptFragment();
+        Bundle args = new Bundle();
+        args.putString(BidPromptFragment.optionsArgKey, ((SoldanorSettings) CardsApplication.cardsCore).getGameConfig().toString());
+        args.putString(BidPromptFragment.legalBidsArgKey, BidAction.PASS.toString());
+        prompt.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, prompt, "b").commitNow();
+        View view = prompt.getView();
+        assertFalse(view.findViewById(R.id.bid_prompt_bid_button).isEnabled());
+        assertFalse(view.findViewById(R.id.bid_prompt_plus_button).isEnabled());
+        assertFalse(view.findViewById(R.id.bid_prompt_minus_button).isEnabled());
+        assertTrue(view.findViewById(R.id.bid_prompt_pass_button).isEnabled());
     }
 }

@@ -118,5 +118,6 @@ public abstract class StatisticsDatabase extends RoomDatabase {
                     new String[]{ type, level });
             helper.close();
         }
+        db.close();
     }
 }

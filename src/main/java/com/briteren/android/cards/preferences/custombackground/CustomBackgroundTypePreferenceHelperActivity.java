@@ -44,13 +44,14 @@ public class CustomBackgroundTypePreferenceHelperActivity extends ComponentActiv
                         e.printStackTrace();
                     }
                 }
-
+                openInputStream.close();
+                fileOutputStream.close();
+                // The custom image is selected only when it was read to its end.
+                backgroundType = WindowBackgroundType.USE_CUSTOM_IMAGE;
             } catch (Exception e) {
 
                 e.printStackTrace();
             }
-            // The custom image is selected even when copying it failed.
-            backgroundType = WindowBackgroundType.USE_CUSTOM_IMAGE;
         }
         if (backgroundType == null) {
             backgroundType = WindowBackgroundType.USE_THEME_BACKGROUND_COLOR;
