@@ -1,7 +1,5 @@
 package app.ui;
 
-import androidx.fragment.app.Fragment;
-
 import com.briteren.android.cards.BaseSignInActivity;
 import bridge.cards.CardConstants;
 import com.google.common.collect.ImmutableMap;
@@ -28,7 +26,6 @@ public final class RatingPromptRunnable implements Runnable
     public final void run()
     {
         int flag = GameOverFragment.GAME_OVER_FLAG;
-        Fragment owner = this.fragment;
         if(activity != null)
         {
             if(!activity.isFinishing())
