@@ -482,11 +482,12 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
         BidRecord br = state.lastRoundScore;
         SoldanorRules option = (SoldanorRules) gameState.rules;
 
+        // The review's start hands are the hands after the kitty, or as dealt without one.
+        postHandGameState.southHand = (option.hasKitty() ? br.afterKitty : br.dealt).hands;
+
         // Without passing there is nothing to show for the passing step. The review gets empty
-        // card lists and a blank four-hand grid, and its start hands are the hands after the
-        // kitty, or as dealt without one.
+        // card lists and a blank four-hand grid.
         if (option.discardCount == SoldanorRules.DiscardCount.ZERO_CARDS) {
-            postHandGameState.southHand = (option.hasKitty() ? br.afterKitty : br.dealt).hands;
             postHandGameState.northMelds = Collections.emptyList();
             postHandGameState.southMelds = Collections.emptyList();
             postHandGameState.kittyCards = new CardGrid(4);
@@ -507,8 +508,6 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
             java.util.List<CardList> southPostHandCards = index(state.passedBackCards, leaderIdx);
             java.util.List<CardList> southDiscardedCards = index(state.passedBackCards, southIdx);
 
-            postHandGameState.southHand = (option.hasKitty() ?
-                    br.afterKitty : br.dealt).hands;
             postHandGameState.northMelds = copy(southActuallyDrewCards);
             postHandGameState.southMelds = copy(southHandActuallyPlayedCards);
             postHandGameState.kittyCards = state.passResult.hands;
@@ -520,8 +519,7 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
         // after passing otherwise.
         CardGrid kitty =
                 option.discardCount == SoldanorRules.DiscardCount.ZERO_CARDS ?
-                        (option.hasKitty() ?
-                                br.afterKitty : br.dealt).hands : br.afterPassing.hands;
+                        postHandGameState.southHand : br.afterPassing.hands;
         postHandGameState.gameState = option;
 
         postHandGameState.dealerIndex = state.dealer;
