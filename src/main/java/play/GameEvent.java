@@ -3,7 +3,7 @@ package play;
 import app.game.state.CardFormatter;
 
 /**
- * The card formatter of this game, made by SoldanorApplication.createHand.
+ * The card formatter of this game, made by SoldanorApplication.createCardFormatter.
  */
 public class GameEvent extends CardFormatter {
 

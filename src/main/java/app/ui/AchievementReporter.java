@@ -38,7 +38,7 @@ public abstract class AchievementReporter {
 
             try {
                 String achievementId = context.getString(resId);
-                s.playClient.increment(achievementId, 1);
+                s.achievementsClient.increment(achievementId, 1);
             } catch (NullPointerException e) {
                 // intentional no-op
             }
@@ -59,7 +59,7 @@ public abstract class AchievementReporter {
 
             try {
                 PurchaseCallback l = new PurchaseCallback(s, stringId);
-                s.achievementsClient.loadCurrentPlayerLeaderboardScore(stringId, LeaderboardVariant.TIME_SPAN_ALL_TIME,
+                s.leaderboardsClient.loadCurrentPlayerLeaderboardScore(stringId, LeaderboardVariant.TIME_SPAN_ALL_TIME,
                         LeaderboardVariant.COLLECTION_PUBLIC)
                         .addOnSuccessListener(a, l)
                         .addOnFailureListener(a, new LeaderboardListener(1));

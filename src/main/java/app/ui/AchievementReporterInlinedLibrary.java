@@ -25,7 +25,7 @@ final class AchievementReporterInlinedLibrary {
             LeaderboardUpdater.LOG.m(stringId, "increment achievement: {}");
 
             try {
-                h4.a_2 client = s.playClient;
+                h4.a_2 client = s.achievementsClient;
                 String achievementId = context.getString(resId);
                 v3.d apiClient = (u4.n_2) client;
                 apiClient.getClass();
@@ -53,7 +53,7 @@ final class AchievementReporterInlinedLibrary {
             LeaderboardUpdater.LOG.m(stringId, "increment leaderboard: {}");
 
             try {
-                v3.d client = (u4.f_2) s.achievementsClient;
+                v3.d client = (u4.f_2) s.leaderboardsClient;
                 client.getClass();
                 w3.n_2.a_2 builder = new w3.n_2.a_2<>();
                 builder.a = new u4.e_2(stringId);

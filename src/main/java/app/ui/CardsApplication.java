@@ -41,7 +41,7 @@ public abstract class CardsApplication extends Application {
         return appContext();
     }
 
-    public abstract GameEngine createNotifier();
+    public abstract GameEngine createGameEngine();
     public abstract PlayFragment createCoreModule();
     public abstract Dealer createDealer();
     public abstract void attachActivity(Activity activity);
@@ -51,7 +51,7 @@ public abstract class CardsApplication extends Application {
         return new MainPreferencesFragment();
     }
 
-    public CardFormatter createHand(SoldanorRules rules, String[] cards) {
+    public CardFormatter createCardFormatter(SoldanorRules rules, String[] cards) {
         return new CardFormatter(cards);
     }
 

@@ -18,7 +18,7 @@ public final class ComputerLevelSpinnerBinder implements OnGameActionListener {
     public static final ImmutableList<String> COMPUTER_LEVELS = ImmutableList.of("1,1,1,1", "2,2,2,2", "3,3,3,3", "4,4,4,4", "5,5,5,5", "6,6,6,6", "C,C,C,C", "CUSTOM");
 
     @Override
-    public final void onPlayerNamed(MainActivity activity, String playerComputerLevels) {
+    public final void selectValue(MainActivity activity, String playerComputerLevels) {
         Spinner spinner = (Spinner) activity.findViewById(R.id.main_computer_level_spinner);
         ImmutableList<String> computerLevels = COMPUTER_LEVELS;
         int indexOf = computerLevels.indexOf(playerComputerLevels);
@@ -34,7 +34,7 @@ public final class ComputerLevelSpinnerBinder implements OnGameActionListener {
     }
 
     @Override
-    public final void onGameStarted(final MainActivity activity) {
+    public final void setUpSpinner(final MainActivity activity) {
         Spinner spinner = (Spinner) activity.findViewById(R.id.main_computer_level_spinner);
         spinner.setOnItemSelectedListener(new ComputerLevelSelectionListener(activity));
         String[] options = activity.getResources().getStringArray(R.array.main_screen_computer_levels);

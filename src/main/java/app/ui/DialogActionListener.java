@@ -44,7 +44,6 @@ public final class DialogActionListener implements android.content.DialogInterfa
             }
             default: {
                 com.briteren.android.cards.layout.CardGameFragment gameFragment = (com.briteren.android.cards.layout.CardGameFragment) target;
-                logging.Logger logger = com.briteren.android.cards.layout.CardGameFragment.LOG;
                 // The flag is set before finish(), so it is already true during the teardown that
                 // finish() starts.
                 gameFragment.exitRequested = true;

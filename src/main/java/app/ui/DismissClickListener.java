@@ -15,7 +15,6 @@ public final class DismissClickListener implements android.content.DialogInterfa
     public void onClick(android.content.DialogInterface dialog, int which) {
         switch (action) {
             case 0: {
-                logging.Logger logger = com.briteren.android.cards.MainActivity.LOG3;
                 break;
             }
             default: {

@@ -14,9 +14,9 @@ import callbacks.RunnableCallback;
 public final class ErrorDialog
 {
     /**
-     * Holds the Context the dialog is built with, despite its name.
+     * Holds the Context the dialog is built with.
      */
-    public final Context show;
+    public final Context context;
     public final int messageRes;
     public final Runnable onOk;
 
@@ -32,7 +32,7 @@ public final class ErrorDialog
                        int messageRes,
                        final RunnableCallback onOk)
     {
-        this.show = context;
+        this.context = context;
         this.messageRes = messageRes;
         this.onOk = onOk;
     }
@@ -43,7 +43,7 @@ public final class ErrorDialog
      */
     public final void show()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(show);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.generic_error);
         builder.setMessage(messageRes)
                 .setCancelable(false)

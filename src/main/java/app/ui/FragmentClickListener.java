@@ -36,8 +36,8 @@ public final class FragmentClickListener implements android.view.View.OnClickLis
                 final int amt = currentBid.amount;
                 // The step is 50 in the FIVE variant at 650 or more, otherwise 10. For example,
                 // 650 goes to 600 and 640 goes to 630.
-                final int tenAmount = singleDeckGame && amt >= 650 ? 50 : 10;
-                bridge.bid.BidAction newBid = new bridge.bid.BidAction(amt - tenAmount);
+                final int step = singleDeckGame && amt >= 650 ? 50 : 10;
+                bridge.bid.BidAction newBid = new bridge.bid.BidAction(amt - step);
                 bidFragment.currentBid = newBid;
                 bidFragment.updateButtons();
             }

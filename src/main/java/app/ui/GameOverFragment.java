@@ -80,7 +80,7 @@ public class GameOverFragment extends Fragment
                 score.setText(scoreLine);
             }
 
-        // Both the win animation and the rating prompt run only when ARG_SHOW_ANIMATION is true.
+        // Both the win animation and the win sound run only when ARG_SHOW_ANIMATION is true.
         if (getArguments().getBoolean("ARG_SHOW_ANIMATION"))
         {
             int duration = getArguments().getInt("ARG_DURATION");
@@ -101,7 +101,7 @@ public class GameOverFragment extends Fragment
             getView().post(new WinAnimationStarter(winAnimation, copy, duration));
 
             BaseSignInActivity activity = (BaseSignInActivity) getActivity();
-            activity.runOnUiThread(new RatingPromptRunnable(this, activity));
+            activity.runOnUiThread(new WinSoundRunnable(this, activity));
         }
     }
 

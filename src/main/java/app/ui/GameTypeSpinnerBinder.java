@@ -50,7 +50,7 @@ public final class GameTypeSpinnerBinder implements OnGameActionListener {
     }
 
     @Override
-    public final void onPlayerNamed(MainActivity activity, String newAppliedValue) {
+    public final void selectValue(MainActivity activity, String newAppliedValue) {
         Spinner spinner = (Spinner) activity.findViewById(this.spinnerId);
         // Rebuilt from the base lists on every call, so custom entries never pile up.
         this.gameTypeValues = new ArrayList<String>(this.valueList);
@@ -78,7 +78,7 @@ public final class GameTypeSpinnerBinder implements OnGameActionListener {
             }
         }
 
-        // adapter is created in onGameStarted, which must run before this method.
+        // adapter is created in setUpSpinner, which must run before this method.
         this.adapter.clear();
         this.adapter.addAll(this.gameTypeLabels);
         this.adapter.notifyDataSetChanged();
@@ -93,14 +93,14 @@ public final class GameTypeSpinnerBinder implements OnGameActionListener {
     }
 
     @Override
-    public final void onGameStarted(final MainActivity p) {
+    public final void setUpSpinner(final MainActivity p) {
         final Spinner spinner = (Spinner) p.findViewById(this.spinnerId);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public final void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 MainActivity activity = p;
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
-                // pos indexes gameTypeValues, so onPlayerNamed must have filled it first.
+                // pos indexes gameTypeValues, so selectValue must have filled it first.
                 String newValue = GameTypeSpinnerBinder.this.gameTypeValues.get(pos);
                 SharedPreferences.Editor editor = sp.edit();
                 String prefKey = GameTypeSpinnerBinder.this.gameTypePrefKey;

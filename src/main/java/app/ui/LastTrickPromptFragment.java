@@ -79,10 +79,9 @@ public class LastTrickPromptFragment extends androidx.fragment.app.Fragment {
         String trickNumber = getResources().getString(R.string.last_trick_dialog_trick_number,
                 new Object[]{trickIndex + 1, trickCount});
         ((TextView) view.findViewById(R.id.last_trick_prompt_trick_number)).setText(trickNumber);
-        // 0 is VISIBLE and 4 is INVISIBLE, so a hidden end button keeps its space and the layout
-        // does not shift.
-        view.findViewById(R.id.last_trick_prompt_backward_button).setVisibility(trickIndex > 0 ? 0 : 4);
-        view.findViewById(R.id.last_trick_prompt_forward_button).setVisibility(trickIndex < lastIndex ? 0 : 4);
+        // A hidden end button keeps its space, so the layout does not shift.
+        view.findViewById(R.id.last_trick_prompt_backward_button).setVisibility(trickIndex > 0 ? View.VISIBLE : View.INVISIBLE);
+        view.findViewById(R.id.last_trick_prompt_forward_button).setVisibility(trickIndex < lastIndex ? View.VISIBLE : View.INVISIBLE);
         int winnerIndex = trickResult.getWinnerOffset();
         TextView winnerView = (TextView) view.findViewById(R.id.last_trick_prompt_winner);
         String winnerName = (String) playerNames.get(winnerIndex);

@@ -69,7 +69,6 @@ public final class NewGameClickListener implements View.OnClickListener
             default:
               {
                 BidPromptFragment fragment = (BidPromptFragment)target;
-                logging.Logger logger = BidPromptFragment.logger;
                 fragment.dismissWithBid(BidAction.PASS);
                 return;
               }

@@ -1,10 +1,10 @@
 package app.ui;
 
 /**
- * Callbacks that receive the hosting MainActivity when a game starts or a player name is set.
+ * A spinner of MainActivity: set up with its listener and adapter, then set to a stored value.
  */
 public interface OnGameActionListener {
-    void onGameStarted(com.briteren.android.cards.MainActivity activity);
+    void setUpSpinner(com.briteren.android.cards.MainActivity activity);
 
-    void onPlayerNamed(com.briteren.android.cards.MainActivity activity, String playerName);
+    void selectValue(com.briteren.android.cards.MainActivity activity, String value);
 }

@@ -27,7 +27,7 @@ public final class PurchaseCallback implements OnSuccessListener<Object>, Acknow
     @Override
     public final void onSuccess(Object result) {
         LeaderboardUpdater updater = (LeaderboardUpdater) owner;
-        String sku = (String) name;
+        String leaderboardId = (String) name;
         AnnotatedData returnedData = (AnnotatedData) result;
         // Missing entry data counts as zero previous wins, so the first win submits 1.
         long wins = 0;
@@ -43,8 +43,8 @@ public final class PurchaseCallback implements OnSuccessListener<Object>, Acknow
             // The score is submitted only if the account is still signed in when the fetch
             // returns.
             if (signedIn) {
-                LeaderboardsClient client = updater.achievementsClient;
-                client.submitScore(sku, wins);
+                LeaderboardsClient client = updater.leaderboardsClient;
+                client.submitScore(leaderboardId, wins);
             } else {
                 LeaderboardUpdater.LOG.log("incrementLeaderboard no longer connected");
             }

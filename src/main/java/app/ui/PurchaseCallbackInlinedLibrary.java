@@ -15,7 +15,7 @@ final class PurchaseCallbackInlinedLibrary {
             // The score is submitted only if the account is still signed in when the fetch
             // returns.
             if (signedIn) {
-                api.ApiClient client = (gamesimpl.ScoresClientImpl) updater.achievementsClient;
+                api.ApiClient client = (gamesimpl.ScoresClientImpl) updater.leaderboardsClient;
                 calls.TaskCall.Builder call = new calls.TaskCall.Builder<>();
                 call.body = new com.google.android.gms.internal.ads.l1_2(wins, sku);
                 call.methodKey = 6637;

@@ -18,7 +18,7 @@ import bridge.cards.Card;
  */
 public class WinAnimationFragment extends androidx.fragment.app.Fragment {
 
-    public static final RandomSource log = RandomSource.getInstance();
+    public static final RandomSource randomSource = RandomSource.getInstance();
 
     public ViewGroup container;
 

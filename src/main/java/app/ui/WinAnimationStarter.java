@@ -76,7 +76,7 @@ public final class WinAnimationStarter implements Runnable
         int cardWidth = width + deckLeft - deckLeft;
         int cardHeight = height + deckTop - deckTop;
         Context context = fragment.container.getContext();
-        RandomSource randomSource = WinAnimationFragment.log;
+        RandomSource randomSource = WinAnimationFragment.randomSource;
         ArrayList shuffled = fragment.spareViews;
         // Shuffles under the shared source's lock so card order differs each run.
         synchronized(randomSource)
@@ -110,7 +110,7 @@ public final class WinAnimationStarter implements Runnable
             {
                 // Draws 0 three times in five, 1 and 3 once each.
                 Integer[] dirs = {3, 1, zero, zero, zero};
-                RandomSource dirSource = WinAnimationFragment.log;
+                RandomSource dirSource = WinAnimationFragment.randomSource;
                 Integer dir;
                 synchronized(dirSource)
                 {

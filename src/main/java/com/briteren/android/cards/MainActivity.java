@@ -220,13 +220,13 @@ public abstract class MainActivity extends BaseSignInActivity {
         if (null != (listener = activityConfig.computerLevelBinder)) {
             // "3,3,3,3" is the default used when no levels have been stored.
             String levels = CardsApplication.cardsCore.prefs.getString("playerComputerLevels", "3,3,3,3");
-            listener.onPlayerNamed(this, levels);
+            listener.selectValue(this, levels);
         }
 
         // The cast assumes cardsCore is a SoldanorSettings. Any other implementation throws
         // ClassCastException here.
         SoldanorRules.GameType gameType = ((SoldanorSettings) CardsApplication.cardsCore).getGameType();
-        activityConfig.gameTypeBinder.onPlayerNamed(this, gameType.toString());
+        activityConfig.gameTypeBinder.selectValue(this, gameType.toString());
 
         ((ImageView) findViewById(R.id.main_left_drawable)).setImageResource(activityConfig.backgroundRes);
         ((ImageView) findViewById(R.id.main_right_drawable)).setImageResource(activityConfig.cardBackRes);
@@ -284,10 +284,10 @@ public abstract class MainActivity extends BaseSignInActivity {
         // computerLevelBinder is optional. gameTypeBinder is not null-checked and must always be
         // set.
         if (null != (listener = gameConfig.computerLevelBinder)) {
-            listener.onGameStarted(this);
+            listener.setUpSpinner(this);
         }
 
-        gameConfig.gameTypeBinder.onGameStarted(this);
+        gameConfig.gameTypeBinder.setUpSpinner(this);
 
         findViewById(R.id.main_info).setVisibility(gameConfig.animated? View.VISIBLE : View.GONE);
         findViewById(R.id.main_info_space).setVisibility(gameConfig.animated? View.VISIBLE : View.GONE);

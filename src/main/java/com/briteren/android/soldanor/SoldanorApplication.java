@@ -46,7 +46,7 @@ public class SoldanorApplication extends CardsApplication {
     }
 
     @Override
-    public final CardFormatter createHand(SoldanorRules rule, String[] data) {
+    public final CardFormatter createCardFormatter(SoldanorRules rule, String[] data) {
         return new GameEvent(data);
     }
 
@@ -56,7 +56,7 @@ public class SoldanorApplication extends CardsApplication {
     }
 
     @Override
-    public final GameEngine createNotifier() {
+    public final GameEngine createGameEngine() {
         return new GameEngine();
     }
 

@@ -1484,7 +1484,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                     }
                 }
 
-                CardsApplication.instance.createNotifier();
+                CardsApplication.instance.createGameEngine();
                 SoldanorRules soldanorRules = (SoldanorRules) gameState.rules;
                 SoldanorCppAiWrapper wrapper = new SoldanorCppAiWrapper();
                 wrapper.applyState(soldanorRules);

@@ -2,18 +2,16 @@ package app.ui;
 
 import com.briteren.android.cards.BaseSignInActivity;
 import bridge.cards.CardConstants;
-import com.google.common.collect.ImmutableMap;
-import bridge.cards.CardSuit;
 
 /**
  * A runnable posted to the UI thread when the game over animation starts.
  */
-public final class RatingPromptRunnable implements Runnable
+public final class WinSoundRunnable implements Runnable
 {
     public final GameOverFragment fragment;
     public final BaseSignInActivity activity;
 
-    public RatingPromptRunnable(GameOverFragment fragment, BaseSignInActivity activity)
+    public WinSoundRunnable(GameOverFragment fragment, BaseSignInActivity activity)
     {
         this.fragment = fragment;
         this.activity = activity;
@@ -30,7 +28,6 @@ public final class RatingPromptRunnable implements Runnable
         {
             if(!activity.isFinishing())
             {
-                ImmutableMap<CardSuit, Integer> suits = SuitNames.labels;
                 CardConstants.applyToActivity(activity, 4);
             }
         }

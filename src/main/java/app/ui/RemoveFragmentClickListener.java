@@ -2,10 +2,10 @@ package app.ui;
 
 import android.view.View;
 
-public final class DismissClickListener2 implements View.OnClickListener {
+public final class RemoveFragmentClickListener implements View.OnClickListener {
     public final androidx.fragment.app.Fragment fragment;
 
-    public DismissClickListener2(androidx.fragment.app.Fragment fragment) {
+    public RemoveFragmentClickListener(androidx.fragment.app.Fragment fragment) {
         this.fragment = fragment;
     }
 
