@@ -83,7 +83,7 @@ public final class SoldanorRules extends GameSettings {
                 throw new IllegalStateException();
         }
         // The writer emits "t" or "f" here and at [11] and [12].
-        started = StringCodec.parseBoolean(params[2]);
+        computerCanClaim = StringCodec.parseBoolean(params[2]);
         switch (params[3]) {
             case "nh":
                 seatState = GameSettings.EndCondition.NUMBER_OF_HANDS;
@@ -94,9 +94,9 @@ public final class SoldanorRules extends GameSettings {
             default:
                 throw new IllegalStateException();
         }
-        roundCount = Integer.parseInt(params[4]);
+        pointsToGameOver = Integer.parseInt(params[4]);
         playerCount = Integer.parseInt(params[5]);
-        pointLimit = Integer.parseInt(params[6]);
+        handsToGameOver = Integer.parseInt(params[6]);
         // The label is stored raw. It may be empty, but a ':' in it would break the field layout
         // on the next parse.
         playerLevels = params[7];
@@ -113,8 +113,8 @@ public final class SoldanorRules extends GameSettings {
             default:
                 throw new IllegalStateException();
         }
-        allowsDoubling = StringCodec.parseBoolean(params[11]);
-        hasKitty = StringCodec.parseBoolean(params[12]);
+        computerClaimsOnFirstTrick = StringCodec.parseBoolean(params[11]);
+        computerAlwaysAcceptsClaims = StringCodec.parseBoolean(params[12]);
         String serializedScores = params[13];
         // An empty scores field gets fixed default weights and is not parsed.
         if (serializedScores.isEmpty()) {
@@ -417,8 +417,7 @@ public final class SoldanorRules extends GameSettings {
 
     @Override
     public final int getKittySize() {
-        // This is driven by kittyMode (field [31]) through hasKitty(), not by the hasKitty field
-        // parsed from [12]. The two are stored separately.
+        // This is driven by kittyMode (field [31]) through hasKitty().
         return hasKitty() ? 4 : 0;
     }
 
@@ -449,19 +448,19 @@ public final class SoldanorRules extends GameSettings {
         // [1] game type
         out.add(gameType.toCodeString());
 
-        // [2] started
-        out.add(started ? "t" : "f");
+        // [2] computer can claim
+        out.add(computerCanClaim ? "t" : "f");
         // [3] seatState
         out.add(seatState == EndCondition.NUMBER_OF_HANDS ? "nh" : "np");
-        // [4,5] round and player count
-        out.add(roundCount < -100000 ? "-100000" : Integer.toString(roundCount));
+        // [4,5] points to game over and player count
+        out.add(pointsToGameOver < -100000 ? "-100000" : Integer.toString(pointsToGameOver));
         // Counts below -100000 are written as "-100000", so they read back as -100000 and not as
         // the original value. For example, -200000 comes back as -100000.
         out.add(playerCount < -100000 ? "-100000" : Integer.toString(playerCount));
 
-        // [6] point limit
-        int val = pointLimit;
-        // The point limit is clamped the same way as the counts before it.
+        // [6] hands to game over
+        int val = handsToGameOver;
+        // The hand count is clamped the same way as the counts before it.
         out.add(val < -100000 ? "-100000" : Integer.toString(val));
         // [7] label
         out.add(playerLevels);
@@ -481,10 +480,10 @@ public final class SoldanorRules extends GameSettings {
                 throw new IllegalStateException();
         }
 
-        // [11] allows doubling
-        out.add(!allowsDoubling ? "f" : "t");
-        // [12] has kitty
-        out.add(!hasKitty ? "f" : "t");
+        // [11] computer claims on first trick
+        out.add(!computerClaimsOnFirstTrick ? "f" : "t");
+        // [12] computer always accepts claims
+        out.add(!computerAlwaysAcceptsClaims ? "f" : "t");
         // [13] scores
         out.add(scores.toString());
         // [14] deck types
@@ -752,7 +751,7 @@ public final class SoldanorRules extends GameSettings {
     }
 
     /**
-     * This reads kittyMode only, not the hasKitty field parsed from [12].
+     * This reads kittyMode only.
      */
     public final boolean hasKitty() {
         return kittyMode == KittyMode.FOUR_CARDS;

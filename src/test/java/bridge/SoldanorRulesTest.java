@@ -249,7 +249,7 @@ public class SoldanorRulesTest {
             r.meldBonus = MeldBonus.MELD_PLUS_TWENTY_FIVE;
             r.penaltyAmount = PenaltyAmount.TWENTY;
             r.scoringMode = ScoringMode.TRICK_POINTS_ONLY;
-            r.hasKitty = true;  // the computers always accept claims
+            r.computerAlwaysAcceptsClaims = true;
             r.playerLevels = "1,6,1,C";
         }), with(DOUBLE, r -> {
             r.thresholdPoints = ThresholdPoints.FIVE_HUNDRED_POINTS;
@@ -273,7 +273,7 @@ public class SoldanorRulesTest {
                 if (s.phase == GamePhase.surrenderSurrender || s.phase == GamePhase.shootShoot) {
                     return new YesNoMove(move.playerIndex, s.phase, s.phase == GamePhase.shootShoot || s.dealer % 2 == 0);
                 }
-                return rules.hasKitty && s.phase == GamePhase.playPlayTrick && s.tricks.size() == 2
+                return rules.computerAlwaysAcceptsClaims && s.phase == GamePhase.playPlayTrick && s.tricks.size() == 2
                         ? new PlayerActionMove(move.playerIndex, s.phase, PlayerActionMove.ActionType.claim, s.maxHandSize()) : move;
             }, s -> {
                 asked[0] = s.phase == GamePhase.surrenderSurrender || asked[0] && s.phase != GamePhase.dealStart;
@@ -382,7 +382,7 @@ public class SoldanorRulesTest {
     public void theGameEndsAfterItsHandsOrAtItsPoints() {
         SoldanorRules byHands = with(SINGLE, r -> {
             r.seatState = GameSettings.EndCondition.NUMBER_OF_HANDS;
-            r.pointLimit = 3;
+            r.handsToGameOver = 3;
         });
         List<SeatingInfo> sheets = new ArrayList<>();
         play(byHands, 8, null, s -> s.phase != GamePhase.endHandStart || sheets.add(s.gameResult));
@@ -395,7 +395,7 @@ public class SoldanorRulesTest {
         Set<String> seen = new HashSet<>();
         for (WinCondition rule : WinCondition.values()) {
             SoldanorRules byPoints = with(SINGLE, r -> {
-                r.roundCount = 400;
+                r.pointsToGameOver = 400;
                 r.winCondition = rule;
             });
             for (long seed = 1; seed < 13; seed++) {

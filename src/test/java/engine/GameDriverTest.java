@@ -91,7 +91,7 @@ public class GameDriverTest {
             }
             assertEquals(java.util.Arrays.asList(sum[0], sum[1]), end.getSeatNumbers());
             assertEquals(1, end.gameResult.winners.size());
-            assertTrue(sum[end.gameResult.winners.get(0)] >= rules.roundCount);
+            assertTrue(sum[end.gameResult.winners.get(0)] >= rules.pointsToGameOver);
         }
     }
 

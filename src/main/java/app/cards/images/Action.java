@@ -3,13 +3,9 @@ package app.cards.images;
 import android.view.View;
 
 /**
- * A click listener whose action is a().
+ * A click listener whose action is perform().
  */
 public abstract class Action implements View.OnClickListener {
-
-    public void a() {
-        perform();
-    }
 
     /**
      * The action of the prompts' buttons (claim, cards received, kitty, meld).
@@ -19,6 +15,6 @@ public abstract class Action implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a();
+        perform();
     }
 }

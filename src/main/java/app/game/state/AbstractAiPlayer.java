@@ -61,7 +61,6 @@ public abstract class AbstractAiPlayer implements MoveChooser {
         GamePhase phase = game.phase;
         int playerIndex = this.playerIndex;
         SoldanorCppAiWrapper aiWrapper = this.aiWrapper;
-        GameEngine activity = this.game;
         String moveString;
         CardList cards;
         switch (phase) {
@@ -76,7 +75,7 @@ public abstract class AbstractAiPlayer implements MoveChooser {
             case bidBidChoice:
                 if (game.currentPlayer == playerIndex) {
                     moveString = aiWrapper.queryEngine("bc|" + encodeState(game));
-                    return new BidChoiceMove(playerIndex, phase, ((GameEngine) activity).m(moveString));
+                    return new BidChoiceMove(playerIndex, phase, this.game.m(moveString));
                 } else {
                     return new StartMove(playerIndex, phase);
                 }

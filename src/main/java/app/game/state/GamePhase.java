@@ -167,7 +167,7 @@ public enum GamePhase {
    */
   @Override
   public String toString() {
-    return (String) stringGameStateBiMap.inverse().get(this);
+    return stringGameStateBiMap.inverse().get(this);
   }
 
 }

@@ -40,19 +40,19 @@ public abstract class GameSettings implements GameRules, Serializable {
 
     public FinishPolicy showPolicy;
 
-    public int roundCount;
+    public int pointsToGameOver;
 
     public int playerCount;
 
-    public int pointLimit;
+    public int handsToGameOver;
 
     public int turnTimeout;
 
-    public boolean started;
+    public boolean computerCanClaim;
 
-    public boolean allowsDoubling;
+    public boolean computerClaimsOnFirstTrick;
 
-    public boolean hasKitty;
+    public boolean computerAlwaysAcceptsClaims;
 
     public String playerLevels;
 
@@ -64,7 +64,7 @@ public abstract class GameSettings implements GameRules, Serializable {
      * Asks the engine whether these settings work with the given rules. The request is "gre|" +
      * config + "$" + rules, and the reply is parsed as a boolean.
      */
-    public final boolean canAct(SoldanorRules rules) {
+    public final boolean isSameGame(SoldanorRules rules) {
         AiAgentBase ai = this.createAiConfig();
         ai.getClass();
         String request = "gre|" + this.toString() + "$" + rules.toString();

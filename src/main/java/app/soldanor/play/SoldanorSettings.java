@@ -46,10 +46,9 @@ public final class SoldanorSettings extends AppPreferences
         GameSettings pinGameSettings = (GameSettings) roundHandler;
         editor.putString("gameOverChoice", pinGameSettings.seatState.toString());
         // Integers are stored as strings and read back with Integer.parseInt, so these values must
-        // stay numeric. handsToGameOver holds pointLimit and pointsToGameOver holds roundCount,
-        // matching getGameConfig.
-        editor.putString("handsToGameOver", Integer.toString(pinGameSettings.pointLimit));
-        editor.putString("pointsToGameOver", Integer.toString(pinGameSettings.roundCount));
+        // stay numeric.
+        editor.putString("handsToGameOver", Integer.toString(pinGameSettings.handsToGameOver));
+        editor.putString("pointsToGameOver", Integer.toString(pinGameSettings.pointsToGameOver));
         editor.apply();
 
         SoldanorRules pinRules = (SoldanorRules) roundHandler;
@@ -162,18 +161,18 @@ public final class SoldanorSettings extends AppPreferences
                 ((GameSettings) game).seatState,
                 GameSettings.EndCondition::valueOf);
 
-        String value = prefs.getString("pointsToGameOver", Integer.toString(((GameSettings) game).roundCount));
+        String value = prefs.getString("pointsToGameOver", Integer.toString(((GameSettings) game).pointsToGameOver));
         // parseInt throws NumberFormatException if the stored string is not an integer.
-        rules.roundCount = Integer.parseInt(value);
+        rules.pointsToGameOver = Integer.parseInt(value);
 
-        value = prefs.getString("handsToGameOver", Integer.toString(((GameSettings) game).pointLimit));
-        rules.pointLimit = Integer.parseInt(value);
+        value = prefs.getString("handsToGameOver", Integer.toString(((GameSettings) game).handsToGameOver));
+        rules.handsToGameOver = Integer.parseInt(value);
 
-        rules.started = prefs.getBoolean("computerCanClaim", true);
+        rules.computerCanClaim = prefs.getBoolean("computerCanClaim", true);
 
-        rules.allowsDoubling = prefs.getBoolean("computerClaimsOnFirstTrick", false);
+        rules.computerClaimsOnFirstTrick = prefs.getBoolean("computerClaimsOnFirstTrick", false);
 
-        rules.hasKitty = prefs.getBoolean("computerAlwaysAcceptsClaims", false);
+        rules.computerAlwaysAcceptsClaims = prefs.getBoolean("computerAlwaysAcceptsClaims", false);
 
         return rules;
     }

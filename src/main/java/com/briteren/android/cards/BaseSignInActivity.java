@@ -429,11 +429,11 @@ public abstract class BaseSignInActivity extends AppCompatActivity {
         SoldanorSettings preferences = (SoldanorSettings) CardsApplication.cardsCore;
         ErrorSettings.setValue((GameSettings.EndCondition) preferences.getEnumPreference("gameOverChoice",
                 ((GameSettings) preferences.game).seatState, GameSettings.EndCondition::valueOf), "gameOverChoice");
-        String defaultHandsToGameOver = Integer.toString(((GameSettings) preferences.game).pointLimit);
+        String defaultHandsToGameOver = Integer.toString(((GameSettings) preferences.game).handsToGameOver);
         // The stored string is parsed and printed again, so "07" is recorded as "7". A non-numeric
         // stored value throws NumberFormatException.
         ErrorSettings.setValue(Integer.toString(Integer.parseInt(preferences.prefs.getString("handsToGameOver", defaultHandsToGameOver))), "handsToGameOver");
-        String defaultPointsToGameOver = Integer.toString(((GameSettings) preferences.game).roundCount);
+        String defaultPointsToGameOver = Integer.toString(((GameSettings) preferences.game).pointsToGameOver);
         ErrorSettings.setValue(Integer.toString(Integer.parseInt(preferences.prefs.getString("pointsToGameOver", defaultPointsToGameOver))), "pointsToGameOver");
         ErrorSettings.setValue(preferences.prefs.getString("playerComputerLevels", "3,3,3,3"), "playerComputerLevels");
         ErrorSettings.setValue(preferences.getAdChoice(), "adChoice");

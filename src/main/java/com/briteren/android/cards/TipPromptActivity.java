@@ -91,7 +91,7 @@ public class TipPromptActivity extends AppCompatActivity {
             findViewById(R.id.tip_dialog_prompt_ok_button).setOnClickListener(
                 new Action() {
                     @Override
-                    public final void a() {
+                    public final void perform() {
                         CheckBox cb = (CheckBox) findViewById(R.id.tip_dialog_checkbox);
                         TipPromptActivity context = TipPromptActivity.this;
 

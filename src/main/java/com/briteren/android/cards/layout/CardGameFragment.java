@@ -902,7 +902,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         // options.
         boolean firstResume = isGameLoaded() && gameState != null && gameState.phase != GamePhase.endGame;
         if (firstResume) {
-            boolean optionsChanged = gameState != null && !((GameSettings) gameState.rules).canAct(getSettings().getGameConfig());
+            boolean optionsChanged = gameState != null && !((GameSettings) gameState.rules).isSameGame(getSettings().getGameConfig());
 
             // The warning appears at most once per game. The flag is set here and reset to false
             // by promptDealSequence when a new game begins.
@@ -2012,9 +2012,9 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         GameSettings settings = (GameSettings) rules;
         params.putEnum("game_over_type", settings.seatState);
         if (settings.seatState == GameSettings.EndCondition.NUMBER_OF_POINTS) {
-            params.putString("points_to_game_over", Integer.toString(settings.roundCount));
+            params.putString("points_to_game_over", Integer.toString(settings.pointsToGameOver));
         } else {
-            params.putString("hands_to_game_over", Integer.toString(settings.pointLimit));
+            params.putString("hands_to_game_over", Integer.toString(settings.handsToGameOver));
         }
 
         params.putBoolean("custom_deal_sequence", prefs.prefs.getBoolean("customDealSequence", false));

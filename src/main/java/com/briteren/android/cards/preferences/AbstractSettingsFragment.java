@@ -60,7 +60,7 @@ public abstract class AbstractSettingsFragment extends PreferenceFragmentCompat
 		for (Object o : gameConfig.getPresets())
 		{
 			SoldanorRules gameSettings = (SoldanorRules) o;
-			if (gameConfig.deckType == gameSettings.deckType && gameSettings.canAct(gameConfig))
+			if (gameConfig.deckType == gameSettings.deckType && gameSettings.isSameGame(gameConfig))
 			{
 				b = false;
 				break;

@@ -251,7 +251,7 @@ public class SettingsScreenTest {
         assertEquals(main.getString(R.string.rules_explanation_single_deck), text(main, R.id.main_info));
         SoldanorRules rules = CardsApplication.cardsCore.getGameConfig();
         assertEquals(SoldanorRules.DeckType.SINGLE, rules.deckType);
-        assertEquals(1500, rules.roundCount);
+        assertEquals(1500, rules.pointsToGameOver);
         assertEquals("North", CardsApplication.cardsCore.getPlayerNames().get(0));
         assertEquals("true", CardsApplication.cardsCore.prefs.getString("playServicesGameOverResultRecorded", null));
         assertTrue(CardsApplication.cardsCore.prefs.contains("gameJson") && CardsApplication.cardsCore.prefs.contains("TipDialogx"));
