@@ -21,7 +21,7 @@ public final class IndexedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.getActivity() != null && fragment.getParentFragment() != null) {
-            ((GameEventListener) fragment.getParentFragment()).onTrickEnded();
+            ((GameEventListener) fragment.getParentFragment()).onPlayReviewRequested();
         }
     }
 }

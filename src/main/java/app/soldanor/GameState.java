@@ -21,21 +21,21 @@ public final class GameState implements Parcelable {
   // Game state
   public SoldanorRules gameState;
   public int dealerIndex;
-  public CardGrid northHand;
-  public CardGrid southHand;
-  public List<CardList> northMelds;
-  public List<CardList> southMelds;
-  public CardGrid kittyCards;
-  public List<CardList> eastMelds;
-  public List<CardList> westMelds;
+  public CardGrid playHands;
+  public CardGrid startHands;
+  public List<CardList> receivedCards;
+  public List<CardList> passedCards;
+  public CardGrid passResultHands;
+  public List<CardList> receivedBackCards;
+  public List<CardList> passedBackCards;
   public boolean handOverClaim; // True if the hand was ended early by a claim.
   public int claimedHandIndex; // Seat of the player who claimed.
   public BidChoiceAction scores;
   public CardList lastTrick;
   public CardList currentTrick;
-  public CardGrid kittyHand;
+  public CardGrid dealtHands;
   public List<Integer> trickWinners;
-  public BidRecord phase;
+  public BidRecord lastRoundScore;
 
   public GameState() {
   }
@@ -52,13 +52,13 @@ public final class GameState implements Parcelable {
   @Override public void writeToParcel(Parcel dest, int flags) {
     dest.writeString(gameState.toString());
     dest.writeInt(dealerIndex);
-    dest.writeString(northHand.toString());
-    dest.writeString(southHand.toString());
-    dest.writeString(CardConstants.formatCardLists(northMelds));
-    dest.writeString(CardConstants.formatCardLists(southMelds));
-    dest.writeString(kittyCards.toString());
-    dest.writeString(CardConstants.formatCardLists(eastMelds));
-    dest.writeString(CardConstants.formatCardLists(westMelds));
+    dest.writeString(playHands.toString());
+    dest.writeString(startHands.toString());
+    dest.writeString(CardConstants.formatCardLists(receivedCards));
+    dest.writeString(CardConstants.formatCardLists(passedCards));
+    dest.writeString(passResultHands.toString());
+    dest.writeString(CardConstants.formatCardLists(receivedBackCards));
+    dest.writeString(CardConstants.formatCardLists(passedBackCards));
     // Stored as 1 or 0 and read back with == 1.
     dest.writeInt(handOverClaim ? 1 : 0);
     dest.writeInt(claimedHandIndex);
@@ -66,12 +66,12 @@ public final class GameState implements Parcelable {
     // A null trick is written as a null string and read back as null.
     dest.writeString((lastTrick == null) ? null : lastTrick.toString());
     dest.writeString((currentTrick == null) ? null : currentTrick.toString());
-    dest.writeString(kittyHand.toString());
+    dest.writeString(dealtHands.toString());
 
     // Copied into an ArrayList so the value is Serializable and reads back as ArrayList<Integer>;
     // trickWinners must not be null.
     dest.writeSerializable(new ArrayList<>(trickWinners));
-    dest.writeSerializable(phase);
+    dest.writeSerializable(lastRoundScore);
   }
 
   public static final Creator<GameState> CREATOR = new Creator<GameState>() {
@@ -90,13 +90,13 @@ public final class GameState implements Parcelable {
 	  // the text its own type produced.
 	  gameState = new SoldanorRules(in.readString());
 	  dealerIndex = in.readInt();
-	  northHand = new CardGrid(in.readString());
-	  southHand = new CardGrid(in.readString());
-	  northMelds = CardConstants.parseCardLists(in.readString());
-	  southMelds = CardConstants.parseCardLists(in.readString());
-	  kittyCards = new CardGrid(in.readString());
-	  eastMelds = CardConstants.parseCardLists(in.readString());
-	  westMelds = CardConstants.parseCardLists(in.readString());
+	  playHands = new CardGrid(in.readString());
+	  startHands = new CardGrid(in.readString());
+	  receivedCards = CardConstants.parseCardLists(in.readString());
+	  passedCards = CardConstants.parseCardLists(in.readString());
+	  passResultHands = new CardGrid(in.readString());
+	  receivedBackCards = CardConstants.parseCardLists(in.readString());
+	  passedBackCards = CardConstants.parseCardLists(in.readString());
     handOverClaim = in.readInt() == 1;
     claimedHandIndex = in.readInt();
 	  scores = new BidChoiceAction(in.readString());
@@ -104,9 +104,9 @@ public final class GameState implements Parcelable {
 	  lastTrick = (trickString == null) ? null : CardConstants.parseCardList(trickString);
 	  trickString = in.readString();
 	  currentTrick = (trickString == null) ? null : CardConstants.parseCardList(trickString);
-	  kittyHand = new CardGrid(in.readString());
+	  dealtHands = new CardGrid(in.readString());
     // The unchecked cast holds only because writeToParcel always writes an ArrayList.
     trickWinners = (ArrayList<Integer>) in.readSerializable();
-    phase = (BidRecord) in.readSerializable();
+    lastRoundScore = (BidRecord) in.readSerializable();
   }
 }

@@ -137,7 +137,7 @@ public final class PlayReviewFlow
       case PLAY:
         return new PlayPhase();
       default:
-        return new PlayReviewPhase();
+        return new HandOverPhase();
     }
   }
 
@@ -213,7 +213,7 @@ public final class PlayReviewFlow
       // Every phase clears the trick area first, so nothing from the previous phase stays on the
       // table.
       getTable().setTrickCards(0, null, false);
-      showHand(state.kittyHand);
+      showHand(state.dealtHands);
       // Phases other than PLAY pass the same two-zero winners list.
       setPlayOrder(Arrays.asList(0, 0));
       showTrickHands(state.currentTrick);
@@ -239,7 +239,7 @@ public final class PlayReviewFlow
       extends PhaseMachine.Phase {
     @Override public final void enterPhase() {
       getTable().setTrickCards(0, null, false);
-      showHand(state.southHand);
+      showHand(state.startHands);
       setPlayOrder(Arrays.asList(0, 0));
       showTrickHands(state.lastTrick);
       showMessage(R.string.play_review_discarded_kitty);
@@ -264,9 +264,9 @@ public final class PlayReviewFlow
       extends PhaseMachine.Phase {
     @Override public final void enterPhase() {
       getTable().setTrickCards(0, null, false);
-      showHand(state.kittyCards);
+      showHand(state.passResultHands);
       setPlayOrder(Arrays.asList(0, 0));
-      showMelds(state.southMelds);
+      showMelds(state.passedCards);
       PlayReviewFlow.showPassReceived(PlayReviewFlow.this);
       // An empty list leaves the hand area without cards in this phase.
       showTrickHands(CardConstants.EMPTY);
@@ -295,9 +295,9 @@ public final class PlayReviewFlow
       extends PhaseMachine.Phase {
     @Override public final void enterPhase() {
       getTable().setTrickCards(0, null, false);
-      showHand(state.northHand);
+      showHand(state.playHands);
       setPlayOrder(Arrays.asList(0, 0));
-      showMelds(state.westMelds);
+      showMelds(state.passedBackCards);
       PlayReviewFlow.showPassReceived(PlayReviewFlow.this);
     }
 
@@ -318,7 +318,7 @@ public final class PlayReviewFlow
       extends PhaseMachine.Phase {
     @Override public final void enterPhase() {
       getTable().setTrickCards(0, null, false);
-      showHand(state.northHand);
+      showHand(state.playHands);
       setPlayOrder(Arrays.asList(0, 0));
       // Expects exactly four player melds, indexed by seat 0 to 3; fewer throw
       // IndexOutOfBoundsException.
@@ -372,12 +372,12 @@ public final class PlayReviewFlow
     }
   }
 
-  public final class PlayReviewPhase
+  public final class HandOverPhase
       extends PhaseMachine.Phase {
 
     @Override public final void enterPhase() {
       getTable().setTrickCards(0, null, false);
-      showHand(state.northHand);
+      showHand(state.playHands);
 
       boolean handOver = state.handOverClaim;
       int claimSeat = state.claimedHandIndex;
@@ -430,9 +430,9 @@ public final class PlayReviewFlow
 
     public PlayPhase() {
       super();
-      // Built when the phase is created, so northHand and phase.playLog must already be filled
+      // Built when the phase is created, so playHands and lastRoundScore.playLog must already be filled
       // in.
-      this.tracker = new TrickTracker(state.northHand, state.phase.playLog);
+      this.tracker = new TrickTracker(state.playHands, state.lastRoundScore.playLog);
       previousPhase = GamePhase.MELD;
       nextPhase = GamePhase.HAND_OVER;
     }

@@ -18,7 +18,6 @@ import diagnostics.ErrorSettings;
 import geometry.CardPoint;
 import app.cards.images.AnimationListener;
 import app.cards.images.NullSafeRunnable2;
-import logging.Logger;
 import runnables.LayoutRunnable;
 import app.ui.MoveSubmitter;
 
@@ -39,7 +38,6 @@ public final class AnimationTask implements Runnable {
         case 2:
             MoveSubmitter submitter = (MoveSubmitter) target;
             Move move = (Move) extra;
-            Logger submitterLog = MoveSubmitter.log;
             ErrorSettings.log("ComputerMoveObserver: ", submitter.playerIndex + ": move: " + move);
             // Logs the move, then releases the thread waiting on this submitter's latch.
             submitter.latch.countDown();
@@ -48,7 +46,6 @@ public final class AnimationTask implements Runnable {
         default:
             CardGameFragment game =  (CardGameFragment) target;
             CardTableLayout layout = (CardTableLayout) extra;
-            Logger fragmentLog = CardGameFragment.LOG;
             // Any pending trick dismissal is cancelled before the sweep animation starts.
             game.cancelTrickDismissal();
             int winner = game.gameState.getLastTrick().getWinnerOffset();

@@ -2,7 +2,6 @@ package app.tasks;
 
 import com.briteren.android.cards.BaseSignInActivity;
 import diagnostics.ErrorSettings;
-import logging.Logger;
 
 public final class CallbackTask implements Runnable {
     public final int kind;
@@ -21,7 +20,6 @@ public final class CallbackTask implements Runnable {
         default:
             BaseSignInActivity activity = (BaseSignInActivity) target;
             Runnable successRunnable = (Runnable) extra;
-            Logger log = BaseSignInActivity.LOG;
             // The success runnable runs only while the activity is neither finishing nor
             // destroyed. Otherwise the event is logged and dropped.
             if (activity.isFinishing() || activity.destroyed) {

@@ -10,7 +10,7 @@ import com.briteren.android.cards.preferences.MainPreferencesFragment;
 import com.briteren.android.soldanor.R;
 import com.briteren.android.soldanor.db.StatisticsDatabase;
 
-import app.soldanor.Dealer;
+import app.soldanor.PlayReviewFragment;
 import bridge.SoldanorRules;
 import bridge.GameEngine;
 import app.game.state.CardFormatter;
@@ -43,7 +43,7 @@ public abstract class CardsApplication extends Application {
 
     public abstract GameEngine createGameEngine();
     public abstract PlayFragment createCoreModule();
-    public abstract Dealer createDealer();
+    public abstract PlayReviewFragment createPlayReviewFragment();
     public abstract void attachActivity(Activity activity);
     public abstract StatisticsDatabase getStatisticsDatabase();
 

@@ -5,7 +5,7 @@ package app.cards.images;
  */
 public interface GameEventListener {
 
-    void onTrickEnded();
+    void onPlayReviewRequested();
 
     void onPromptDismissed();
 

@@ -20,9 +20,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.briteren.android.cards.layout.HandLayout;
 import com.briteren.android.soldanor.R;
 
-import diagnostics.ErrorSettings;
 
-import logging.Logger;
 
 import androidx.activity.CompatUtils;
 
@@ -146,7 +144,6 @@ public class MeldPromptFragment extends Fragment {
                                 // this fragment stays in place after dismiss() has already run.
                                 NullPointerException exception =
                                         new NullPointerException("fragment manager is null");
-                                Logger logger = ErrorSettings.logger;
                                 FirebaseCrashlytics.getInstance().recordException(exception);
                             }
                         }

@@ -468,8 +468,8 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
     }
 
     @Override
-    public final void onTrickEnded() {
-        super.onTrickEnded();
+    public final void onPlayReviewRequested() {
+        super.onPlayReviewRequested();
 
         // show review screen
         Activity activity = getActivity();
@@ -483,16 +483,16 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
         SoldanorRules option = (SoldanorRules) gameState.rules;
 
         // The review's start hands are the hands after the kitty, or as dealt without one.
-        postHandGameState.southHand = (option.hasKitty() ? br.afterKitty : br.dealt).hands;
+        postHandGameState.startHands = (option.hasKitty() ? br.afterKitty : br.dealt).hands;
 
         // Without passing there is nothing to show for the passing step. The review gets empty
         // card lists and a blank four-hand grid.
         if (option.discardCount == SoldanorRules.DiscardCount.ZERO_CARDS) {
-            postHandGameState.northMelds = Collections.emptyList();
-            postHandGameState.southMelds = Collections.emptyList();
-            postHandGameState.kittyCards = new CardGrid(4);
-            postHandGameState.eastMelds = Collections.emptyList();
-            postHandGameState.westMelds = Collections.emptyList();
+            postHandGameState.receivedCards = Collections.emptyList();
+            postHandGameState.passedCards = Collections.emptyList();
+            postHandGameState.passResultHands = new CardGrid(4);
+            postHandGameState.receivedBackCards = Collections.emptyList();
+            postHandGameState.passedBackCards = Collections.emptyList();
         } else {
             // Passing is between the bidder and the partner two seats on. Bidder 3 has partner (3
             // + 2) % 4 = 1.
@@ -508,23 +508,23 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
             java.util.List<CardList> southPostHandCards = index(state.passedBackCards, leaderIdx);
             java.util.List<CardList> southDiscardedCards = index(state.passedBackCards, southIdx);
 
-            postHandGameState.northMelds = copy(southActuallyDrewCards);
-            postHandGameState.southMelds = copy(southHandActuallyPlayedCards);
-            postHandGameState.kittyCards = state.passResult.hands;
-            postHandGameState.eastMelds = copy(southDiscardedCards);
-            postHandGameState.westMelds = copy(southPostHandCards);
+            postHandGameState.receivedCards = copy(southActuallyDrewCards);
+            postHandGameState.passedCards = copy(southHandActuallyPlayedCards);
+            postHandGameState.passResultHands = state.passResult.hands;
+            postHandGameState.receivedBackCards = copy(southDiscardedCards);
+            postHandGameState.passedBackCards = copy(southPostHandCards);
         }
 
         // The hands used for play are the start hands when there is no passing, and the hands
         // after passing otherwise.
         CardGrid kitty =
                 option.discardCount == SoldanorRules.DiscardCount.ZERO_CARDS ?
-                        postHandGameState.southHand : br.afterPassing.hands;
+                        postHandGameState.startHands : br.afterPassing.hands;
         postHandGameState.gameState = option;
 
         postHandGameState.dealerIndex = state.dealer;
 
-        postHandGameState.northHand = kitty;
+        postHandGameState.playHands = kitty;
 
         Integer bonus = br.bonus;
         // A null bonus means the hand had none. It is stored as a flag plus 0, so the review never
@@ -541,11 +541,11 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
         postHandGameState.lastTrick =
                 option.hasKitty() ? br.afterKitty
                         .kitty : null;
-        postHandGameState.kittyHand = br.dealt.hands;
+        postHandGameState.dealtHands = br.dealt.hands;
         postHandGameState.currentTrick = option.hasKitty() ? br.dealt
                 .kitty : null;
 
-        postHandGameState.phase = state.lastRoundScore;
+        postHandGameState.lastRoundScore = state.lastRoundScore;
 
         // The key and type must match what the review activity reads.
         b.putParcelable("ARGUMENT_PARCELABLE_PLAY_REVIEW_DATA", postHandGameState);
@@ -624,7 +624,7 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
     }
 
     @Override
-    public final void onSurrenderChoice(boolean accept) {
+    public final void onShootTheMoonChoice(boolean accept) {
         makeMove(new YesNoMove(getPlayerIndex(), gameState.phase, accept));
     }
 

@@ -22,7 +22,7 @@ public class ShootTheMoonPromptFragment extends Fragment {
         /**
          * True to shoot the moon.
          */
-        void onSurrenderChoice(boolean accept);
+        void onShootTheMoonChoice(boolean accept);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ShootTheMoonPromptFragment extends Fragment {
             FragmentTransaction ft = getParentFragmentManager().beginTransaction();
             ft.remove(this);
             ft.commit();
-            ((Listener) getParentFragment()).onSurrenderChoice(accept);
+            ((Listener) getParentFragment()).onShootTheMoonChoice(accept);
         }
     }
 }

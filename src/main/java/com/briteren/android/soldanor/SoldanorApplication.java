@@ -15,7 +15,7 @@ import play.GameEvent;
 import app.soldanor.play.PlayFragment;
 import app.soldanor.play.SoldanorSettings;
 
-import app.soldanor.Dealer;
+import app.soldanor.PlayReviewFragment;
 
 import app.game.state.CardFormatter;
 
@@ -51,8 +51,8 @@ public class SoldanorApplication extends CardsApplication {
     }
 
     @Override
-    public final Dealer createDealer() {
-        return new Dealer();
+    public final PlayReviewFragment createPlayReviewFragment() {
+        return new PlayReviewFragment();
     }
 
     @Override

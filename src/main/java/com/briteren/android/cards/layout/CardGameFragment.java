@@ -1823,7 +1823,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
     }
 
     @Override
-    public void onTrickEnded() {
+    public void onPlayReviewRequested() {
         AnalyticsTracker.getInstance().logMenuSelection("menu_launch_play_review");
     }
 

@@ -69,7 +69,7 @@ public class PlayReviewActivity extends BaseSignInActivity
             // The fragment argument is stored under the same key the intent used.
             Bundle extras = new Bundle();
             extras.putParcelable("ARGUMENT_PARCELABLE_PLAY_REVIEW_DATA", playReviewData);
-            Fragment fragment = CardsApplication.instance.createDealer();
+            Fragment fragment = CardsApplication.instance.createPlayReviewFragment();
             fragment.setArguments(extras);
 
             FragmentManager fragmentManager = getSupportFragmentManager();

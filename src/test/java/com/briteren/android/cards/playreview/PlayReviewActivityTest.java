@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.game.state.GameLog;
 import app.game.state.GamePhase;
-import app.soldanor.Dealer;
+import app.soldanor.PlayReviewFragment;
 import app.soldanor.PlayReviewFlow;
 import app.soldanor.play.HandScoreFragment;
 import app.soldanor.play.PlayFragment;
@@ -102,7 +102,7 @@ public class PlayReviewActivityTest {
      * first suit, no, accept, continue, the first playable card), then presses the review button
      * of its hand score screen.
      */
-    private static Dealer reviewFromHandScoreScreen(long seed) throws InterruptedException {
+    private static PlayReviewFragment reviewFromHandScoreScreen(long seed) throws InterruptedException {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("animationSpeedValue", 100).commit();
         Uri link = Uri.parse("https://www.cardgames.example/soldanor/deal/sequence?s=" + seed);
@@ -153,16 +153,16 @@ public class PlayReviewActivityTest {
     }
 
     /** Opens the review of the hand with the Intent the play screen builds for the review button. */
-    private static Dealer reviewFromPlayScreen(StateRecord hand) {
+    private static PlayReviewFragment reviewFromPlayScreen(StateRecord hand) {
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
         PlayFragment fragment = (PlayFragment) play.playFragment;
         fragment.gameState = hand;
-        fragment.onTrickEnded();
+        fragment.onPlayReviewRequested();
         return openReview(play);
     }
 
     /** Starts the review activity the play screen asked for. */
-    private static Dealer openReview(PlayActivity play) {
+    private static PlayReviewFragment openReview(PlayActivity play) {
         // The system hands the Intent over to the new activity as a parcel.
         Parcel parcel = Parcel.obtain();
         shadowOf(play).getNextStartedActivity().writeToParcel(parcel, 0);
@@ -171,7 +171,7 @@ public class PlayReviewActivityTest {
         parcel.recycle();
         PlayReviewActivity activity = Robolectric.buildActivity(PlayReviewActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        return (Dealer) activity.getSupportFragmentManager().findFragmentByTag("PLAY_REVIEW_FRAGMENT_TAG");
+        return (PlayReviewFragment) activity.getSupportFragmentManager().findFragmentByTag("PLAY_REVIEW_FRAGMENT_TAG");
     }
 
     /** A tap on the right half of the table steps forward, on the left half back. */
@@ -193,9 +193,9 @@ public class PlayReviewActivityTest {
 
     @Test
     public void playedHandIsReviewedStepByStepToItsLastTrick() throws InterruptedException {
-        Dealer review = reviewFromHandScoreScreen(2);
+        PlayReviewFragment review = reviewFromHandScoreScreen(2);
         PlayReviewActivity activity = (PlayReviewActivity) review.requireActivity();
-        BidRecord record = review.state.phase;
+        BidRecord record = review.state.lastRoundScore;
         View table = review.getView();
         assertEquals(activity.getString(R.string.play_review_deal), text(table, R.id.line_one));
 
@@ -229,7 +229,7 @@ public class PlayReviewActivityTest {
     @Test
     public void kittyAndPassesAreShownInTurnForwardAndBack() {
         StateRecord hand = playedHand();
-        Dealer review = reviewFromPlayScreen(hand);
+        PlayReviewFragment review = reviewFromPlayScreen(hand);
         View table = review.getView();
         int bidder = hand.lastRoundScore.contract.declarer.ordinal();
         List<?> passedBack = hand.passedBackCards.toList();

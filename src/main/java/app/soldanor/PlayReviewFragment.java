@@ -19,7 +19,7 @@ import statemachine.PhaseMachine;
  * stepped forward by a tap on the right half of the table and back by a tap on the left half.
  * Play moves a card or a trick at a time, as the review movement setting says.
  */
-public class Dealer extends PlayHost {
+public class PlayReviewFragment extends PlayHost {
 
     public GameState state;
     public PlayReviewFlow flow;
