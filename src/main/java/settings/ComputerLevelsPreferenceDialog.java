@@ -36,7 +36,7 @@ public final class ComputerLevelsPreferenceDialog extends PreferenceDialogFragme
         for (int seat = 0; seat < 4; seat++)
         {
             TextView name = new TextView(context);
-            name.setText((String) preference.levelMap.get(seat));
+            name.setText((String) preference.playerNames.get(seat));
             layout.addView(name);
             Spinner spinner = new Spinner(context);
             spinner.setAdapter(adapter);

@@ -28,7 +28,7 @@ public final class ComputerLevelsSummaryProvider implements Preference.SummaryPr
             int index = pref.levelValues.indexOf(levels[seat]);
             if (summary.length() > 0)
                 summary.append(", ");
-            summary.append(pref.levelMap.get(seat)).append(": ")
+            summary.append(pref.playerNames.get(seat)).append(": ")
                     .append(index < 0 ? levels[seat] : pref.abbreviatedLevels.get(index));
         }
         return summary.toString();

@@ -27,7 +27,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError error) {
         com.briteren.android.cards.InterstitialAdManager.LOG.logFormat(error.getMessage(), "interstitial ad failed to show {}");
-        helper.layoutTracker.logEvent("ad_interstitial_failed_to_show");
+        helper.analyticsTracker.logEvent("ad_interstitial_failed_to_show");
         helper.interstitialAd = null;
         helper.requestInterstitial();
     }
@@ -35,7 +35,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdDismissedFullScreenContent() {
         com.briteren.android.cards.InterstitialAdManager.LOG.log("interstitial ad dismissed");
-        helper.layoutTracker.logEvent("ad_interstitial_closed");
+        helper.analyticsTracker.logEvent("ad_interstitial_closed");
         // Music was muted for every ad choice except INTERSTITIAL_WITH_AUDIO, so only those cases
         // unmute it.
         boolean adWasMuted = CardsApplication.cardsCore.getAdChoice()

@@ -24,7 +24,7 @@ public final class MoveDispatcher implements Runnable {
             if (MoveSubmitter.log.b()) {
                 MoveSubmitter.log.i(host.playerIndex, move, "{}: move: {}");
             }
-            activity.removeSelectedHand(host.startTime);
+            activity.releasePendingId(host.startTime);
 
             // Handed to animateMove with the move; it is built even when no animation follows.
             AnimationTask movePerformed =

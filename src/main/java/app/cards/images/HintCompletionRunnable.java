@@ -23,7 +23,7 @@ public final class HintCompletionRunnable implements Runnable {
         // Runs on the UI thread. Nothing happens if the activity is finishing, and onFinish is
         // skipped if the task was cancelled meanwhile.
         if (!hintTask.activity.isFinishing()) {
-            hintTask.activity.removeSelectedHand(timestamp);
+            hintTask.activity.releasePendingId(timestamp);
             ErrorSettings.log("HintManager", "finished hint task cancelled: "
                     + hintTask.cancelled);
             if (!hintTask.cancelled) {

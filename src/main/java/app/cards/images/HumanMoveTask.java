@@ -23,7 +23,7 @@ public final class HumanMoveTask implements Runnable {
     public void run() {
         // Does nothing once the hosting activity is finishing.
         if (!this.layout.isActivityFinishing()) {
-            ((BaseSignInActivity) this.layout.getActivity()).removeSelectedHand(this.layout.moveStartTime);
+            ((BaseSignInActivity) this.layout.getActivity()).releasePendingId(this.layout.moveStartTime);
             CardGameFragment.LOG.debug("getMove() - setting wait for human move");
             this.layout.canAcceptMove = true;
 

@@ -58,21 +58,20 @@ public final class AdConsentManager {
     }
 
     /**
-     * Maps the stored "consent_status" to an AdConsentType: 1 is NOT_REQUIRED, 2 is REQUIRED, 3 is
-     * OBTAINED. Zero or any other value stays UNKNOWN. The result is stored by enum name under
+     * Maps the stored "consent_status" to the AdConsentType of the same name; any other value
+     * stays UNKNOWN. The result is stored by enum name under
      * "adConsentType".
      */
     public final void saveConsentType() {
         AppPreferences.AdConsentType type = AppPreferences.AdConsentType.UNKNOWN;
 
         int status = this.consentInformation.getConsentStatus();
-        if (status != 0) {
-            int status2 = this.consentInformation.getConsentStatus();
-            if (status2 == 2) {
+        if (status != ConsentInformation.ConsentStatus.UNKNOWN) {
+            if (status == ConsentInformation.ConsentStatus.REQUIRED) {
                 type = AppPreferences.AdConsentType.REQUIRED;
-            } else if (status2 == 1) {
+            } else if (status == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                 type = AppPreferences.AdConsentType.NOT_REQUIRED;
-            } else if (status2 == 3) {
+            } else if (status == ConsentInformation.ConsentStatus.OBTAINED) {
                 type = AppPreferences.AdConsentType.OBTAINED;
             }
         }

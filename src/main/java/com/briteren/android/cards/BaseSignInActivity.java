@@ -122,19 +122,19 @@ public abstract class BaseSignInActivity extends AppCompatActivity {
         builder.create().show();
     }
 
-    public final void removeSelectedHand(long id)
+    public final void releasePendingId(long id)
     {
-        // An id is looked for first among pending ids and then among scheduled ids. Only a removal
-        // from the scheduled set triggers update(), and an id present in both sets loses only its
+        // An id is looked for first among pending ids and then among completed ids. Only a removal
+        // from the completed set refreshes the menu, and an id present in both sets loses only its
         // pending entry.
         PendingIdTracker tracker = pendingIdTracker;
         HashSet pendingIds = tracker.pendingIds;
         if (pendingIds.contains(id)) {
             pendingIds.remove(id);
         } else {
-            HashSet scheduledIds = tracker.completedIds;
-            if (scheduledIds.contains(id)) {
-                scheduledIds.remove(id);
+            HashSet completedIds = tracker.completedIds;
+            if (completedIds.contains(id)) {
+                completedIds.remove(id);
                 tracker.refreshMenu();
             }
         }

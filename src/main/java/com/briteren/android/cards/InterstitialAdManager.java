@@ -36,14 +36,14 @@ public final class InterstitialAdManager {
     public Runnable retryRequest;
     public InterstitialAd interstitialAd;
     public final AudioManager audioManager;
-    public final AnalyticsTracker layoutTracker;
+    public final AnalyticsTracker analyticsTracker;
 
     public InterstitialAdManager(Activity activity2) {
         this.activity = activity2;
 
         audioManager = (AudioManager) activity2.getSystemService(Context.AUDIO_SERVICE);
         // Get tracker.
-        layoutTracker = AnalyticsTracker.getInstance();
+        analyticsTracker = AnalyticsTracker.getInstance();
         startTimeMs = SystemClock.elapsedRealtime();
 
         adUnitId = activity2.getString(R.string.google_interstitial_ad_unit_id);
@@ -105,7 +105,7 @@ public final class InterstitialAdManager {
                 // Clearing the flag here lets the next requestInterstitial start a new load.
                 manager.requestInProgress = false;
                 manager.interstitialAd = ad;
-                manager.layoutTracker.logEvent("ad_interstitial_loaded");
+                manager.analyticsTracker.logEvent("ad_interstitial_loaded");
             }
         });
     }

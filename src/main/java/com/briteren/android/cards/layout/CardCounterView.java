@@ -12,12 +12,28 @@ import bridge.cards.Card;
 import com.briteren.android.soldanor.R;
 
 public class CardCounterView extends FrameLayout {
-    /**
-     * Entries are not in ascending order, so reordering either array changes the id each index
-     * maps to.
-     */
-    public static final int[] cardIds = new int[]{2131361965, 2131361966, 2131361977, 2131361988, 2131361999, 2131362010, 2131362015, 2131362016, 2131362017, 2131362018, 2131361967, 2131361968, 2131361969, 2131361970, 2131361971, 2131361972, 2131361973, 2131361974, 2131361975, 2131361976, 2131361978, 2131361979, 2131361980, 2131361981, 2131361982, 2131361983, 2131361984, 2131361985, 2131361986, 2131361987, 2131361989, 2131361990, 2131361991, 2131361992, 2131361993, 2131361994, 2131361995, 2131361996, 2131361997, 2131361998, 2131362000, 2131362001, 2131362002, 2131362003, 2131362004, 2131362005, 2131362006, 2131362007, 2131362008, 2131362009, 2131362011, 2131362012, 2131362013, 2131362014,};
-    public static final int[] countIds = new int[]{2131362020, 2131362021, 2131362025, 2131362026, 2131362027, 2131362028, 2131362029, 2131362030, 2131362031, 2131362032, 2131362022, 2131362023, 2131362024,};
+    public static final int[] cardIds = new int[]{
+            R.id.card_counter_card_0, R.id.card_counter_card_1, R.id.card_counter_card_2, R.id.card_counter_card_3,
+            R.id.card_counter_card_4, R.id.card_counter_card_5, R.id.card_counter_card_6, R.id.card_counter_card_7,
+            R.id.card_counter_card_8, R.id.card_counter_card_9, R.id.card_counter_card_10, R.id.card_counter_card_11,
+            R.id.card_counter_card_12, R.id.card_counter_card_13, R.id.card_counter_card_14, R.id.card_counter_card_15,
+            R.id.card_counter_card_16, R.id.card_counter_card_17, R.id.card_counter_card_18, R.id.card_counter_card_19,
+            R.id.card_counter_card_20, R.id.card_counter_card_21, R.id.card_counter_card_22, R.id.card_counter_card_23,
+            R.id.card_counter_card_24, R.id.card_counter_card_25, R.id.card_counter_card_26, R.id.card_counter_card_27,
+            R.id.card_counter_card_28, R.id.card_counter_card_29, R.id.card_counter_card_30, R.id.card_counter_card_31,
+            R.id.card_counter_card_32, R.id.card_counter_card_33, R.id.card_counter_card_34, R.id.card_counter_card_35,
+            R.id.card_counter_card_36, R.id.card_counter_card_37, R.id.card_counter_card_38, R.id.card_counter_card_39,
+            R.id.card_counter_card_40, R.id.card_counter_card_41, R.id.card_counter_card_42, R.id.card_counter_card_43,
+            R.id.card_counter_card_44, R.id.card_counter_card_45, R.id.card_counter_card_46, R.id.card_counter_card_47,
+            R.id.card_counter_card_48, R.id.card_counter_card_49, R.id.card_counter_card_50, R.id.card_counter_card_51,
+            R.id.card_counter_card_52, R.id.card_counter_card_53,
+    };
+    public static final int[] countIds = new int[]{
+            R.id.card_counter_count_0, R.id.card_counter_count_1, R.id.card_counter_count_2, R.id.card_counter_count_3,
+            R.id.card_counter_count_4, R.id.card_counter_count_5, R.id.card_counter_count_6, R.id.card_counter_count_7,
+            R.id.card_counter_count_8, R.id.card_counter_count_9, R.id.card_counter_count_10, R.id.card_counter_count_11,
+            R.id.card_counter_count_12,
+    };
 
     public HashMap counts;
 

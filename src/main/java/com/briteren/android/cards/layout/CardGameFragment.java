@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteFullException;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.SpannableStringBuilder;
@@ -1794,9 +1795,9 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                                 adManager.retryRequest = afterAd;
                                 // Ad audio is muted unless the ad choice allows audio.
                                 if (CardsApplication.cardsCore.getAdChoice() != AppPreferences.AdChoiceType.INTERSTITIAL_WITH_AUDIO) {
-                                    adManager.audioManager.setStreamMute(3, true);
+                                    adManager.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                                 }
-                                adManager.layoutTracker.logEvent("ad_interstitial_opened");
+                                adManager.analyticsTracker.logEvent("ad_interstitial_opened");
                                 adManager.interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(adManager));
                                 adManager.interstitialAd.show(adManager.activity);
                                 break;
@@ -1895,8 +1896,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
 
         fragmentById = getChildFragmentManager().findFragmentById(R.id.above_south_hand_fragment_container);
         if (fragmentById != null) {
-            FragmentManager fm2 = getChildFragmentManager();
-            FragmentTransaction ft = fm2.beginTransaction();
+            FragmentTransaction ft = fm.beginTransaction();
             ft.remove(fragmentById);
             ft.commit();
         }

@@ -94,15 +94,15 @@ public final class CardMoveAnimation {
             // An angle that is not a multiple of 180 turns the card sideways, so original's width
             // and height swap in the scale ratios. Example: original 100x150 with src width 150 at
             // 90 degrees gives an x scale of 150/150 = 1.
-            boolean set1 = (currentRotation - startRotation) % 180 != 0;
-            boolean set2 = (currentRotation - endRotation) % 180 != 0;
+            boolean startSideways = (currentRotation - startRotation) % 180 != 0;
+            boolean endSideways = (currentRotation - endRotation) % 180 != 0;
             {
                 // This ScaleAnimation constructor scales about the view's top-left corner.
                 Animation scale = new ScaleAnimation(
-                        (float) startBounds.width / (set1 ? currentBounds.height : currentBounds.width),
-                        (float) destBounds.width / (set2 ? currentBounds.height : currentBounds.width),
-                        (float) startBounds.height / (set1 ? currentBounds.width : currentBounds.height),
-                        (float) destBounds.height / (set2 ? currentBounds.width : currentBounds.height)
+                        (float) startBounds.width / (startSideways ? currentBounds.height : currentBounds.width),
+                        (float) destBounds.width / (endSideways ? currentBounds.height : currentBounds.width),
+                        (float) startBounds.height / (startSideways ? currentBounds.width : currentBounds.height),
+                        (float) destBounds.height / (endSideways ? currentBounds.width : currentBounds.height)
                 );
                 set.addAnimation(scale);
             }

@@ -388,7 +388,7 @@ public abstract class CardTableLayout extends ConstraintLayout {
     this.gameState = gameState;
     GamePhase phase = gameState.phase;
 
-    GameRules seats = gameState.rules;
+    GameRules rules = gameState.rules;
 
     // Clear all prior selections.
     for (HandLayout handLayout : handLayouts) {
@@ -452,7 +452,7 @@ public abstract class CardTableLayout extends ConstraintLayout {
         boolean showKitty = false;
 
         // The kitty stays hidden during the listed phase kinds and when the rules have no kitty.
-        if (!showBlankCards && seats.getKittySize() > 0) {
+        if (!showBlankCards && rules.getKittySize() > 0) {
           if (phase.main != GamePhase.PhaseKind.bidChoice &&
                   phase.main != GamePhase.PhaseKind.discard &&
                   phase.main != GamePhase.PhaseKind.stockDiscard &&

@@ -78,14 +78,14 @@ public class CardView extends AppCompatImageView {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CardView);
             // direction attribute
-            String d = a.getString(14);
+            String d = a.getString(R.styleable.CardView_direction);
             if (d == null) {
                 d = null;
             }
             // A missing direction attribute falls back to 2.
             direction = (d == null) ? 2 : CardConstants.directionsByName.get(d);
             // card attribute
-            String c = a.getString(2);
+            String c = a.getString(R.styleable.CardView_card);
             if (c != null) {
                 card = Card.get(c);
             }

@@ -87,19 +87,19 @@ public class HandLayout extends RelativeLayout {
         List<Card> selectableCards = new ArrayList<>();
         if (isInEditMode()) {
             // some fake data to be displayed in edit mode
-            String cardsStr = ta.getString(0);
+            String cardsStr = ta.getString(R.styleable.HandLayout_cards);
             cards = new CardList(cardsStr == null ? "" : cardsStr).toList();
-            String selectedStr = ta.getString(5);
+            String selectedStr = ta.getString(R.styleable.HandLayout_selectedCards);
             selectedCards = Card.cardListFromString(selectedStr == null ? "" : selectedStr);
-            String selectableStr = ta.getString(3);
+            String selectableStr = ta.getString(R.styleable.HandLayout_selectableCards);
             selectableCards = Card.cardListFromString(selectableStr != null ? selectableStr : "");
         }
 
-        String dirStr = ta.getString(1);
+        String dirStr = ta.getString(R.styleable.HandLayout_direction);
         // A missing direction attribute falls back to direction 0.
         int direction = dirStr != null ? CardConstants.directionsByName.get(dirStr) : 0;
-        float middleAngle = ta.getFloat(4, 0.1f);
-        String handDisplayType = ta.getString(6);
+        float middleAngle = ta.getFloat(R.styleable.HandLayout_middleAngle, 0.1f);
+        String handDisplayType = ta.getString(R.styleable.HandLayout_handDisplayType);
         // Missing attribute means a single row with half-card spacing; any string other than the
         // three below throws, so SINGLE_ROW_FULL_MAX_SPACING can only be set through
         // setHandDisplayType.
@@ -181,7 +181,7 @@ public class HandLayout extends RelativeLayout {
     }
 
     /**
-     * Reads each child's cardSelected flag, not the selectedCards field.
+     * Reads each child's cardSelected flag.
      */
     public CardList getSelectedCards() {
         CardList result = new CardList();
@@ -291,10 +291,9 @@ public class HandLayout extends RelativeLayout {
     public int direction;
     public float scale;
     /**
-     * Holds the list last given to updateSelectable, i.e. the selectable cards; rebuildCards
-     * reapplies it.
+     * Holds the list last given to updateSelectable; rebuildCards reapplies it.
      */
-    public List<Card> selectedCards = new ArrayList<>();
+    public List<Card> selectableCards = new ArrayList<>();
 
     /**
      * Result of computeLayout over cards; indexed the same way as the children.
@@ -360,7 +359,7 @@ public class HandLayout extends RelativeLayout {
         // Resets every card to NORMAL or EXTRA_DIM first, so updateSelectable's dimming is applied
         // on top and not overwritten.
         setDimmedCards(Collections.emptyList());
-        updateSelectable(maxCardsToSelect, this.selectedCards);
+        updateSelectable(maxCardsToSelect, this.selectableCards);
         requestLayout();
     }
 
@@ -370,7 +369,7 @@ public class HandLayout extends RelativeLayout {
      */
     public final void updateSelectable(int maxCards, List<Card> cards) {
         this.maxCardsToSelect = maxCards;
-        this.selectedCards = cards;
+        this.selectableCards = cards;
         for (int i = 0; i < getChildCount(); i++) {
             CardView cardView = (CardView) getChildAt(i);
             if (cards.contains(cardView.getCard())) {

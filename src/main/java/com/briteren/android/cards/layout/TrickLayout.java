@@ -41,11 +41,11 @@ public class TrickLayout extends ConstraintLayout {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TrickLayout);
         try {
-            seatOffset = ta.getInt(2, 0);
-            String cardsStr = ta.getString(0);
+            seatOffset = ta.getInt(R.styleable.TrickLayout_seatOffset, 0);
+            String cardsStr = ta.getString(R.styleable.TrickLayout_cards);
             cards = Card.cardListFromString(cardsStr != null ? cardsStr : "");
-            showToPlay = ta.getBoolean(3, true);
-            counterClockwise = ta.getBoolean(1, false);
+            showToPlay = ta.getBoolean(R.styleable.TrickLayout_showToPlay, true);
+            counterClockwise = ta.getBoolean(R.styleable.TrickLayout_counterClockwise, false);
         } finally {
             ta.recycle();
         }

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
  */
 public class PlayReviewActivity extends BaseSignInActivity
 {
-    public static final Logger LOG4 = Logger.getLogger(PlayReviewActivity.class);
+    public static final Logger LOG = Logger.getLogger(PlayReviewActivity.class);
 
     @Override
     public final String getLogTag()
@@ -48,11 +48,11 @@ public class PlayReviewActivity extends BaseSignInActivity
 
         // After recreation the fragment manager restores its own fragments, so a fragment already
         // present under this tag must not be added a second time.
-        boolean k = getSupportFragmentManager().findFragmentByTag("PLAY_REVIEW_FRAGMENT_TAG") != null;
-        LOG4.info(savedInstanceState != null, k, "onCreate savedInstanceState {} fragmentExists {}");
+        boolean fragmentExists = getSupportFragmentManager().findFragmentByTag("PLAY_REVIEW_FRAGMENT_TAG") != null;
+        LOG.info(savedInstanceState != null, fragmentExists, "onCreate savedInstanceState {} fragmentExists {}");
         // Both checks are needed: a fresh launch always builds the fragment, and restored state
         // without the fragment falls through and rebuilds it from the intent.
-        if (savedInstanceState != null && k)
+        if (savedInstanceState != null && fragmentExists)
             return;
 
         Parcelable playReviewData = null;

@@ -44,7 +44,7 @@ public class ImageListPreference extends ListPreference
         // because a null array fails on entries.length.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ImageListPreference, 0, 0);
         try {
-            CharSequence[] entries = typedArray.getTextArray(0);
+            CharSequence[] entries = typedArray.getTextArray(R.styleable.ImageListPreference_entryImages);
             drawableNames = new String[entries.length];
             for (int i = 0; i<entries.length; i++)
                 drawableNames[i] = entries[i].toString();

@@ -28,7 +28,7 @@ public class PlayerComputerLevelsPreference extends DialogPreference
 
     public final List<String> abbreviatedLevels;
     public final List<String> mainScreenLevels;
-    public final HashMap levelMap;
+    public final HashMap playerNames;
     public final List<String> levelValues;
 
     /**
@@ -46,7 +46,7 @@ public class PlayerComputerLevelsPreference extends DialogPreference
                 .getStringArray(R.array.abbreviated_computer_levels));
         this.mainScreenLevels = Arrays.asList(getContext().getResources()
                 .getStringArray(R.array.main_screen_computer_levels));
-        levelMap = CardsApplication.cardsCore.getPlayerNameMap();
+        playerNames = CardsApplication.cardsCore.getPlayerNameMap();
         this.levelValues = Arrays.asList(getContext().getResources()
                 .getStringArray(R.array.computer_level_values));
 

@@ -21,9 +21,8 @@ public class CustomBackgroundTypePreferenceHelperActivity extends ComponentActiv
         super.onActivityResult(requestCode, resultCode, data);
         String stringExtra = getIntent().getStringExtra("EXTRA_PREFERENCE_KEY");
         WindowBackgroundType backgroundType = null;
-        // resultCode -1 is RESULT_OK; a cancelled pick or any other request falls through to the
-        // theme background colour.
-        if (requestCode == 10033 && resultCode == -1) {
+        // A cancelled pick or any other request falls through to the theme background colour.
+        if (requestCode == 10033 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             // Every successful pick overwrites this same file in app-private storage.
             File file = new File(getFilesDir().getAbsolutePath(), "color_list_custom");
@@ -66,7 +65,7 @@ public class CustomBackgroundTypePreferenceHelperActivity extends ComponentActiv
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setType("image/*");
         // This request code must match the 10033 check in onActivityResult.
         startActivityForResult(intent, 10033);
