@@ -11,7 +11,7 @@ public final class GameEngine {
   /**
    * The trump choice for a suit letter (C, D, H, S).
    */
-  public SuitHolder m(String str) {
+  public SuitHolder parseBidChoice(String str) {
     CardSuit suit = CardSuit.fromString(str.trim());
     if (suit == null) {
       throw new IllegalArgumentException("bad suit: " + str);

@@ -32,14 +32,14 @@ public final class SoldanorRules extends GameSettings {
     public MeldScoreSet meldScoreSet;
     public BidLevel bidLevel;
     public ScoreMultiplier scoreMultiplier;
-    public Flag flag;
+    public RequireMarriageInTrump requireMarriageInTrump;
     public AskPolicy askPolicy;
     public MeldBonus meldBonus;
     public DiscardCount discardCount;
     public PenaltyAmount penaltyAmount;
     public ScoringMode scoringMode;
     public ExtraPointsOption extraPointsOption;
-    public Toggle toggle;
+    public MeldBidding meldBidding;
     public WinCondition winCondition;
     public BonusPoints bonusPoints;
     public ThresholdPoints thresholdPoints;
@@ -220,10 +220,10 @@ public final class SoldanorRules extends GameSettings {
         // turn.
         switch (params[19 + 1]) {
             case "n":
-                flag = Flag.NO;
+                requireMarriageInTrump = RequireMarriageInTrump.NO;
                 break;
             case "y":
-                flag = Flag.YES;
+                requireMarriageInTrump = RequireMarriageInTrump.YES;
                 break;
             default:
                 throw new IllegalStateException();
@@ -331,13 +331,13 @@ public final class SoldanorRules extends GameSettings {
                 throw new IllegalStateException();
         }
 
-        // [27] toggle
+        // [27] meld bidding
         switch (params[27]) {
             case "n":
-                toggle = Toggle.OFF;
+                meldBidding = MeldBidding.OFF;
                 break;
             case "y":
-                toggle = Toggle.ON;
+                meldBidding = MeldBidding.ON;
                 break;
             default:
                 throw new IllegalStateException();
@@ -569,8 +569,8 @@ public final class SoldanorRules extends GameSettings {
                 break;
         }
 
-        // [20] flag
-        switch (flag) {
+        // [20] require marriage in trump
+        switch (requireMarriageInTrump) {
             case YES:
                 out.add("y");
                 break;
@@ -665,8 +665,8 @@ public final class SoldanorRules extends GameSettings {
                 out.add("20");
                 break;
         }
-        // [27] toggle
-        switch (toggle) {
+        // [27] meld bidding
+        switch (meldBidding) {
             case OFF:
                 out.add("n");
                 break;
@@ -781,7 +781,7 @@ public final class SoldanorRules extends GameSettings {
 
     public enum WinCondition {MUST_BID_TO_WIN, HIGHEST_SCORE_WINS, BIDDING_TEAM_WINS}
 
-    public enum Toggle {ON, OFF}
+    public enum MeldBidding {ON, OFF}
 
     public enum ExtraPointsOption {ZERO, TWENTY}
 
@@ -795,7 +795,7 @@ public final class SoldanorRules extends GameSettings {
 
     public enum AskPolicy {ALWAYS_ASK, WHEN_NEED_LOTS_OF_TRICKS_ASK, NEVER_ASK}
 
-    public enum Flag {NO, YES}
+    public enum RequireMarriageInTrump {NO, YES}
 
     public enum ScoreMultiplier {ONE, FIVE}
 

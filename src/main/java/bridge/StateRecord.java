@@ -23,7 +23,7 @@ public final class StateRecord extends GameState {
   /** The legal bids of the seat to bid; PASS among them when passing is allowed. */
   public List<Bid> legalBids;
   /** The suits the declarer may name as trump. */
-  public List<SuitHolder> bidChoiceActions;
+  public List<SuitHolder> legalBidChoices;
   /** The hands right after passing. */
   public HandSnapshot passResult;
   public List<Integer> meldScores;

@@ -26,7 +26,7 @@ public final class GameSnapshot {
         public Game(GameLog log) {
             this.log = log;
             // The engine's own reading of the rules, as it answered after the game was created.
-            this.rules = log.aiWrapper.state;
+            this.rules = log.aiWrapper.rules;
         }
     }
 

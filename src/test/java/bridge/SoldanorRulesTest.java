@@ -244,7 +244,7 @@ public class SoldanorRulesTest {
     @Test
     public void handScoresFollowFromTricksMeldAndTheRules() {
         SoldanorRules[] cases = {SINGLE, with(SINGLE, r -> {
-            r.flag = Flag.YES;
+            r.requireMarriageInTrump = RequireMarriageInTrump.YES;
             r.askPolicy = AskPolicy.ALWAYS_ASK;
             r.meldBonus = MeldBonus.MELD_PLUS_TWENTY_FIVE;
             r.penaltyAmount = PenaltyAmount.TWENTY;

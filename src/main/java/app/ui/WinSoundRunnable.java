@@ -28,7 +28,7 @@ public final class WinSoundRunnable implements Runnable
         {
             if(!activity.isFinishing())
             {
-                CardConstants.applyToActivity(activity, 4);
+                CardConstants.playSound(activity, 4);
             }
         }
     }

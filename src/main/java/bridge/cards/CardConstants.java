@@ -52,7 +52,7 @@ public final class CardConstants {
    * Plays sound number sound of SoundPlayer.SOUND_IDS (0 shuffle, 1 pass cards, 2 play card,
    * 3 take trick, 4 win) through the activity's sound player, if the activity has one.
    */
-  public static void applyToActivity(Activity activity, int sound) {
+  public static void playSound(Activity activity, int sound) {
     if (activity instanceof BaseSignInActivity) {
       ((BaseSignInActivity) activity).soundPlayer.play(sound);
     }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 /**
  * An ordered collection of cards. Text form: card tokens separated by single spaces ("AS TH 9C"),
- * "" for none; "[AS, TH]" is also read. count and grid.counts follow every change.
+ * "" for none; "[AS, TH]" is also read. count and suitCounts.counts follow every change.
  */
 public final class CardList extends AbstractCollection<Card> implements Serializable {
 
@@ -19,7 +19,7 @@ public final class CardList extends AbstractCollection<Card> implements Serializ
 
   public final ArrayList<Card> cards = new ArrayList<>();
   public int count;
-  public final SuitCounts grid = new SuitCounts();
+  public final SuitCounts suitCounts = new SuitCounts();
 
   public CardList() {
   }
@@ -34,10 +34,10 @@ public final class CardList extends AbstractCollection<Card> implements Serializ
 
   private void update() {
     count = cards.size();
-    java.util.Arrays.fill(grid.counts, 0);
+    java.util.Arrays.fill(suitCounts.counts, 0);
     for (Card card : cards) {
       if (card.getSuit() != null) {
-        grid.counts[card.getSuitIndex()]++;
+        suitCounts.counts[card.getSuitIndex()]++;
       }
     }
   }

@@ -108,19 +108,19 @@ public final class Trick implements TrickResult, Serializable {
       return;
     }
     int winner = 0;
-    Card double403Card = get(0);
+    Card winningCard = get(0);
     for (int i = 1; i < size(); i++) {
       Card newcard = get(i);
       // either suits are the same
-      if (double403Card.getSuit() == newcard.getSuit()) {
+      if (winningCard.getSuit() == newcard.getSuit()) {
         // compare ranks
-        if (newcard.getRank().getIndex() > double403Card.getRank().getIndex()) {
+        if (newcard.getRank().getIndex() > winningCard.getRank().getIndex()) {
           winner = i;
-          double403Card = newcard;
+          winningCard = newcard;
         }
       } else if (newcard.getSuit() == trickSuit && i >= trumpStartIndex) {
         winner = i;
-        double403Card = newcard;
+        winningCard = newcard;
       }
     }
     if (!reversed) {

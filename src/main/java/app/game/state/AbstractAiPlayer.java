@@ -75,7 +75,7 @@ public abstract class AbstractAiPlayer implements MoveChooser {
             case bidBidChoice:
                 if (game.currentPlayer == playerIndex) {
                     moveString = aiWrapper.queryEngine("bc|" + encodeState(game));
-                    return new BidChoiceMove(playerIndex, phase, this.game.m(moveString));
+                    return new BidChoiceMove(playerIndex, phase, this.game.parseBidChoice(moveString));
                 } else {
                     return new StartMove(playerIndex, phase);
                 }

@@ -91,7 +91,7 @@ public class GameLog implements StateHistory {
         } else {
             int key = index;
             String encoded = aiWrapper.getPlayerState(index);
-            SoldanorRules rules = aiWrapper.state;
+            SoldanorRules rules = aiWrapper.rules;
             GameEngine engine = this.owner;
             engine.getClass();
             StateRecord state1 = new StateRecord();
@@ -131,12 +131,12 @@ public class GameLog implements StateHistory {
                 List moves = new ArrayList();
                 String[] choices = fields[16].split(" ");
                 for (String choice : choices) {
-                    moves.add(engine.m(choice));
+                    moves.add(engine.parseBidChoice(choice));
                 }
 
-                state1.bidChoiceActions = moves;
+                state1.legalBidChoices = moves;
             } else {
-                state1.bidChoiceActions = null;
+                state1.legalBidChoices = null;
             }
 
             state1.bid = fields[17].isEmpty() ? null : new BidChoiceAction(fields[17]);

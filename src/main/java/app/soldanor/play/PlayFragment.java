@@ -79,7 +79,7 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
 
     @Override
     public final void showBidChoicePrompt() {
-        List<SuitHolder> legalBidChoiceActions = ((StateRecord) gameState).bidChoiceActions;
+        List<SuitHolder> legalBidChoiceActions = ((StateRecord) gameState).legalBidChoices;
 
         clearPendingMove();
 
@@ -441,7 +441,7 @@ public class PlayFragment extends CardGameFragment implements MeldPromptFragment
         params.put("minimum_opening_bid_type",
                 option.bidLevel);
         params.put("require_marriage_in_trump_type",
-                option.flag);
+                option.requireMarriageInTrump);
         params.put("bid_increment_after_sixty_type",
                 option.scoreMultiplier);
         params.put("passing_type",

@@ -56,9 +56,9 @@ public final class SoldanorSettings extends AppPreferences
         editor.putString("gameType", pinRules.gameType.toString());
         editor.putString("deckType", pinRules.deckType.toString());
         // Two-valued rules are kept as booleans and mapped back to YES/NO and ON/OFF when read.
-        editor.putBoolean("requireMarriageInTrumpType", pinRules.flag == SoldanorRules.Flag.YES);
+        editor.putBoolean("requireMarriageInTrumpType", pinRules.requireMarriageInTrump == SoldanorRules.RequireMarriageInTrump.YES);
         editor.putString("extraKingOrQueenWithRunType", pinRules.bonusPoints.toString());
-        editor.putBoolean("meldBiddingType", pinRules.toggle == SoldanorRules.Toggle.ON);
+        editor.putBoolean("meldBiddingType", pinRules.meldBidding == SoldanorRules.MeldBidding.ON);
         editor.putString("passingType", pinRules.discardCount.toString());
         editor.putString("initialLeadType", pinRules.leadSuitRule.toString());
         editor.putString("followType", pinRules.mustBeatRule.toString());
@@ -101,16 +101,16 @@ public final class SoldanorSettings extends AppPreferences
         rules.winCondition = getEnumPreference("goingOverGameScoreType", defaultSettings.winCondition,
                 SoldanorRules.WinCondition::valueOf);
 
-        boolean trumpRuleDefault = defaultSettings.flag == SoldanorRules.Flag.YES;
-        rules.flag = prefs.getBoolean("requireMarriageInTrumpType", trumpRuleDefault) ?
-                SoldanorRules.Flag.YES : SoldanorRules.Flag.NO;
+        boolean trumpRuleDefault = defaultSettings.requireMarriageInTrump == SoldanorRules.RequireMarriageInTrump.YES;
+        rules.requireMarriageInTrump = prefs.getBoolean("requireMarriageInTrumpType", trumpRuleDefault) ?
+                SoldanorRules.RequireMarriageInTrump.YES : SoldanorRules.RequireMarriageInTrump.NO;
 
         rules.bonusPoints = getEnumPreference("extraKingOrQueenWithRunType", defaultSettings.bonusPoints,
                 SoldanorRules.BonusPoints::valueOf);
 
-        boolean meldBiddingDefault = defaultSettings.toggle == SoldanorRules.Toggle.ON;
-        rules.toggle = prefs.getBoolean("meldBiddingType", meldBiddingDefault) ?
-                SoldanorRules.Toggle.ON : SoldanorRules.Toggle.OFF;
+        boolean meldBiddingDefault = defaultSettings.meldBidding == SoldanorRules.MeldBidding.ON;
+        rules.meldBidding = prefs.getBoolean("meldBiddingType", meldBiddingDefault) ?
+                SoldanorRules.MeldBidding.ON : SoldanorRules.MeldBidding.OFF;
 
         rules.discardCount = getEnumPreference("passingType", defaultSettings.discardCount,
                 SoldanorRules.DiscardCount::valueOf);

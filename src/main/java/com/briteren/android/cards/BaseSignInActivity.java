@@ -493,17 +493,17 @@ public abstract class BaseSignInActivity extends AppCompatActivity {
         ErrorSettings.setValue((SoldanorRules.KittyMode) preferences.getEnumPreference("kittyType", rules.kittyMode, SoldanorRules.KittyMode::valueOf), "kittyType");
         ErrorSettings.setValue((SoldanorRules.WinCondition) preferences.getEnumPreference("goingOverGameScoreType",
                 rules.winCondition, SoldanorRules.WinCondition::valueOf), "goingOverGameScoreType");
-        boolean marriageRequiredByDefault = rules.flag == SoldanorRules.Flag.YES;
+        boolean marriageRequiredByDefault = rules.requireMarriageInTrump == SoldanorRules.RequireMarriageInTrump.YES;
         // This rule is stored as a boolean and mapped to the enum here. The default is true only
         // when the default rule is YES.
         ErrorSettings.setValue(!preferences.prefs.getBoolean("requireMarriageInTrumpType", marriageRequiredByDefault)
-                ? SoldanorRules.Flag.NO : SoldanorRules.Flag.YES, "requireMarriageInTrumpType");
+                ? SoldanorRules.RequireMarriageInTrump.NO : SoldanorRules.RequireMarriageInTrump.YES, "requireMarriageInTrumpType");
         ErrorSettings.setValue((SoldanorRules.BonusPoints) preferences.getEnumPreference("extraKingOrQueenWithRunType",
                 rules.bonusPoints, SoldanorRules.BonusPoints::valueOf), "extraKingOrQueenWithRunType");
-        boolean meldBiddingByDefault = rules.toggle == SoldanorRules.Toggle.ON;
+        boolean meldBiddingByDefault = rules.meldBidding == SoldanorRules.MeldBidding.ON;
         // This is stored as a boolean like the marriage rule, and mapped to ON or OFF.
         ErrorSettings.setValue(!preferences.prefs.getBoolean("meldBiddingType", meldBiddingByDefault)
-                ? SoldanorRules.Toggle.OFF : SoldanorRules.Toggle.ON, "meldBiddingType");
+                ? SoldanorRules.MeldBidding.OFF : SoldanorRules.MeldBidding.ON, "meldBiddingType");
         ErrorSettings.setValue((SoldanorRules.ExtraPointsOption) preferences.getEnumPreference("minimumMeldPointsType",
                 rules.extraPointsOption, SoldanorRules.ExtraPointsOption::valueOf), "minimumMeldPointsType");
         ErrorSettings.setValue((SoldanorRules.PenaltyAmount) preferences.getEnumPreference("minimumTrickPointsType",

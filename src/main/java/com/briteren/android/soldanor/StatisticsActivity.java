@@ -125,7 +125,7 @@ public class StatisticsActivity extends AppCompatActivity
         StatisticsResult r = new StatisticsResult(this);
         r.dealsPlayed = reader.countAllDeals(deck);
         r.gamesPlayed = dao.countGamesByDeck(deck);
-        r.gamesWon = dao.countGamesByDeckAndLevel(deck, Team.NORTH_SOUTH.toString());
+        r.gamesWon = dao.countGamesWonByTeam(deck, Team.NORTH_SOUTH.toString());
 
         r.northSouthDeclared = reader.countWinsForTeam(deck, Team.NORTH_SOUTH);
         r.eastWestDeclared = reader.countWinsForTeam(deck, Team.EAST_WEST);

@@ -19,7 +19,7 @@ public class SoldanorCppAiWrapper implements AiEngine {
         System.loadLibrary("SoldanorEngineJava_lib");
     }
 
-    public SoldanorRules state;
+    public SoldanorRules rules;
     // Handle of the native engine instance.
     public final long nativeHandle;
 
@@ -54,13 +54,13 @@ public class SoldanorCppAiWrapper implements AiEngine {
     @Override
     public void setConfig(String config) {
         cg(nativeHandle, config);
-        // A config change can alter the rules, so the Java-side state is rebuilt from the engine.
+        // A config change can alter the rules, so the Java-side rules are rebuilt from the engine.
         refreshState();
     }
 
     @Override
     public void setParams(String config) {
-        // Unlike setConfig, this does not call refreshState, so state keeps its previous value.
+        // Unlike setConfig, this does not call refreshState, so rules keeps its previous value.
         cp(nativeHandle, config);
     }
 
@@ -111,14 +111,14 @@ public class SoldanorCppAiWrapper implements AiEngine {
     }
 
     /**
-     * Replaces state with a new object built from the engine's output.
+     * Replaces rules with a new object built from the engine's output.
      */
     public final void refreshState() {
         String stateString = go(nativeHandle);
 
-        state = new SoldanorRules(stateString);
+        rules = new SoldanorRules(stateString);
 
         // Keep the shared deck setting in sync with the engine's rules.
-        CardConstants.getInstance().numCardsOfSameRankInDeck = state.deckType.getNumCardsOfSameRankInDeck();
+        CardConstants.getInstance().numCardsOfSameRankInDeck = rules.deckType.getNumCardsOfSameRankInDeck();
     }
 }

@@ -1002,7 +1002,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
         if (isPlayerAction && ((PlayerActionMove) move).type == PlayerActionMove.ActionType.claim) {
             CardList legalCards = gameState.legalCards;
             CardSuit removeSuit = gameState.getLastTrick().getLeadSuit();
-            if (removeSuit == null || legalCards.grid.counts[removeSuit.getIndex()] == 0) {
+            if (removeSuit == null || legalCards.suitCounts.counts[removeSuit.getIndex()] == 0) {
                 removeSuit = legalCards.first().getSuit();
             }
             cards = Arrays.asList(new Card[]{legalCards.findCard(removeSuit)});

@@ -545,7 +545,7 @@ public abstract class CardTableLayout extends ConstraintLayout {
       }
       context = ((ContextWrapper) context).getBaseContext();
     }
-    CardConstants.applyToActivity(activity, option);
+    CardConstants.playSound(activity, option);
   }
 
   public final void setTrickCards(int firstIndex, List<Card> trickCards, boolean showToPlay) {

@@ -13,5 +13,5 @@ public abstract class StatisticsDao {
 
     public abstract int countAllGames();
 
-    public abstract int countGamesByDeckAndLevel(StatisticsDatabase.DeckType deckType, String level);
+    public abstract int countGamesWonByTeam(StatisticsDatabase.DeckType deckType, String winningTeam);
 }

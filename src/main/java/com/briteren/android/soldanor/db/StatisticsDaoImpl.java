@@ -117,7 +117,7 @@ public final class StatisticsDaoImpl extends StatisticsDao {
   }
 
   @Override
-  public final int countGamesByDeckAndLevel(final StatisticsDatabase.DeckType deckType, final String level) {
+  public final int countGamesWonByTeam(final StatisticsDatabase.DeckType deckType, final String level) {
     final String _sql = "SELECT COUNT(*) FROM GameStatistics WHERE gameType = ? AND winningTeam = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
