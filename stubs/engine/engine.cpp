@@ -1,5 +1,5 @@
-// Stand-in for the native game engine library (SoldanorEngineJava_lib). It is NOT the original
-// engine: it is a small, fresh implementation written from the Java callers in this tree
+// Stand-in for the native game engine library (SoldanorEngineJava_lib): a small implementation
+// written from the Java callers in this tree
 // (SoldanorCppAiWrapper, GameLog, SoldanorRules, AbstractAiPlayer, the move classes and the model
 // parsers). It deals from the seed, runs the phases of a four-player partnership game, checks
 // moves, finds melds, takes tricks, scores, ends the game, saves/restores, undoes and replays,

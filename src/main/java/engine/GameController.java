@@ -35,7 +35,7 @@ public final class GameController {
      * The chooser of each seat by seat index: the computer players and, at the human's seat, the
      * human player.
      */
-    public List moveBuilders;
+    public List<MoveChooser> moveBuilders;
 
     public GameController(GameEngine engine) {
         this.engine = engine;

@@ -32,7 +32,7 @@ public final class EventConsumer implements Consumer<GameState> {
             driver.callbackExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    MoveChooser chooser = (MoveChooser) session.moveBuilders.get(s);
+                    MoveChooser chooser = session.moveBuilders.get(s);
                     MoveSubmitter submitter = session.players[s];
                     if (submitter != null) {
                         submitter.onMoveStarted(state);

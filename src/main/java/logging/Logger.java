@@ -23,10 +23,6 @@ public final class Logger {
         return Log.isLoggable(tag, Log.DEBUG);
     }
 
-    public boolean b() {
-        return isDebugEnabled();
-    }
-
     public void debug(String message) {
         Log.d(tag, message);
     }
@@ -69,18 +65,6 @@ public final class Logger {
 
     public void g(String message) {
         debug(message);
-    }
-
-    public void m(Object arg, String pattern) {
-        debug(arg, pattern);
-    }
-
-    public void i(Object first, Object second, String pattern) {
-        debugPair(first, second, pattern);
-    }
-
-    public void k(String pattern, Object[] args) {
-        debug(pattern, args);
     }
 
     private static Object[] prepend(Object first, Object[] rest) {

@@ -16,6 +16,6 @@ public final class PrivacyOptionsListener implements ConsentForm.OnConsentFormDi
     public void onConsentFormDismissed(FormError formError)
     {
         if (formError != null)
-            LOG.m(formError.getMessage(), "privacy options form error: {}");
+            LOG.debug(formError.getMessage(), "privacy options form error: {}");
     }
 }

@@ -18,7 +18,7 @@ public final class HandSorter {
     /**
      * Rank order within a suit.
      */
-    public enum SortField {
+    public enum RankSortType {
         HIGH_TO_LOW,
         LOW_TO_HIGH
     }
@@ -26,7 +26,7 @@ public final class HandSorter {
     /**
      * Order of the suits: clubs, diamonds, hearts, spades, or the reverse.
      */
-    public enum SortOrder {
+    public enum SuitSortType {
         CLUBS_DIAMONDS_HEARTS_SPADES,
         SPADES_HEARTS_DIAMONDS_CLUBS
     }
@@ -34,20 +34,20 @@ public final class HandSorter {
     /**
      * Where the trump suit goes.
      */
-    public enum RankOrder {
+    public enum TrumpLocationType {
         TRUMP_LEFT,
         TRUMP_RIGHT,
         TRUMP_IN_SUIT_ORDER
     }
 
     public static final class HandSortType {
-        public final SortField rankSort;
-        public final SortOrder suitSort;
-        public final RankOrder trumpLocation;
+        public final RankSortType rankSort;
+        public final SuitSortType suitSort;
+        public final TrumpLocationType trumpLocation;
         public final Strain trump;
         public final boolean alternateColors;
 
-        public HandSortType(SortField rankSort, SortOrder suitSort, RankOrder trumpLocation, Strain trump,
+        public HandSortType(RankSortType rankSort, SuitSortType suitSort, TrumpLocationType trumpLocation, Strain trump,
                             boolean alternateColors) {
             this.rankSort = rankSort;
             this.suitSort = suitSort;
@@ -86,7 +86,7 @@ public final class HandSorter {
 
         public SortKey(List<Card> hand) {
             List<CardSuit> base = new ArrayList<>(CardSuit.SUITS_WITHOUT_JOKERS);
-            if (sortType.suitSort == SortOrder.SPADES_HEARTS_DIAMONDS_CLUBS) {
+            if (sortType.suitSort == SuitSortType.SPADES_HEARTS_DIAMONDS_CLUBS) {
                 Collections.reverse(base);
             }
             List<CardSuit> present = new ArrayList<>();
@@ -120,9 +120,9 @@ public final class HandSorter {
                 }
                 boolean ok = true;
                 if (trump != null && order.contains(trump)) {
-                    if (sortType.trumpLocation == RankOrder.TRUMP_LEFT) {
+                    if (sortType.trumpLocation == TrumpLocationType.TRUMP_LEFT) {
                         ok = order.get(0) == trump;
-                    } else if (sortType.trumpLocation == RankOrder.TRUMP_RIGHT) {
+                    } else if (sortType.trumpLocation == TrumpLocationType.TRUMP_RIGHT) {
                         ok = order.get(n - 1) == trump;
                     }
                 }
@@ -147,7 +147,7 @@ public final class HandSorter {
                 return Integer.MAX_VALUE;
             }
             int rank = card.getRank().getIndex();
-            return suit * 100 + (sortType.rankSort == SortField.LOW_TO_HIGH ? rank : 99 - rank);
+            return suit * 100 + (sortType.rankSort == RankSortType.LOW_TO_HIGH ? rank : 99 - rank);
         }
     }
 

@@ -20,7 +20,6 @@ public final class DelayedTask implements Runnable {
 
     @Override
     public void run() {
-        final BaseSignInActivity activity = this.activity;
         CardsApplication.instance.adConsentHelper.requestConsent(activity, () -> {
             activity.updateAds();
             activity.onSignInReady();

@@ -34,7 +34,7 @@ public abstract class AchievementReporter {
         if (signedIn) {
             Context context = s.activity;
             String stringId = context.getString(resId);
-            LeaderboardUpdater.LOG.m(stringId, "increment achievement: {}");
+            LeaderboardUpdater.LOG.debug(stringId, "increment achievement: {}");
 
             try {
                 String achievementId = context.getString(resId);
@@ -55,7 +55,7 @@ public abstract class AchievementReporter {
         if (signedIn) {
             Activity a = s.activity;
             String stringId = a.getString(resId);
-            LeaderboardUpdater.LOG.m(stringId, "increment leaderboard: {}");
+            LeaderboardUpdater.LOG.debug(stringId, "increment leaderboard: {}");
 
             try {
                 PurchaseCallback l = new PurchaseCallback(s, stringId);

@@ -22,7 +22,7 @@ final class AchievementReporterInlinedLibrary {
             l6.v_2<CardSuit, Integer> suitValues = CardConstants.SUIT_ORDER;
             Context context = s.activity;
             String stringId = context.getString(resId);
-            LeaderboardUpdater.LOG.m(stringId, "increment achievement: {}");
+            LeaderboardUpdater.LOG.debug(stringId, "increment achievement: {}");
 
             try {
                 h4.a_2 client = s.achievementsClient;
@@ -50,7 +50,7 @@ final class AchievementReporterInlinedLibrary {
             Activity a = s.activity;
             String stringId = a.getString(resId);
             l6.v_2<CardSuit, Integer> suitValues = CardConstants.SUIT_ORDER;
-            LeaderboardUpdater.LOG.m(stringId, "increment leaderboard: {}");
+            LeaderboardUpdater.LOG.debug(stringId, "increment leaderboard: {}");
 
             try {
                 v3.d client = (u4.f_2) s.leaderboardsClient;

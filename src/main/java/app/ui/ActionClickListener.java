@@ -71,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener
                 // When either value is null the click is only logged and no move is made.
                 if (act != null && fragment.getParentFragment() != null)
                 {
-                    logger.m(select, "doDismiss - result {}");
+                    logger.debug(select, "doDismiss - result {}");
 
                     View root = fragment.getView();
 

@@ -40,7 +40,7 @@ public final class CardClickListener implements View.OnClickListener
             default:
               {
                 HandLayout owner = (HandLayout)target;
-                HandLayout.LOG.m(((CardView)v).getCard(), "clicked on {}");
+                HandLayout.LOG.debug(((CardView)v).getCard(), "clicked on {}");
                 // A one-card limit clears the selection so the clicked card replaces it; a larger
                 // limit toggles the card; zero or less leaves selection unchanged.
                 if (owner.maxCardsToSelect == 1)

@@ -65,7 +65,7 @@ public abstract class CardsApplication extends Application {
         adConsentHelper = new AdConsentManager();
 
         final String adsAppId = getString(R.string.google_ad_app_id);
-        log.m(adsAppId, "setting up ads: {}");
+        log.debug(adsAppId, "setting up ads: {}");
 
         // Initialize the Google Mobile Ads SDK.
         Context context = getApplicationContext();

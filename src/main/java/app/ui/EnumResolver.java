@@ -27,7 +27,7 @@ public final class EnumResolver implements AppPreferences.EnumParser
         switch(mode)
         {
             case 0:
-                return HandSorter.SortField.valueOf(s);
+                return HandSorter.RankSortType.valueOf(s);
             case 1:
             default:
                 return SoldanorRules.BidLevel.valueOf(s);

@@ -21,8 +21,8 @@ public final class MoveDispatcher implements Runnable {
         // Nothing happens once the activity is finishing. Animating also needs playFragment set
         // and a live activity, checked after the pending move id is released.
         if (!activity.isFinishing()) {
-            if (MoveSubmitter.log.b()) {
-                MoveSubmitter.log.i(host.playerIndex, move, "{}: move: {}");
+            if (MoveSubmitter.log.isDebugEnabled()) {
+                MoveSubmitter.log.debugPair(host.playerIndex, move, "{}: move: {}");
             }
             activity.releasePendingId(host.startTime);
 

@@ -12,7 +12,7 @@ public final class RateUsLauncher {
 
     public static void openAppStore(Context context) {
         String marketLink = context.getString(R.string.store_app_market_link);
-        log.m(marketLink, "launching the app store: rate us {}");
+        log.debug(marketLink, "launching the app store: rate us {}");
 
         // The market link is tried first. If no app handles it, the browser link opens instead,
         // and a failure there too reaches the caller.

@@ -16,7 +16,7 @@ import bridge.MarriageRule;
 
 import com.briteren.android.soldanor.R;
 
-import listeners.IndexedClickListener;
+import listeners.PlayReviewClickListener;
 
 import bridge.bid.BidChoiceAction;
 
@@ -105,7 +105,7 @@ public class HandScoreFragment extends Fragment {
         layout.findViewById(R.id.hand_over_continue_button)
                 .setOnClickListener(new MultiClickListener(1, this));
         layout.findViewById(R.id.hand_over_play_review_button)
-                .setOnClickListener(new IndexedClickListener(1, this));
+                .setOnClickListener(new PlayReviewClickListener(this));
 
         return layout;
     }

@@ -191,19 +191,19 @@ public abstract class AppPreferences
         return Integer.parseInt(prefs.getString("deckChoice", "0"));
     }
 
-    public final HandSorter.SortField getRankSortType()
+    public final HandSorter.RankSortType getRankSortType()
     {
-        return getEnumPreference("rankSortType", HandSorter.SortField.values()[0], HandSorter.SortField::valueOf);
+        return getEnumPreference("rankSortType", HandSorter.RankSortType.values()[0], HandSorter.RankSortType::valueOf);
     }
 
-    public final HandSorter.SortOrder getSuitSortType()
+    public final HandSorter.SuitSortType getSuitSortType()
     {
-        return getEnumPreference("suitSortType", HandSorter.SortOrder.values()[0], HandSorter.SortOrder::valueOf);
+        return getEnumPreference("suitSortType", HandSorter.SuitSortType.values()[0], HandSorter.SuitSortType::valueOf);
     }
 
-    public final HandSorter.RankOrder getTrumpLocationType()
+    public final HandSorter.TrumpLocationType getTrumpLocationType()
     {
-        return getEnumPreference("trumpLocationType", HandSorter.RankOrder.values()[0], HandSorter.RankOrder::valueOf);
+        return getEnumPreference("trumpLocationType", HandSorter.TrumpLocationType.values()[0], HandSorter.TrumpLocationType::valueOf);
     }
 
     /** Every hand sorting setting, to tell when one of them changed. */

@@ -38,7 +38,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import logging.Logger;
 
-import menus.MoveChooser;
+import menus.SettingsMenuHandler;
 
 import app.soldanor.play.SoldanorSettings;
 
@@ -343,9 +343,9 @@ public abstract class MainActivity extends BaseSignInActivity {
             CardsApplication.instance.services.billing.purchaseRemoveAds(this);
             return true;
         }
-        // The move chooser gets the item before the reset check. Anything neither branch handles
+        // The settings menu handler gets the item before the reset check. Anything neither branch handles
         // goes to the superclass.
-        MoveChooser chooser3 = new MoveChooser(this, activityConfig.settingsActivity, 5);
+        SettingsMenuHandler chooser3 = new SettingsMenuHandler(this, activityConfig.settingsActivity, 5);
         if (chooser3.handleMenuItem(this, menuItem)) {
             return true;
         }

@@ -19,7 +19,7 @@ import com.briteren.android.cards.layout.HandLayout;
 import com.briteren.android.cards.preferences.MainPreferencesActivity;
 import com.briteren.android.soldanor.R;
 
-import menus.MoveChooser;
+import menus.SettingsMenuHandler;
 
 import logging.Logger;
 
@@ -143,7 +143,7 @@ public class PlayActivity extends BaseSignInActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        if (new MoveChooser(this, MainPreferencesActivity.class, 5).handleMenuItem(this, item)) {
+        if (new SettingsMenuHandler(this, MainPreferencesActivity.class, 5).handleMenuItem(this, item)) {
             return true;
         }
 

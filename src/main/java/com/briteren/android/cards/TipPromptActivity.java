@@ -38,7 +38,7 @@ public class TipPromptActivity extends AppCompatActivity {
             .getBoolean("TipDialog" + key, true);
 
         // Repeats the same preference reads as below, only for logging.
-        LOG.k("showIfNeeded key: {} show: {} lastShown {} timeToShowAgain {}",
+        LOG.debug("showIfNeeded key: {} show: {} lastShown {} timeToShowAgain {}",
             new Object[]{key, show,
             new Date(PreferenceManager.getDefaultSharedPreferences(context)
                 .getLong("TipDialogShownTime" + key, 0)),

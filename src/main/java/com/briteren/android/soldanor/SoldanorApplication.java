@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.briteren.android.soldanor.db.StatisticsDatabase;
 import com.briteren.android.soldanor.preferences.SoldanorMainPreferencesFragment;
 
-import play.GameEvent;
+import play.SoldanorCardFormatter;
 import app.soldanor.play.PlayFragment;
 import app.soldanor.play.SoldanorSettings;
 
@@ -47,7 +47,7 @@ public class SoldanorApplication extends CardsApplication {
 
     @Override
     public final CardFormatter createCardFormatter(SoldanorRules rule, String[] data) {
-        return new GameEvent(data);
+        return new SoldanorCardFormatter(data);
     }
 
     @Override

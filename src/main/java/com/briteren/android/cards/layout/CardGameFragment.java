@@ -52,7 +52,7 @@ import com.briteren.cards.game.move.StartMove;
 import com.briteren.cards.game.move.UndoMove;
 import com.briteren.soldanor.ai.SoldanorCppAiWrapper;
 
-import achievements.AchievementsClickListener;
+import achievements.KittyMoveCallback;
 import anim.LayoutResetAction;
 import bridge.cards.Bid;
 import bridge.cards.SuitHolder;
@@ -1109,7 +1109,7 @@ public abstract class CardGameFragment extends Fragment implements MoveChooser,
                             R.string.select_kitty_line1,
                             R.string.select_kitty_line2,
                             R.string.select_kitty_tap_to_discard,
-                            kittySize, new CardList(), new AchievementsClickListener(this));
+                            kittySize, new CardList(), new KittyMoveCallback(this));
                 } else {
                     makeEmptyMove();
                 }

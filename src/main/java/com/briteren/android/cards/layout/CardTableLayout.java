@@ -510,9 +510,9 @@ public abstract class CardTableLayout extends ConstraintLayout {
       trump = Strain.NOTRUMP;
     }
     AppPreferences prefs = getAppPreferences();
-    HandSorter.SortField sortBy = prefs.getRankSortType();
-    HandSorter.SortOrder order = prefs.getSuitSortType();
-    HandSorter.RankOrder trumpOrder = prefs.getTrumpLocationType();
+    HandSorter.RankSortType sortBy = prefs.getRankSortType();
+    HandSorter.SuitSortType order = prefs.getSuitSortType();
+    HandSorter.TrumpLocationType trumpOrder = prefs.getTrumpLocationType();
     Strain firstSuit = Strain.CLUBS;
     boolean alt = prefs.prefs.getBoolean("handSortingAlternateRedAndBlackSuits", false);
     HandSorter.HandSortType sortType =

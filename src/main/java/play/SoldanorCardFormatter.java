@@ -5,9 +5,9 @@ import app.game.state.CardFormatter;
 /**
  * The card formatter of this game, made by SoldanorApplication.createCardFormatter.
  */
-public class GameEvent extends CardFormatter {
+public class SoldanorCardFormatter extends CardFormatter {
 
-    public GameEvent(String[] suitNames) {
+    public SoldanorCardFormatter(String[] suitNames) {
         super(suitNames);
     }
 }

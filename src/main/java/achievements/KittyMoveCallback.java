@@ -8,11 +8,11 @@ import com.briteren.cards.game.move.KittyMove;
 /**
  * The cards chosen for the kitty become the player's kitty move.
  */
-public final class AchievementsClickListener implements MoveCallback {
+public final class KittyMoveCallback implements MoveCallback {
 
     public final CardGameFragment fragment;
 
-    public AchievementsClickListener(CardGameFragment fragment) {
+    public KittyMoveCallback(CardGameFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,12 +10,12 @@ import com.briteren.android.soldanor.R;
  * The menu items the screens share: settings opens the settings activity given here, for a
  * result under the request code given here.
  */
-public final class MoveChooser {
+public final class SettingsMenuHandler {
     public final Activity activity;
     public final Class<?> settingsActivity;
     public final int requestCode;
 
-    public MoveChooser(Activity activity, Class<?> settingsActivity, int requestCode) {
+    public SettingsMenuHandler(Activity activity, Class<?> settingsActivity, int requestCode) {
         this.activity = activity;
         this.settingsActivity = settingsActivity;
         this.requestCode = requestCode;

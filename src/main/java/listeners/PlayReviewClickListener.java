@@ -6,15 +6,13 @@ import app.cards.images.GameEventListener;
 import app.soldanor.play.HandScoreFragment;
 
 /**
- * The hand score screen's review button (kind 1): asks the play screen to open the hand review.
+ * The hand score screen's review button: asks the play screen to open the hand review.
  */
-public final class IndexedClickListener implements View.OnClickListener {
+public final class PlayReviewClickListener implements View.OnClickListener {
 
-    public final int kind;
     public final HandScoreFragment fragment;
 
-    public IndexedClickListener(int kind, HandScoreFragment fragment) {
-        this.kind = kind;
+    public PlayReviewClickListener(HandScoreFragment fragment) {
         this.fragment = fragment;
     }
 
