@@ -25,8 +25,7 @@ public final class DealStatisticsInserter extends EntityInsertionAdapter<DealSum
     }
 
     @Override
-    protected final void bind(SupportSQLiteStatement supportSQLiteStatement, DealSummary obj) {
-        DealSummary summary = obj;
+    protected final void bind(SupportSQLiteStatement supportSQLiteStatement, DealSummary summary) {
         // id 0 becomes NULL through nullif, so SQLite assigns the key
         supportSQLiteStatement.bindLong(1, 0L);
         String deckType = summary.deckType.toString();

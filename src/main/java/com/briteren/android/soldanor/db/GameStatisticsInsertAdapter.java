@@ -22,8 +22,7 @@ public final class GameStatisticsInsertAdapter extends EntityInsertionAdapter<Te
   }
 
   @Override
-  protected final void bind(final SupportSQLiteStatement statement, final TeamResult entity) {
-    final TeamResult value = entity;
+  protected final void bind(final SupportSQLiteStatement statement, final TeamResult value) {
     final String _tmp = value.deckType.toString();
     if (_tmp == null) {
       statement.bindNull(1);
