@@ -101,7 +101,7 @@ public class GameOverFragment extends Fragment
             getView().post(new WinAnimationStarter(winAnimation, copy, duration));
 
             BaseSignInActivity activity = (BaseSignInActivity) getActivity();
-            activity.runOnUiThread(new WinSoundRunnable(this, activity));
+            activity.runOnUiThread(new WinSoundRunnable(activity));
         }
     }
 

@@ -8,12 +8,10 @@ import bridge.cards.CardConstants;
  */
 public final class WinSoundRunnable implements Runnable
 {
-    public final GameOverFragment fragment;
     public final BaseSignInActivity activity;
 
-    public WinSoundRunnable(GameOverFragment fragment, BaseSignInActivity activity)
+    public WinSoundRunnable(BaseSignInActivity activity)
     {
-        this.fragment = fragment;
         this.activity = activity;
     }
 

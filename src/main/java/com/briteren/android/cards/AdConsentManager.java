@@ -66,14 +66,12 @@ public final class AdConsentManager {
         AppPreferences.AdConsentType type = AppPreferences.AdConsentType.UNKNOWN;
 
         int status = this.consentInformation.getConsentStatus();
-        if (status != ConsentInformation.ConsentStatus.UNKNOWN) {
-            if (status == ConsentInformation.ConsentStatus.REQUIRED) {
-                type = AppPreferences.AdConsentType.REQUIRED;
-            } else if (status == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
-                type = AppPreferences.AdConsentType.NOT_REQUIRED;
-            } else if (status == ConsentInformation.ConsentStatus.OBTAINED) {
-                type = AppPreferences.AdConsentType.OBTAINED;
-            }
+        if (status == ConsentInformation.ConsentStatus.REQUIRED) {
+            type = AppPreferences.AdConsentType.REQUIRED;
+        } else if (status == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
+            type = AppPreferences.AdConsentType.NOT_REQUIRED;
+        } else if (status == ConsentInformation.ConsentStatus.OBTAINED) {
+            type = AppPreferences.AdConsentType.OBTAINED;
         }
         CardsApplication.cardsCore.prefs.edit().putString("adConsentType", type.toString()).apply();
     }
